@@ -1,0 +1,50 @@
+package com.ralvevex.app13550.component.module;
+
+import com.ralvevex.app13550.component.network.api.FeedbackApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies FeedbackApi from ServerApiModule using the Retrofit provider. This class keeps no
+ * instance between calls.
+ */
+public final class ServerApiModule_ProvidesFeedbackApi$app_releaseFactory
+    implements Factory<FeedbackApi> {
+  private final ServerApiModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ServerApiModule_ProvidesFeedbackApi$app_releaseFactory(
+      ServerApiModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public FeedbackApi get() {
+    // Retrofit is resolved and the module is called again on every get(). A null FeedbackApi
+    // throws NullPointerException here.
+    return Preconditions.checkNotNull(
+        module.providesFeedbackApi$app_release(retrofitProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ServerApiModule_ProvidesFeedbackApi$app_releaseFactory create(
+      ServerApiModule module, Provider<Retrofit> retrofitProvider) {
+    return new ServerApiModule_ProvidesFeedbackApi$app_releaseFactory(module, retrofitProvider);
+  }
+
+  /** Proxies {@link ServerApiModule#providesFeedbackApi$app_release(Retrofit)}. */
+  public static FeedbackApi providesFeedbackApi$app_release(
+      ServerApiModule instance, Retrofit retrofit) {
+    // Same non-null rule when the caller already holds a Retrofit.
+    return Preconditions.checkNotNull(
+        instance.providesFeedbackApi$app_release(retrofit),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

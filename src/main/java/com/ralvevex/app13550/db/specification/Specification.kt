@@ -1,0 +1,6 @@
+package com.ralvevex.app13550.db.specification
+
+/**
+ * Marker interface
+ */
+interface Specification

@@ -1,0 +1,1 @@
+package com.ralvevex.app13550.fragment.account.editprofile

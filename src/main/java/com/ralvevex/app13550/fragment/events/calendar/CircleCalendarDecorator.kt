@@ -1,0 +1,24 @@
+package com.ralvevex.app13550.fragment.events.calendar
+
+import android.graphics.drawable.Drawable
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
+import java.util.Date
+
+class CircleCalendarDecorator(private val icon: Drawable) : DayViewDecorator {
+
+    /**
+     * Captured once when the decorator is created and never refreshed, so after midnight the
+     * previous day stays highlighted.
+     */
+    private var currentDay = CalendarDay.from(Date())
+
+    override fun shouldDecorate(day: CalendarDay): Boolean {
+        return day == currentDay
+    }
+
+    override fun decorate(view: DayViewFacade) {
+        view.setBackgroundDrawable(icon)
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralvevex.app13550.model.template.violet
+
+import android.view.ViewGroup
+
+import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.menu.MenuController
+import com.ralvevex.app13550.model.template.abstracttemplate.AbstractMenuTemplate
+import com.ralvevex.app13550.recycler.holder.drawer.SubstanceDrawerViewHolder
+import com.ralvevex.app13550.util.extension.android.inflate
+
+class VioletMenuTemplate : AbstractMenuTemplate() {
+    /**
+     * The drawer holder gets only the brand color, not the controller itself, and uses
+     * SubstanceDrawerViewHolder with the violet row layout.
+     */
+    override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
+    }
+
+    /**
+     * Every icon getter here returns a drawable, even though the return type allows null.
+     */
+    override fun getDrawerBackToAdminIcon(): Int? = R.drawable.ic_drawer_back_to_admin_violet
+    override fun getDrawerFeedIcon(): Int? = R.drawable.ic_drawer_feed_violet
+    override fun getDrawerShopIcon(): Int? = R.drawable.ic_drawer_shop_violet
+    override fun getDrawerGalleryIcon(): Int? = R.drawable.ic_drawer_gallery_violet
+    override fun getDrawerChatIcon(): Int? = R.drawable.ic_drawer_chat_violet
+    override fun getDrawerMyProfileIcon(): Int? = R.drawable.ic_drawer_profile_violet
+    override fun getDrawerAboutIcon(): Int? = R.drawable.ic_drawer_about_violet
+    override fun getDrawerMySettingsIcon(): Int? = R.drawable.ic_drawer_settings_violet
+    override fun getDrawerBookingIcon(): Int? = R.drawable.ic_drawer_booking_violet
+    override fun getDrawerAddonIcon(): Int? = R.drawable.ic_drawer_pages_violet
+    override fun getDrawerEventIcon(): Int? = R.drawable.ic_drawer_event_violet
+}

@@ -1,0 +1,75 @@
+package com.ralvevex.app13550.recycler.decoration
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The outer columns get sizeGridSpacingRightLeft, inner gaps use sizeGridSpacingInside, and the
+ * first row and the last two items get sizeGridSpacingTopBottom.
+ */
+class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: Int,
+                                            private val sizeGridSpacingTopBottom: Int,
+                                            private val sizeGridSpacingRightLeft: Int, //padding left/right
+                                            private val gridSize: Int) : RecyclerView.ItemDecoration() {
+
+    private var needLeftSpacing = false
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        var leftOffset = 0
+        var rightOffset = 0
+        var temp: Float
+        // Width 1000, inside 20, 3 columns: (1000 - 40) / 3 = 320. leftOffset = 333 - 320 = 13.
+        temp = (parent.width.toFloat() - sizeGridSpacingInside.toFloat() * (gridSize - 1)) / gridSize
+        var singleColumnWidth = temp.toInt()
+        leftOffset = parent.width / gridSize - singleColumnWidth
+        rightOffset = leftOffset
+
+        val params = view.layoutParams as RecyclerView.LayoutParams
+        val childViewPosition = params.viewAdapterPosition
+        if (childViewPosition < gridSize) {
+            outRect.top = sizeGridSpacingTopBottom
+        } else {// item position
+            outRect.top = sizeGridSpacingInside
+        }
+
+        // needLeftSpacing carries across calls. A first-column item sets it and the next item
+        // measured reads it, so the result depends on the order items are measured.
+        if (childViewPosition % gridSize == 0) {// item column
+            outRect.left = sizeGridSpacingRightLeft
+            outRect.right = rightOffset
+            needLeftSpacing = true
+        } else if ((childViewPosition + 1) % gridSize == 0) {
+            needLeftSpacing = false
+            outRect.right = sizeGridSpacingRightLeft
+            outRect.left = leftOffset
+        } else if (needLeftSpacing) {
+            needLeftSpacing = false
+            // Completes the gap started by the first column's right offset: 20 - 13 = 7 in the
+            // example above.
+            outRect.left = sizeGridSpacingInside - leftOffset
+            if ((childViewPosition + 2) % gridSize == 0) {
+                outRect.right = sizeGridSpacingInside - leftOffset
+            } else {
+                outRect.right = sizeGridSpacingInside / 2
+            }
+        } else if ((childViewPosition + 2) % gridSize == 0) {// item column
+            needLeftSpacing = false
+            outRect.left = sizeGridSpacingInside / 2
+            outRect.right = sizeGridSpacingInside - leftOffset
+        } else {
+            needLeftSpacing = false
+            outRect.left = sizeGridSpacingInside / 2
+            outRect.right = sizeGridSpacingInside / 2
+        }
+        val childPosition = parent.getChildAdapterPosition(view)
+        val adapterCount = parent.adapter!!.itemCount
+        // Exactly the last two adapter positions get bottom spacing, whatever gridSize is.
+        if (childPosition == adapterCount - 1 || childPosition == adapterCount - 2) {
+            outRect.bottom = sizeGridSpacingTopBottom
+        } else {
+            outRect.bottom = 0
+        }
+    }
+}
