@@ -11,9 +11,9 @@ public class Configuration {
 
     public static final int APP_ID = 13550;
 
-    public static final String SERVER_API_URL = "https://api.appbuilder.example/";
+    public static final String SERVER_API_URL = System.getProperty("app.server.url", "https://api.appbuilder.example/");
 
-    public static final String SERVER_CHAT_URL = "https://api.appbuilder.example/signalr";
+    public static final String SERVER_CHAT_URL = SERVER_API_URL + "signalr";
 
     /**
      * SERVER_API_URL ends in a slash, so these category paths append without adding one.

@@ -21,22 +21,22 @@ interface AppConfigStorage {
      * It takes a whole AppConfig at once, because there are no per-section setters.
      */
     fun store(appConfig: AppConfig)
-    fun getBookingConfig(): BookingConfig
-    fun getShopSchedule(): ShopSchedule
-    fun getSocialLinks(): List<SocialLink>
-    fun getAppPopups(): List<AppPopup>
-    fun getDeliveryProviders(): List<DeliveryProvider>
-    fun getAppSettings(): AppSettings
-    fun getAppBrand(): AppBrand
-    fun getAppStyle(): AppStyle
-    fun getTimeFormat(): TimeFormat
-    fun getAvailableCurrencies(): List<Currency>
-    fun getTermsOfUse(): TermsOfUse
-    fun getTimeOffset(): Int
-    fun getTermsOfUserFileName(): String
-    fun isAuthPopupEnable(): Boolean
-    fun isPrivateApp(): Boolean
-    fun isKramerApp(): Boolean
+    val bookingConfig: BookingConfig
+    val shopSchedule: ShopSchedule?
+    val socialLinks: List<SocialLink>
+    val appPopups: List<AppPopup>
+    val deliveryProviders: List<DeliveryProvider>
+    val appSettings: AppSettings
+    val appBrand: AppBrand
+    val appStyle: AppStyle
+    val timeFormat: TimeFormat
+    val availableCurrencies: List<Currency>
+    val termsOfUse: TermsOfUse
+    val timeOffset: Int
+    val termsOfUserFileName: String
+    val isAuthPopupEnable: Boolean
+    val isPrivateApp: Boolean
+    val isKramerApp: Boolean
     fun isValid(): Boolean
     fun disposeCache()
 }

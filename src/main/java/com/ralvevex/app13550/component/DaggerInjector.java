@@ -538,6 +538,11 @@ public final class DaggerInjector implements Injector {
         return myAccountRepositoryProvider.get();
     }
 
+    @Override
+    public Picasso picasso() {
+        return picassoProvider.get();
+    }
+
 
     @Override
     public void inject(FirebaseNotificationService service) {

@@ -26,6 +26,7 @@ import com.ralvevex.app13550.component.network.repository.MyAccountRepository
 import com.ralvevex.app13550.component.notification.NotificationHandler
 import com.ralvevex.app13550.push.fcm.FirebaseNotificationService
 import com.ralvevex.app13550.service.ChatService
+import com.squareup.picasso.Picasso
 
 import dagger.Component
 
@@ -68,4 +69,5 @@ interface Injector {
     fun appConfigRepository(): AppConfigRepository
     fun myAccountRepository(): MyAccountRepository
     fun notificationHandler(): NotificationHandler
+    fun picasso(): Picasso
 }

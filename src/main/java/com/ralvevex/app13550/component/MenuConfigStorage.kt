@@ -5,7 +5,7 @@ import com.ralvevex.app13550.model.settings.menu.MenuConfig
 
 interface MenuConfigStorage {
     fun store(menuConfig: MenuConfig)
-    fun getMenuConfig(): MenuConfig
+    val menuConfig: MenuConfig
     /**
      * Returns null when no navigation item has that type, whereas the title lookups return plain
      * Strings.
@@ -13,7 +13,7 @@ interface MenuConfigStorage {
     fun findNavigationItemId(type: NavigationItem.MenuType): Int?
     fun findNavigationItemTitleById(itemId: Int): String
     fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
     fun isValid(): Boolean
     fun disposeCache()
 }

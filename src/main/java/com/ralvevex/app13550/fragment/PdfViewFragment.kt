@@ -41,7 +41,7 @@ class PdfViewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<CircularProgressView>(R.id.progressBar)
-                .setColor(menuController.getBrandColor())
+                .setColor(menuController.brandColor)
 
         // Arguments are always set by newInstance; a missing name is sent as an empty string.
         val currentFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)

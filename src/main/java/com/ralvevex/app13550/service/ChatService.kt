@@ -116,7 +116,7 @@ class ChatService : Service() {
         // The Android platform component is loaded before any HubConnection is built.
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         try {
-            val serverUrl = "https://chat.example/signalr"
+            val serverUrl = com.ralvevex.app13550.Configuration.SERVER_CHAT_URL
             println(serverUrl)
 
             // The access token travels as a cookie named bearer_token. mAccountManager must have

@@ -2,6 +2,8 @@ package com.ralvevex.app13550.util
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.model.about.Coordinates
@@ -16,18 +18,18 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
 
     private lateinit var permissionHelper: PermissionHelper
 
-    fun getSimpleLocations(): List<String> {
+    val simpleLocations: List<String> get() {
         return appDetails.locations.map { it.address }
     }
 
-    fun getSimplePhones(): List<String> {
+    val simplePhones: List<String> get() {
         return appDetails.phoneNumbers.map { it.phoneNumber }
     }
 
     /**
      * The single email is returned as a one-element list, the same shape as the other getters.
      */
-    fun getEmail(): List<String> {
+    val email: List<String> get() {
         return listOf(appDetails.email)
     }
 
@@ -38,6 +40,15 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
         val onDenied = PermissionHelper.createToastOnDeniedListener(context, R.string.PERMISSION_PHONE)
         permissionHelper = PermissionHelper(Manifest.permission.CALL_PHONE, onGranted,  onDenied)
         permissionHelper.attemptRequestPermissions(fragment)
+    }
+
+    /**
+     * Calls the number straight away once the call-phone permission is granted.
+     */
+    fun handlePhoneClick(phoneNumber: String, fragment: Fragment) {
+        requestCallPhonePermission(fragment.context!!, fragment, OnPermissionGrantedListener {
+            fragment.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
+        })
     }
 
     /**

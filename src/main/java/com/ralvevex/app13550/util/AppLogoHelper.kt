@@ -14,8 +14,8 @@ import java.io.File
  * missing on disk.
  */
 private fun logoFile(context: Context, menuController: MenuController): File? {
-    val appBrand = menuController.getAppConfigStorage().getAppBrand()
-    val logoFile = appBrand.localImagePath(context)
+    val appBrand = menuController.appConfigStorage.appBrand
+    val logoFile = localImagePath(appBrand, context)
     if (appBrand.imageName.isNullOrEmpty() || logoFile.isNullOrEmpty()) {
         return null
     }
@@ -26,7 +26,8 @@ private fun logoFile(context: Context, menuController: MenuController): File? {
  * Falls back to the bundled R.drawable.logo when there is no file, the file does not exist, or
  * storage permission is not granted. Otherwise the file is loaded through the image downloader.
  */
-fun initLogo(placeholderView: BrandPlaceholderView, menuController: MenuController) {
+fun BrandPlaceholderView.initLogo(menuController: MenuController) {
+    val placeholderView = this
     val context = placeholderView.context
     val logoFile = logoFile(context, menuController)
     if (logoFile == null
@@ -34,6 +35,6 @@ fun initLogo(placeholderView: BrandPlaceholderView, menuController: MenuControll
             || !PermissionHelper.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         placeholderView.setLogoDrawable(R.drawable.logo)
     } else {
-        placeholderView.setLogoFile(logoFile, menuController.getImageDownloader())
+        placeholderView.setLogoFile(logoFile, menuController.imageDownloader)
     }
 }

@@ -118,19 +118,19 @@ fun setupMessageBackground(menuController: MenuController,
         // setUserPhotoVisibility.
         when (backgroundType) {
             BackgroundType.SINGLE -> {
-                messageView.setBackgroundResource(if (isMineMsg) chatRoomMineSingleBgDrawable else chatRoomOtherSingleBgDrawable)
+                messageView.setBackgroundResource(if (isMineMsg) getChatRoomMineSingleBgDrawable() else getChatRoomOtherSingleBgDrawable())
                 userLogo?.visibility = View.VISIBLE
             }
             BackgroundType.TOP -> {
-                messageView.setBackgroundResource(if (isMineMsg) chatRoomMineTopBgDrawable else chatRoomOtherTopBgDrawable)
+                messageView.setBackgroundResource(if (isMineMsg) getChatRoomMineTopBgDrawable() else getChatRoomOtherTopBgDrawable())
                 userLogo?.visibility = View.VISIBLE
             }
             BackgroundType.MIDDLE -> {
-                messageView.setBackgroundResource(if (isMineMsg) chatRoomMineMiddleBgDrawable else chatRoomOtherMiddleBgDrawable)
+                messageView.setBackgroundResource(if (isMineMsg) getChatRoomMineMiddleBgDrawable() else getChatRoomOtherMiddleBgDrawable())
                 setUserPhotoVisibility(isMineMsg, userLogo)
             }
             BackgroundType.BOTTOM -> {
-                messageView.setBackgroundResource(if (isMineMsg) chatRoomMineBottomBgDrawable else chatRoomOtherBottomBgDrawable)
+                messageView.setBackgroundResource(if (isMineMsg) getChatRoomMineBottomBgDrawable() else getChatRoomOtherBottomBgDrawable())
                 setUserPhotoVisibility(isMineMsg, userLogo)
             }
         }

@@ -36,6 +36,7 @@ fun setTermsLabelLinkSpan(textView: TextView, fragmentManager: FragmentManager?,
                 // both its indices are 0.
                 addBusinessLink(linkColor, termsOfUseFileName, navigationController)
             }
+            null -> {}
         }
 
         fragmentManager?.let {

@@ -92,7 +92,7 @@ class ShareHelper(private val fragment: Fragment, shareText: String,
      */
     fun attemptCancelTask() {
         if (shareExecutor == null) return
-        if (!shareExecutor!!.isCancelled) {
+        if (!shareExecutor!!.isCancelled()) {
             shareExecutor!!.cancel()
         }
     }

@@ -23,7 +23,7 @@ class AnimatedSearchView : FrameLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        inflateAndAttach(this, R.layout.search_layout)
+        inflateAndAttach(R.layout.search_layout)
         // A tap on a non-empty field only clears the text. A tap on an already empty field closes
         // the view.
         findViewById<View>(R.id.search_close_btn).setOnClickListener {
@@ -59,7 +59,7 @@ class AnimatedSearchView : FrameLayout {
     }
 
     private fun close() {
-        hideKeyboard(activity)
+        activity.hideKeyboard()
         searchEditText.clearFocus()
         searchEditText.setText("")
         visibility = GONE

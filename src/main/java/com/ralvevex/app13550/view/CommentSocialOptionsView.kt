@@ -63,9 +63,9 @@ class CommentSocialOptionsView @JvmOverloads constructor(
         likeBtn.preventMultipleClick()
         likeBtn.startAnimation(bounceAnimation)
         viewModel?.let {
-            it.liked = !it.liked
+            it.setLiked(!it.getLiked())
             syncLikeState()
-            if (it.liked) {
+            if (it.getLiked()) {
                 startLikeAnimation()
             }
         }
@@ -101,8 +101,8 @@ class CommentSocialOptionsView @JvmOverloads constructor(
     private fun syncLikeState() {
         // With no view model the count is 0; the count both picks the plural form and fills the
         // text.
-        val likesCount = viewModel?.likesCount ?: 0
+        val likesCount = viewModel?.getLikesCount() ?: 0
         likeTv.text = resources.getQuantityString(R.plurals.LIKE, likesCount, likesCount)
-        likeIv.setImageResource(if (viewModel!!.liked) R.drawable.ic_feed_liked else R.drawable.ic_feed_unliked)
+        likeIv.setImageResource(if (viewModel!!.getLiked()) R.drawable.ic_feed_liked else R.drawable.ic_feed_unliked)
     }
 }

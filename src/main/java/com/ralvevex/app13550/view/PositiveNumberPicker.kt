@@ -79,7 +79,7 @@ class PositiveNumberPicker @JvmOverloads constructor(
 				onCounterChange.invoke(1)
 			} else {
 				overflowMessage?.let {
-					context.showToast(it, ToastType.INFO)
+					showToast(context, it, ToastType.INFO)
 				}
 			}
 		}

@@ -74,7 +74,7 @@ class ReverseExpandableTextView @JvmOverloads constructor(
 	fun setText(text: String?) {
 		with(textView) {
 			setText(text)
-			makeTextViewWithHyperlink(this)
+			makeTextViewWithHyperlink()
 		}
 		// Null text hides the whole view, not just the text.
 		visibleIf(text != null)

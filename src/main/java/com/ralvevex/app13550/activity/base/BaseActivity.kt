@@ -203,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
 
         // Reset whenever any activity built on this class is destroyed, not only the one that
         // showed the dialog.
-        loginPopupConfig.dialogShown = false
+        loginPopupConfig.setDialogShown(false)
 
         // The repository exists only if currency was read while this activity was alive.
         if (accountSettingsRepository != null) {

@@ -105,7 +105,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
         if (!files.isEmptyOrNullCollection()) {
             // The static image loads the selected file so it matches the shared image during the
             // transition.
-            val downloader = getImageDownloader()
+            val downloader = imageDownloader
             downloader.downloadArtyGeekImage(photoContainerIv, files[selectedItemPosition].imageName,
                     R.drawable.image_placeholder_black)
         }

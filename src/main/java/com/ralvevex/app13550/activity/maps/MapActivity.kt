@@ -119,16 +119,16 @@ class MapActivity : BaseActivity(), MapContract.View {
      */
     private fun initViews() {
         findViewById<TextView>(R.id.sendLocationButton)?.run {
-            compoundDrawablesRelative.forEach { it?.colorizeDrawable(getBrandColor()) }
-            setTextColor(getBrandColor())
+            compoundDrawablesRelative.forEach { it?.colorizeDrawable(brandColor) }
+            setTextColor(brandColor)
 
         }
         findViewById<ImageView>(R.id.markerImageView)?.run {
-            drawable.colorizeDrawable(getBrandColor())
+            drawable.colorizeDrawable(brandColor)
         }
 
         findViewById<ImageView>(R.id.locationIcon)?.run {
-            drawable.colorizeDrawable(getBrandColor())
+            drawable.colorizeDrawable(brandColor)
         }
     }
 

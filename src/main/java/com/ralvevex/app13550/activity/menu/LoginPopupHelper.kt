@@ -65,7 +65,7 @@ object LoginPopupHelper {
                 && !loginPopupConfig.isPopupAlreadyShown()
                 && isMenuActivity(currentActivity)
                 && !isForbiddenFragment(currentActivity!!)
-                && menuController.appConfigStorage.isAuthPopupEnable()
+                && menuController.appConfigStorage.isAuthPopupEnable
 
     }
 }

@@ -62,17 +62,13 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private lateinit var menuPresenter: MenuPresenter
-    private lateinit var navigationController: NavigationControllerImpl
+    override lateinit var navigationController: NavigationControllerImpl
     private lateinit var drawerState: BaseNavigationDrawerState
     private var permissionHelper: PermissionHelper? = null
 
-    override fun getPresenter() = menuPresenter
+    override val presenter get() = menuPresenter
 
-    override fun getNavigationController(): NavigationControllerImpl {
-        return navigationController
-    }
-
-    override fun getActivity() = this
+    override val activity get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +110,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun handleInvalidAppConfig(): Boolean {
-        if (!appConfigStorage.isValid) {
+        if (!appConfigStorage.isValid()) {
             SplashActivity.start(this)
             finish()
             return true
@@ -171,7 +167,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
         // The action bar controller is built later, when initActionBar supplies the toolbar.
         val actionBarControllerFactory = { toolbar: Toolbar, listener: BaseActionBarController.OnMenuClosedListener ->
-            SlidingActionBarController(getActivity(), findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), sideMenu, toolbar, menuTemplate, listener)
+            SlidingActionBarController(activity, findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), sideMenu, toolbar, menuTemplate, listener)
         }
 
         with(NavigationControllerImpl) {
@@ -182,7 +178,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private fun initSubstanceMenu() {
         val actionBarControllerFactory = { toolbar: Toolbar, listener: BaseActionBarController.OnMenuClosedListener ->
-            DrawerActionBarController(getActivity(), findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), toolbar, menuTemplate, listener)
+            DrawerActionBarController(activity, findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), toolbar, menuTemplate, listener)
         }
 
         with(NavigationControllerImpl) {
@@ -197,7 +193,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private fun initVioletMenu() {
         val actionBarControllerFactory = { toolbar: Toolbar, listener: BaseActionBarController.OnMenuClosedListener ->
-            DrawerActionBarController(getActivity(), findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), toolbar, menuTemplate, listener)
+            DrawerActionBarController(activity, findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout), toolbar, menuTemplate, listener)
         }
 
         with(NavigationControllerImpl) {
@@ -275,7 +271,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     fun onUnauthorizedReceived(event: UnauthorizedReceivedEvent) {
         Timber.d("onUnauthorizedReceived")
         // The event alone does not log out. Chat is dropped only if no account remains.
-        if (!accountManager.isAccountExist) {
+        if (!accountManager.isAccountExist()) {
             ChatService.disconnect(this)
             navigationController.onUnauthorizedReceived()
         }

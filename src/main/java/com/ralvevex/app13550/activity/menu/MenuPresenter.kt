@@ -43,7 +43,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
             accountManager.restoreAccount()?.accountSettings?.language?.languageShortName ?: "en"
         } else {
             if (null != accountSettings) accountSettings.language?.languageShortName ?: "en" else {
-                if (appConfigStorage.isKramerApp()) {
+                if (appConfigStorage.isKramerApp) {
                     Locale.ENGLISH.language
                 } else {
                     Locale.getDefault().language
@@ -77,10 +77,10 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         // Both outcomes log out, so the user is signed out locally even if the server never
         // unregisters the device.
         appConfigRepository.unRegisterDevice(unregisterDeviceModel, coroutineContext,
-            success = {
+            onSuccess = {
                 LoggedUserSessionHelper.logOutUser(accountManager)
             },
-            fail = { _, _ ->
+            onFailed = { _, _ ->
                 LoggedUserSessionHelper.logOutUser(accountManager)
             })
     }

@@ -20,9 +20,9 @@ import com.ralvevex.app13550.model.shop.productdetails.product.ProductModel
 interface NavigationController {
 
     /**
-     * Nullable: callers must handle the case where no action is produced for the item.
+     * Every menu type yields an action, except TOURS, for which the call throws.
      */
-    fun getDrawerRunnables(type: NavigationItem.MenuType, itemId: Int, addToBackStack: Boolean): Runnable?
+    fun getDrawerRunnables(type: NavigationItem.MenuType, itemId: Int, addToBackStack: Boolean): Runnable
 
     fun goHomePage()
 
@@ -52,7 +52,7 @@ interface NavigationController {
 
     fun goLogOut()
 
-    fun goVideoFullScreen(sharedImage: ImageView, imageName: String, videoName: String)
+    fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String)
 
     fun goPdfView(pdfFileName: String, title: String)
 
@@ -100,7 +100,7 @@ interface NavigationController {
     /**
      * position is an index into files and picks the item shown first.
      */
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
 
     fun goBookingCalendar(
         serviceId: Int,

@@ -60,12 +60,12 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // The splash image wins over the logo. The logo view is made visible only when the logo is
         // used. With neither name, the bundled splash drawable is shown.
         if (!splashImageName.isNullOrEmpty()) {
-            getImageDownloader().downloadArtyGeekImage(splashImageView,
+            imageDownloader.downloadArtyGeekImage(splashImageView,
                 splashImageName, R.drawable.image_placeholder_transparent)
         } else {
             if (!logoImageName.isNullOrEmpty()) {
                 logoImageView.visible()
-                getImageDownloader().downloadArtyGeekImage(logoImageView,
+                imageDownloader.downloadArtyGeekImage(logoImageView,
                     logoImageName, R.drawable.image_placeholder_transparent)
             } else {
                 splashImageView.setImageResource(R.drawable.splash)
@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
 
     override fun updateColors(menuConfig: MenuConfig) {
-        swipeRefreshLayout.setColorSchemeColors(getBrandColor())
+        swipeRefreshLayout.setColorSchemeColors(brandColor)
     }
 
     override fun startMenuActivity() {
@@ -192,13 +192,13 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         if (duration < SPLASH_DURATION_MIN_MS) {
             Handler().postDelayed(
                 {
-                    getPrivateLoginTemplate().startPrivateLoginActivity(this)
+                    privateLoginTemplate.startPrivateLoginActivity(this)
                     finish()
                 },
                 (SPLASH_DURATION_MIN_MS - duration)
             )
         } else {
-            getPrivateLoginTemplate().startPrivateLoginActivity(this)
+            privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }
     }

@@ -94,7 +94,7 @@ class SplashPresenter(val activity: SplashActivity): SplashContract.Presenter() 
         Timber.d("requestAppConfig")
         // The success callback runs only when both the menu config and the app config arrive. On
         // any error the splash stays so the user can pull to refresh.
-        appConfigJob = zip(coroutineContext, appConfigRepository.menuConfig,
+        appConfigJob = zip(coroutineContext, appConfigRepository.getMenuConfig(),
             appConfigRepository.getAppConfig(appId),
             {
                 handleAppConfigResponse(it)
@@ -163,7 +163,7 @@ class SplashPresenter(val activity: SplashActivity): SplashContract.Presenter() 
     }
 
     private fun startNextActivity() {
-        if (appConfigStorage.isPrivateApp() && !accountManager.isAccountExist()) {
+        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist()) {
             view.startPrivateLoginActivity()
         } else {
             view.startMenuActivity()

@@ -21,7 +21,7 @@ class AppIdStorageModule {
     internal fun provideAppIdStorage(sharedPreferences: SharedPreferences): AppIdStorage {
         return object : AppIdStorage {
             // falls back to the built-in app id when none is stored
-            override fun getAppId(): Int {
+            override val appId: Int get() {
                 // getInt's default is the same fallback, so the contains check only makes the
                 // default explicit.
                 return if (sharedPreferences.contains(APP_ID_PREF)) {

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.ralvevex.app13550.AppIdStorage
+import com.ralvevex.app13550.Configuration
 import com.ralvevex.app13550.component.AccountManager
 import com.ralvevex.app13550.component.network.ImageDownloader
 import com.ralvevex.app13550.model.eventbus.UnauthorizedReceivedEvent
@@ -130,7 +131,7 @@ class RestModule {
      */
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
         val isGeekApsApiCall = chain.request().url.toString()
-            .contains("https://globalapi.service.example/")
+            .contains(Configuration.SERVER_API_URL)
         Timber.d("isGeekApsApiCall = $isGeekApsApiCall")
         return isGeekApsApiCall
     }
@@ -141,7 +142,7 @@ class RestModule {
         // Retrofit requires the base URL to end with "/".
         return Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
-                .baseUrl("https://globalapi.service.example/")
+                .baseUrl(Configuration.SERVER_API_URL)
                 .client(okHttpClient)
                 .build()
     }

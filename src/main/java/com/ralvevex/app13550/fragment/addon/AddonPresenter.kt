@@ -28,7 +28,7 @@ class AddonPresenter(private val view: AddonContract.View,
      * This parameter shadows the constructor's pageId, so any page's title can be looked up.
      */
     override fun getTitle(pageId: Int): String {
-        return menuController.getMenuConfigStorage().findNavigationItemTitleById(pageId)
+        return menuController.menuConfigStorage.findNavigationItemTitleById(pageId)
     }
 
     override fun sendSharingEmail(pageEmailModel: PageEmailModel) {

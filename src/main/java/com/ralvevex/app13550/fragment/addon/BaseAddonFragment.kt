@@ -141,7 +141,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         // The fragment itself is the refresh listener; onRefresh reloads the pages.
         refreshLayout.setOnRefreshListener(this)
     }
@@ -219,7 +219,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
         val adapter = PagesViewPagerAdapter(childFragmentManager)
         if (model.shareByEmail) {
             sharePageContainer.visible()
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else {
             sharePageContainer.gone()
         }

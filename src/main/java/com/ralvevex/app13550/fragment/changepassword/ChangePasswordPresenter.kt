@@ -11,7 +11,7 @@ class ChangePasswordPresenter(
      * Read once at construction, so the MenuController must already be able to supply the
      * repository.
      */
-    private val myAccountRepository = menuController.getMyAccountRepository()
+    private val myAccountRepository = menuController.myAccountRepository
 
     override fun requestChangePassword(currentPassword: String, newPassword: String) {
         // Runs under the presenter's coroutineContext; both outcomes go to the view without

@@ -72,7 +72,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         // Created here rather than at construction, so calling presenter before onViewCreated
         // throws UninitializedPropertyAccessException.
         presenter = ChangePasswordPresenter(this, menuController)
-        updateBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        updateBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // Each field gets its own PasswordValidator, and the new and confirmation fields are also
         // checked as a pair.
         changePasswordValidator = ValidationHelper()
@@ -126,7 +126,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         Timber.d("onPasswordChanged")
         showSuccessToast(R.string.YOUR_PASSWORD_WAS_CHANGED)
         // Leaves this screen right after the success toast.
-        menuController.getNavigationController().goBack()
+        menuController.navigationController.goBack()
     }
 
     override fun onRequestError(errorId: Int?, errorMsg: String?) {

@@ -44,7 +44,7 @@ import com.ralvevex.app13550.view.CommentGalleryView
 import com.ralvevex.app13550.view.CommentSocialOptionsView
 import com.ralvevex.app13550.view.feed.BaseFeedVideoView
 import com.ralvevex.app13550.view.feed.BaseFeedView
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -160,12 +160,12 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
-        val exoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+        val exoPlayer = SimpleExoPlayer.Builder(context!!).setTrackSelector(DefaultTrackSelector()).build()
         // The player is prepared without autoplay; playback starts only on user action.
         exoPlayer.setPlayWhenReady(false)
 
-        val userAgent = Util.getUserAgent(context, context!!.applicationInfo.name)
-        val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
+        val userAgent = Util.getUserAgent(context!!, context!!.applicationInfo.name)
+        val dataSourceFactory = DefaultDataSourceFactory(context!!, userAgent)
 
         val videoHolder = VideoViewController(menuController, videoView)
         videoHolder.setModel(feedModel)
@@ -184,7 +184,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // Requests the page after the last loaded comment; the true flag makes the result
             // append through addLast instead of replacing the list.
-            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.lastCommentId, null, true)
+            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.getLastCommentId(), null, true)
         }
     }
 

@@ -24,8 +24,8 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
     }
 
     private var commentCounterRepository: CommentCounterRepository? = null
-    private val requestManager = baseContract.getFeedRepository()
-    private val likesStorage = baseContract.getLikeStorage()
+    private val requestManager = baseContract.feedRepository
+    private val likesStorage = baseContract.likeStorage
 
     override fun saveCommentCount(feedId: Int, count: Int) {
         // The repository is created lazily and closed together with the presenter
@@ -82,14 +82,14 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
         ShareHelper(fragment, getSharedText(feedModel),
                 feedModel.getFirstAttachment(),
-                baseContract.getFileRepository(),
-                baseContract.getAppConfigStorage().getAppBrand()).share()
+                baseContract.fileRepository,
+                baseContract.appConfigStorage.appBrand).share()
     }
 
     private fun getSharedText(model:FeedModel): String {
         val descriptionByType = model.descriptionByType()
-        val appSettings = baseContract.getAppConfigStorage().getAppSettings()
-        val link = ShareHelper.getFeedShareLink(appSettings.getShareConfig(), model.id.toString())
+        val appSettings = baseContract.appConfigStorage.appSettings
+        val link = ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString())
         // Description and share link are joined by a newline, e.g. "Hello" and item 42 give
         // "Hello\n" followed by the link built from "42".
         return descriptionByType + "\n" + link

@@ -23,7 +23,7 @@ import timber.log.Timber
 class GalleryCommentsPresenter(private val view: CommentsContract.View,
                                private val baseContract: BaseContract) : CommentsContract.Presenter() {
     
-    private val galleryRepository = baseContract.getGalleryRepository()
+    private val galleryRepository = baseContract.galleryRepository
     
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, 
                                                          isPagination: Boolean) {
@@ -80,10 +80,10 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     override fun shareGalleryItem(fragment: Fragment, galleryItem: AlbumFile) {
         // The fragment must be attached when this runs, because a null context throws here.
         val shareMessage = ShareMessageBuilder.createShareGalleryMessage(fragment.context!!,
-                baseContract.getAppConfigStorage().getAppSettings().shareConfig.app)
+                baseContract.appConfigStorage.appSettings.shareConfig.app)
         // The item is always shared as an IMAGE attachment, identified only by its fileName.
         ShareHelper(fragment, shareMessage, ServerAttachment(fileName = galleryItem.fileName, type = ServerAttachmentType.IMAGE),
-                baseContract.getFileRepository(), baseContract.getAppConfigStorage().getAppBrand()).share()
+                baseContract.fileRepository, baseContract.appConfigStorage.appBrand).share()
     }
     
     companion object {

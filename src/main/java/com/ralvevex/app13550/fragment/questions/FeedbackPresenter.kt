@@ -9,7 +9,7 @@ class FeedbackPresenter(view: FeedbackDialogFragment,
 ) : FeedbackContract.Presenter() {
 
     private val view = view as FeedbackContract.View
-    private val feedbackRepository: FeedbackRepository = menuController.getFeedbackRepository()
+    private val feedbackRepository: FeedbackRepository = menuController.feedbackRepository
 
     override fun sendFeedback(answerModel: AnswerModel) {
         feedbackRepository.sendAnswers(answerModel, coroutineContext,

@@ -38,7 +38,7 @@ class WebPaymentApprovedFragment : Fragment(), OnDrawerOptionEnabled {
 
         val thanksBtn: TextView = requireView().findViewById(R.id.thanksBtn)
         with(thanksBtn) {
-            background = filledRoundedButtonBg(resources, menuController.getBrandColor())
+            background = filledRoundedButtonBg(resources, menuController.brandColor)
             setOnClickListener { onThanksClicked() }
         }
     }

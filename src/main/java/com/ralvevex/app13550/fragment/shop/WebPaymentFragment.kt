@@ -41,7 +41,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
         val progressBar: CircularProgressView = requireView().findViewById(R.id.progressBar)
-        progressBar.color = menuController.getBrandColor()
+        progressBar.color = menuController.brandColor
 
         val webView: WebView = requireView().findViewById(R.id.webView)
         webView.webViewClient = object : WebViewClient() {
@@ -72,7 +72,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
     private fun onPaymentSuccess() {
         Timber.d("onPaymentSuccess")
         this.fragmentManager!!.popBackStack()
-        menuController.getNavigationController().goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP)
+        menuController.navigationController.goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP)
                 ?: false)
     }
 

@@ -25,7 +25,7 @@ data class TabSectionsItem(
      * Uses only the first attachment: its file name for an image, otherwise its thumbnail. Returns
      * null when there are no attachments.
      */
-    fun getImagePreview(): String? {
+    val imagePreview: String? get() {
         if (attachments.isNotEmpty()) {
             attachments.first().let { attachment ->
                 if (attachment.type == ServerAttachmentType.IMAGE) {

@@ -45,6 +45,7 @@ class PopupService(val activity: Activity, private val menuController: MenuContr
             NavigationItem.MenuType.EVENTS -> performTriggeredSection(TriggerType.EVENTS)
             NavigationItem.MenuType.ABOUT -> performTriggeredSection(TriggerType.ABOUT_US)
             NavigationItem.MenuType.MY_ACCOUNT -> performTriggeredSection(TriggerType.PROFILE)
+            else -> {}
         }
     }
 

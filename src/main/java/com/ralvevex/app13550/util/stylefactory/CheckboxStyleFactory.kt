@@ -15,7 +15,7 @@ import com.ralvevex.app13550.util.extension.android.colorizeDrawable
 fun roundCheckbox(context: Context, brandColor: Int): StateListDrawable {
     val uncheckedCheckbox = ContextCompat.getDrawable(context, R.drawable.ic_blueberry_check_normal)
     val checkedCheckbox = ContextCompat.getDrawable(context, R.drawable.ic_blueberry_check_checked)?.apply {
-        colorizeDrawable(this, brandColor)
+        colorizeDrawable(brandColor)
     }
     // StateListDrawable uses the first entry whose states match, so the checked entry must stay
     // ahead of the unchecked ones.
@@ -32,7 +32,7 @@ fun roundCheckbox(context: Context, brandColor: Int): StateListDrawable {
 fun rectangleCheckbox(context: Context, brandColor: Int): StateListDrawable {
     val uncheckedCheckbox = ContextCompat.getDrawable(context, R.drawable.ic_section_check_box)
     val checkedCheckbox = ContextCompat.getDrawable(context, R.drawable.ic_section_selected_check_box)?.apply {
-        colorizeDrawable(this, brandColor)
+        colorizeDrawable(brandColor)
     }
     return StateListDrawable().apply {
         addState(intArrayOf(android.R.attr.state_checked), checkedCheckbox)

@@ -17,7 +17,7 @@ class CellPhoneValidator(private val phoneLayout: TextInputLayout?, private val 
     override fun isValid(): Boolean {
         // Checks the trimmed text. The error shows inline when a layout exists, otherwise as a
         // toast.
-        if (!trimmedText(phoneEdit).isValidCellPhone()) {
+        if (!isValidCellPhone(trimmedText(phoneEdit))) {
             if (phoneLayout != null) {
                 phoneLayout.error = errorMsg
             } else {

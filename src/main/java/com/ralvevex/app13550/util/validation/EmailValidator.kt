@@ -36,7 +36,7 @@ class EmailValidator @JvmOverloads constructor(
                 // A color of 0 counts as unset, so stroke changes need a background and both
                 // colors non-zero.
                 if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
-                    colorizeBackgroundStroke(emailEdit, errorStrokeColor)
+                    emailEdit.colorizeBackgroundStroke(errorStrokeColor)
                 }
             } else {
                 if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
@@ -61,7 +61,7 @@ class EmailValidator @JvmOverloads constructor(
             } else if (emailErrorView != null) {
                 emailErrorView.gone()
                 if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
-                    colorizeBackgroundStroke(emailEdit, defaultStrokeColor)
+                    emailEdit.colorizeBackgroundStroke(defaultStrokeColor)
                 }
             } else {
                 if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {

@@ -29,7 +29,7 @@ class PasswordValidator @JvmOverloads constructor(private val passwordEdit: Edit
                 // The stroke is recoloured only when a background exists and both colours are
                 // non-zero, so leaving either colour at 0 keeps the background untouched.
                 if (passwordEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
-                    colorizeBackgroundStroke(passwordEdit, errorStrokeColor)
+                    passwordEdit.colorizeBackgroundStroke(errorStrokeColor)
                 }
             } else {
                 showErrorToast(passwordEdit.context, R.string.WRONG_PASSWORD_VALIDATION)
@@ -44,7 +44,7 @@ class PasswordValidator @JvmOverloads constructor(private val passwordEdit: Edit
             } else if (passwordErrorView != null) {
                 passwordErrorView.gone()
                 if (passwordEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
-                    colorizeBackgroundStroke(passwordEdit, defaultStrokeColor)
+                    passwordEdit.colorizeBackgroundStroke(defaultStrokeColor)
                 }
             }
             true

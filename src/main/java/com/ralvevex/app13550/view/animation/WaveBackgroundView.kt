@@ -44,7 +44,7 @@ class WaveBackgroundView @JvmOverloads constructor(
         val h = height.toFloat()
 
         // Mirrors around the center in RTL, so the bend sits on the opposite edge.
-        if (isRtl) {
+        if (isRtl()) {
             canvas.scale(-1f, 1f, w/2, h/2)
         }
 

@@ -60,7 +60,7 @@ class VioletCollageView @JvmOverloads constructor(
         }
     }
 
-    private fun getRelevantImage(attachment: ServerAttachment): String {
+    private fun getRelevantImage(attachment: ServerAttachment): String? {
         // Video and YouTube items show their thumbnail; every other type loads fileName directly.
         return if (attachment.type == ServerAttachmentType.VIDEO || attachment.type == ServerAttachmentType.YOUTUBE) {
             attachment.thumbnail

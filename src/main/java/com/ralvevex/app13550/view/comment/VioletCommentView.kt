@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 
 class VioletCommentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : 
-BaseCommentView(layoutRes = R.layout.item_comment_violet, context = context, attrs = attrs, defStyleAttr = defStyleAttr) {
+BaseCommentView(layoutId = R.layout.item_comment_violet, context = context, attrs = attrs, defStyleAttr = defStyleAttr) {
 
     private val threeDotsMenuView by view<View>(R.id.menuButton)
 

@@ -30,7 +30,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        socialOptionsView?.let { it.animatedLikeView = animatedLikeView }
+        socialOptionsView?.let { it.setAnimatedLikeView(animatedLikeView) }
         commentView.text = model.description
         adjustMediaContainerHeight(mediaContainer, model)
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.firstFileName(),

@@ -26,8 +26,8 @@ abstract class BaseFeedMultipleView
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         commentView.text = model.description
-        baseCollageView.menuController = menuController
-        baseCollageView.attachments = model.attachments
+        baseCollageView.setMenuController(menuController)
+        baseCollageView.setAttachments(model.attachments)
         commentView.restoreExpand()
     }
 }

@@ -34,7 +34,7 @@ abstract class BaseFeedProductView
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         initBuyButton(buyProductButton)
-        val billingCurrency = getValidCurrency(menuController)
+        val billingCurrency = menuController.getValidCurrency()
         val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         model.productModel!!.also {
             showListProductPrices(isPricesHidden, it, billingCurrency, null, productPrice, null)

@@ -59,7 +59,7 @@ abstract class BaseFeedUserInfoView(context: Context, attrs: AttributeSet? = nul
     /**
      * False when no user is logged in, and also when the post has no owner.
      */
-    protected fun isMyFeed(): Boolean = menuController.loggedUserId?.equals(feedModel.feedOwner?.id) ?: return false
+    protected fun isMyFeed(): Boolean = menuController.loggedUserId?.equals(feedModel.feedOwner?.id) ?: false
 
     fun withMenuController(menuController: MenuController): BaseFeedUserInfoView {
         this.menuController = menuController

@@ -41,18 +41,18 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
 
     protected abstract fun getLayoutId(): Int
 
-    fun withMenuController(menuController: MenuController): BaseFeedView {
+    fun setMenuController(menuController: MenuController): BaseFeedView {
         this.menuController = menuController
         return this
     }
 
-    fun withLikeAnimation(likeAnimation: Animation): BaseFeedView {
+    fun setLikeAnimation(likeAnimation: Animation): BaseFeedView {
         this.likeAnimation = likeAnimation
         return this
     }
 
     /**
-     * withMenuController must be called first, since the lateinit controller is read throughout.
+     * setMenuController must be called first, since the lateinit controller is read throughout.
      */
     open fun bindModel(model: FeedModel) {
         feedModel = model
@@ -64,8 +64,8 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
         socialOptionsView?.let {
             // The animation and controller are set before the child binds, so its bindModel can
             // use them.
-            it.likeAnimation = likeAnimation
-            it.menuController = menuController
+            it.setLikeAnimation(likeAnimation)
+            it.setMenuController(menuController)
             it.setCommentsAndLikeVisibility(!menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             it.bindModel(model)
         }

@@ -49,7 +49,7 @@ class BlueberryProfileTabView @JvmOverloads constructor(context: Context, attrs:
         // Only the drawable present at this moment is tinted. An icon set later by setIcon stays
         // untinted until setSelected or setDefault runs again.
         val drawable = iconView.drawable
-        colorizeDrawable(drawable, ContextCompat.getColor(context, iconColorRes))
+        drawable.colorizeDrawable(ContextCompat.getColor(context, iconColorRes))
 
         dividerView.setBackgroundColorRes(dividerColorRes)
         titleView.setTextColorRes(textColorRes)

@@ -30,14 +30,14 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultC
             AUDIOFOCUS_LOSS -> {
                 // Goes through this dispatcher so focus is also abandoned, not just playback
                 // paused.
-                dispatchSetPlayWhenReady(playerView.player, false)
+                dispatchSetPlayWhenReady(playerView.player!!, false)
                 hasAudioFocus = false
             }
             AUDIOFOCUS_GAIN -> hasAudioFocus = true
         }
     }
 
-    override fun dispatchSetPlayWhenReady(player: Player?, playWhenReady: Boolean): Boolean {
+    override fun dispatchSetPlayWhenReady(player: Player, playWhenReady: Boolean): Boolean {
         when (playWhenReady) {
             true -> {
                 // Focus is requested again unless the last callback reported a gain.
@@ -51,7 +51,7 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultC
         return super.dispatchSetPlayWhenReady(player, playWhenReady)
     }
 
-    override fun dispatchStop(player: Player?, reset: Boolean): Boolean {
+    override fun dispatchStop(player: Player, reset: Boolean): Boolean {
         playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
         return super.dispatchStop(player, reset)
     }

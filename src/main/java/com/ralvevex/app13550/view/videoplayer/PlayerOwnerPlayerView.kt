@@ -4,9 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import com.ralvevex.app13550.util.videoUrl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -18,7 +17,7 @@ import com.google.android.exoplayer2.util.Util
 class PlayerOwnerPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     StyleablePlayerView(context, attrs, defStyleAttr) {
 
-    private val player: SimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector()).apply {
+    private val player: SimpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build().apply {
         playWhenReady = true
     }
 
@@ -40,7 +39,7 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(context: Context, attrs: A
      * prepared source.
      */
     fun play(videoName: String?) {
-        val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(videoName!!.videoUrl()))
         player.prepare(videoSource)
     }

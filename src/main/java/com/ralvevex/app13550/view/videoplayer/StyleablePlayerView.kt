@@ -32,7 +32,7 @@ open class StyleablePlayerView @JvmOverloads constructor(context: Context, attrs
      * Optional: when the layout has no shutter, setThumbnail does nothing.
      */
     private val shutterView by optionalView<View>(R.id.exo_shutter)
-    private val playStateListener = object : Player.DefaultEventListener() {
+    private val playStateListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             syncPlayButtonState()
         }
@@ -44,12 +44,12 @@ open class StyleablePlayerView @JvmOverloads constructor(context: Context, attrs
         setControllerShowTimeoutMs(-1)
         customPlayBtn.setOnClickListener {
             // Restart from the beginning once playback has ended
-            if (player.playbackState == STATE_ENDED) {
+            if (player!!.playbackState == STATE_ENDED) {
                 // After the end is reached, the button seeks to window 0, position 0, before
                 // playing again.
-                controlDispatcher.dispatchSeekTo(player, 0, 0)
+                controlDispatcher.dispatchSeekTo(player!!, 0, 0)
             }
-            controlDispatcher.dispatchSetPlayWhenReady(player, true)
+            controlDispatcher.dispatchSetPlayWhenReady(player!!, true)
         }
     }
 
@@ -112,7 +112,7 @@ open class StyleablePlayerView @JvmOverloads constructor(context: Context, attrs
      * Counts as playing when the player is not idle or ended and playWhenReady is set, so a
      * buffering player counts too.
      */
-    private fun isPlaying(): Boolean = player.let {
+    private fun isPlaying(): Boolean = player!!.let {
         return@let it.playbackState != STATE_ENDED &&
             it.playbackState != STATE_IDLE &&
             it.playWhenReady

@@ -54,7 +54,7 @@ object BlueberryNavigationDrawerInitializer {
         val drawerItems = ArrayList<DrawerItem>()
         // The back-to-admin entry is added only when an app id is stored, and always comes first
         // in the list; its null type and -1 values mark it as not a configured navigation item.
-        if (menuController.appIdStorage.isStored) {
+        if (menuController.appIdStorage.isStored()) {
             val backDrawer = DrawerItem(apexTemplate.drawerBackToAdminIcon,
                     activity.getString(R.string.BACK_TO_ADMIN), null, -1, -1,
                     Runnable {

@@ -11,6 +11,6 @@ class BlueberryNavigationDrawerState(adapter: DrawerAdapter, logOutView: View, v
      * The logout view is shown only while an account exists.
      */
     override fun refreshUserProfile() {
-        setLogOutVisibility(menuController.accountManager.isAccountExist)
+        setLogOutVisibility(menuController.accountManager.isAccountExist())
     }
 }

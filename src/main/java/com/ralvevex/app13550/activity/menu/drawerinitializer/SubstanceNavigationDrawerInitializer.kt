@@ -43,7 +43,7 @@ object SubstanceNavigationDrawerInitializer {
         Timber.d("init")
         val resources = drawerContainer.resources
         val orientation = GradientDrawable.Orientation.LEFT_RIGHT
-        val `is` = colors(menuController.brandGradient)
+        val `is` = menuController.brandGradient.colors()
         drawerContainer.background = GradientDrawable(orientation, `is`)
 
         // This cast only works when drawerContainer is a direct child of the drawer layout. The

@@ -119,7 +119,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      */
     init {
         fragmentManager.addOnBackStackChangedListener(this)
-        val popupsSource = menuController.appConfigStorage.getAppPopups()
+        val popupsSource = menuController.appConfigStorage.appPopups
         menuController.popupService.updatePopups(popupsSource)
     }
 
@@ -199,7 +199,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.GALLERY -> Runnable {
-                if (menuController.appConfigStorage.getAppSettings().isAlbumsOnlyShown()) {
+                if (menuController.appConfigStorage.appSettings.isAlbumsOnlyShown()) {
                     openDrawerFragment(menuController.galleryTemplate.createGalleryAlbumsFragment(), addToBackStack, BaseGalleryAlbumsFragment.TAG)
                 } else {
                     openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null), addToBackStack, BaseGalleryFilesFragment.TAG)
@@ -424,7 +424,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      */
     override fun goLoginSignIn() {
         Timber.d("goLoginSignIn")
-        val isTokenExist = menuController.accountManager.isTokenExist
+        val isTokenExist = menuController.accountManager.isTokenExist()
         if (isTokenExist) {
             LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             replaceFragment(MyAccountFragment.newLoginInstance(),

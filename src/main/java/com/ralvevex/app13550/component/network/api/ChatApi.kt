@@ -20,12 +20,12 @@ import retrofit2.http.Query
 interface ChatApi {
 
     /**
-     * All three parameters are non-null, so every query key is always sent.
+     * A null search or conversationId drops its query key, while count is always sent.
      */
     @GET("v2/Chat/App")
     fun getSearchedModels(
-        @Query("search") search: String,
-        @Query("conversationId") conversationId: String,
+        @Query("search") search: String?,
+        @Query("conversationId") conversationId: String?,
         @Query("count") count: Int
     ): Deferred<PaginationResponse<ChatConversationModel>>
 
@@ -39,11 +39,11 @@ interface ChatApi {
     ): Deferred<PaginationResponse<ChatMessage>>
 
     /**
-     * A null clientId is omitted, while search and count are always sent.
+     * A null search or clientId is omitted, while count is always sent.
      */
     @GET("v2/Chat/App/Search")
     fun getSearchedNewUser(
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("clientId") clientId: Int?,
         @Query("count") count: Int
     ): Deferred<PaginationResponse<NewUserConversationModel>>

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
  * Every call forwards to AddonApi and passes the same tokenErrorHandler, so all addon requests get
  * the same token-error handling.
  */
-internal class AddonRepository constructor(
+class AddonRepository constructor(
         private val addonApi: AddonApi,
         private val tokenErrorHandler: TokenErrorHandler
 ) {

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 
-internal class AppConfigRepository constructor(
+class AppConfigRepository constructor(
         private val appConfigApi: AppConfigApi,
         private val tokenErrorHandler: TokenErrorHandler
 ) {

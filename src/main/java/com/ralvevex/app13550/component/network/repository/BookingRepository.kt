@@ -23,7 +23,7 @@ import kotlinx.coroutines.Deferred
  * tokenErrorHandler. Deferred methods return the API call directly, and the caller handles errors
  * on await.
  */
-internal class BookingRepository constructor(
+class BookingRepository constructor(
         private val bookingApi: BookingApi,
         private val tokenErrorHandler: TokenErrorHandler
 ) {
@@ -46,7 +46,7 @@ internal class BookingRepository constructor(
 
     fun getBookingServices(categoryId: Int,
                            coroutineContext: CoroutineContext,
-                           onSuccess: (List<BookingService>) -> Unit,
+                           onSuccess: (MutableList<BookingService>) -> Unit,
                            onFailed: (code: Int, message: String) -> Unit) {
         bookingApi.getBookingServices(categoryId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }

@@ -71,19 +71,16 @@ class EventRepository(
 
     /**
      * Returns the api Deferred as-is. tokenErrorHandler is not involved, so whoever awaits it must
-     * handle failures and a null list itself.
+     * handle failures itself.
      */
-    fun getEventByDate(timeInMillis: Long): Deferred<List<Event>?> {
+    fun getEventByDate(timeInMillis: Long): Deferred<List<Event>> {
         return eventApi.getEventsByDate(timeInMillis)
     }
 
-    /**
-     * onSuccess may receive null instead of an empty list, so callers must check for it.
-     */
     fun getEventByDate(
         timeInMillis: Long,
         coroutineContext: CoroutineContext,
-        onSuccess: (events: List<Event>?) -> Unit,
+        onSuccess: (events: List<Event>) -> Unit,
         onFailed: (code: Int, message: String?) -> Unit
     ) {
         eventApi.getEventsByDate(timeInMillis).runAsync(
@@ -92,17 +89,16 @@ class EventRepository(
     }
 
     /**
-     * Like the Deferred getEventByDate: nothing here handles token errors, and the list may be
-     * null.
+     * Like the Deferred getEventByDate: nothing here handles token errors.
      */
-    fun getEventsCalendar(timeInMillis: Long): Deferred<List<EventCalendarItem>?> {
+    fun getEventsCalendar(timeInMillis: Long): Deferred<List<EventCalendarItem>> {
         return eventApi.getEventsCalendar(timeInMillis)
     }
 
     fun getEventsCalendar(
         timeInMillis: Long,
         coroutineContext: CoroutineContext,
-        onSuccess: (events: List<EventCalendarItem>?) -> Unit,
+        onSuccess: (events: List<EventCalendarItem>) -> Unit,
         onFailed: (code: Int, message: String?) -> Unit
     ) {
         eventApi.getEventsCalendar(timeInMillis).runAsync(

@@ -95,11 +95,11 @@ class FeedRepository(
         onSuccess: (feeds: PaginationResponse<CommentModel>) -> Unit,
         onFailed: (code: Int, message: String?) -> Unit
     ) {
-        // pageSize is always null here, so this method never picks a page size. Named arguments
-        // keep lastCommentId from landing in the pageSize slot.
+        // count is always null here, so this method never picks a page size. Named arguments
+        // keep lastCommentId from landing in the count slot.
         feedApi.getFeedCommentsPaginated(
-            feedId = feedId, pageSize = null,
-            lastCommentId = lastCommentId
+            feedId = feedId, count = null,
+            commentId = lastCommentId
         ).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 

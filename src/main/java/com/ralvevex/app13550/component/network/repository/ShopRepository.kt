@@ -66,7 +66,7 @@ class ShopRepository(private val shopApi: ShopApi,
 
     fun getCouponDiscount(couponCode: String, productIds: List<Int>,
                           coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit,
-                          onFailed: (Int, String?) -> Unit) {
+                          onFailed: (Int, String) -> Unit) {
         // productIds is forwarded as given, including an empty list. Nothing here checks it
         // against the coupon.
         shopApi.getCouponDiscount(couponCode, productIds).runAsync(coroutineContext, onSuccess,
@@ -75,7 +75,7 @@ class ShopRepository(private val shopApi: ShopApi,
 
     fun makePurchase(requestModel: PurchaseRequestModel, coroutineContext: CoroutineContext,
                      onSuccess: (PurchaseResponse) -> Unit,
-                     onFailed: (Int, String?) -> Unit) {
+                     onFailed: (Int, String) -> Unit) {
         // Unlike deletePurchase, this call expects a response body, delivered as a
         // PurchaseResponse.
         shopApi.makePurchase(requestModel).runAsync(coroutineContext, onSuccess, onFailed,

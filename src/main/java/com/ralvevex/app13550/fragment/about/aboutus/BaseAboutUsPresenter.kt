@@ -11,7 +11,7 @@ class BaseAboutUsPresenter(private val view: BaseAboutUsContract.View,
     override fun requestAppDetails(appId: Int) {
         // Success and error go straight to the view's callbacks; the request runs under the
         // presenter's coroutine context.
-        appConfigRepository.getAppDetails(appId, getCoroutineContext(), view::onRequestAppDetailsSuccess, view::onRequestAppDetailsError)
+        appConfigRepository.getAppDetails(appId, coroutineContext, view::onRequestAppDetailsSuccess, view::onRequestAppDetailsError)
     }
 
     /**

@@ -69,7 +69,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
     override fun hideBusinessTerms() = businessTermsContainer.gone()
 
     override fun onAppDetailsReceived(appDetails: AppDetailsModel) {
-        val imageDownloader: ImageDownloader = menuController.getImageDownloader()
+        val imageDownloader: ImageDownloader = menuController.imageDownloader
 
         with (appDetails) {
             imageDownloader.downloadArtyGeekImage(appLogoView, imageIconName, R.drawable.round_image_placeholder)

@@ -31,10 +31,10 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
             timetableContainer = findViewById(R.id.timetable_container)
         }
 
-        getBusinessTermsTv().setTextColor(menuController.getBrandColor())
+        getBusinessTermsTv().setTextColor(menuController.brandColor)
         // The first relative compound drawable is the start one. The layout must set it, because
         // this indexes it directly.
-        getBusinessTermsTv().compoundDrawablesRelative[0].colorizeDrawable(menuController.getBrandColor())
+        getBusinessTermsTv().compoundDrawablesRelative[0].colorizeDrawable(menuController.brandColor)
 
         // The cast requires the substance_toolbar view to be a SubstanceToolbarLayout.
         val toolbarLayout = root.findViewById(R.id.substance_toolbar) as SubstanceToolbarLayout
@@ -51,7 +51,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
         // Only the first location's address is shown, so the details must hold at least one
         // location.
         titleLayout.setLocation(appDetails.locations[0].address)
-        val imageDownloader: ImageDownloader = menuController.getImageDownloader()
+        val imageDownloader: ImageDownloader = menuController.imageDownloader
         imageDownloader.downloadArtyGeekImage(titleLayout.getImageView(), appDetails.imageName, R.drawable.image_placeholder)
         // The timetable card shows only if there is at least one daily schedule.
         timetableContainer.visibleIf(appDetails.dailySchedules.isNotEmpty())

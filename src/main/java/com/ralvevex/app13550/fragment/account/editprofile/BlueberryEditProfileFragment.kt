@@ -235,7 +235,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     private fun selectSpinnerItems(account: Account) {
-        account.birthdayDate()?.let {
+        birthdayDate(account)?.let {
             // Adds 1 to skip the "nothing selected" row at position 0 of each spinner adapter.
             monthSpn.setSelection(presenter.getPositionByMonth(it) + 1)
             daySpn.setSelection(presenter.getPositionByDay(it) + 1)
@@ -285,7 +285,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             }
             date = date.withDayOfMonth(day)
 
-            account.setBirthday(date)
+            setBirthday(account, date)
         }
     }
 
@@ -339,8 +339,8 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun saveChanges() {
         // Saving stops only when the user info fails, the password box is checked, and the
         // password form also fails. Every other combination reaches the base save.
-        if (!userInfoValidator.isValid && shouldChangePassword()) {
-            if (!changePasswordValidationHelper.isValid) {
+        if (!userInfoValidator.isValid() && shouldChangePassword()) {
+            if (!changePasswordValidationHelper.isValid()) {
                 return
             }
         }
@@ -362,7 +362,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun onAccountSaved(account: Account) {
         Timber.d("onAccountSaved")
         if (shouldChangePassword()) {
-            if (changePasswordValidationHelper.isValid) {
+            if (changePasswordValidationHelper.isValid()) {
                 // The password request follows the account save. Returning here leaves success
                 // handling to onPasswordChanged, which reports it with a null account.
                 requestChangePassword()

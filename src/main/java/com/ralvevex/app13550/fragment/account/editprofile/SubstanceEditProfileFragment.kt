@@ -53,7 +53,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        saveAccountBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // Besides names, phone and address, each of month, day and year must be non-empty to pass.
         setUserInfoValidator(ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
@@ -73,7 +73,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onChangePasswordClicked(view: View) {
         Timber.d("onChangePasswordClicked $view")
-        menuController.getNavigationController().goChangePassword()
+        menuController.navigationController.goChangePassword()
     }
 
     private fun onDayEditClicked(view: View) {
@@ -121,11 +121,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         femaleRadio.colorizeBackgroundShape(0)
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
         }

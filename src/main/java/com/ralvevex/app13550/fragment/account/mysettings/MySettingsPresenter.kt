@@ -23,12 +23,12 @@ class MySettingsPresenter(view: MySettingsContract.View, menuController: MenuCon
      * with the presenter.
      */
     private var mAccountSettingsRepository: AccountSettingsRepository? = null
-    private val mMyAccountRepository: MyAccountRepository = menuController.getMyAccountRepository()
-    private val mAccountManager: AccountManager = menuController.getAccountManager()
-    private val mCurrenciesManager: CurrenciesManager = menuController.getCurrenciesManager()
+    private val mMyAccountRepository: MyAccountRepository = menuController.myAccountRepository
+    private val mAccountManager: AccountManager = menuController.accountManager
+    private val mCurrenciesManager: CurrenciesManager = menuController.currenciesManager
 
-    private val mAppIdStorage: AppIdStorage = menuController.getAppIdStorage()
-    private val mServerScreenTitle: String = menuController.getMenuConfigStorage()
+    private val mAppIdStorage: AppIdStorage = menuController.appIdStorage
+    private val mServerScreenTitle: String = menuController.menuConfigStorage
         .findNavigationItemTitleByType(NavigationItem.MenuType.MY_SETTINGS)
 
     /**
@@ -79,7 +79,7 @@ class MySettingsPresenter(view: MySettingsContract.View, menuController: MenuCon
             mAccountManager
                 .restoreAccount()
                 ?.apply {
-                    this.setAccountSettings(accountSettings)
+                    this.accountSettings = accountSettings
                     mAccountManager.storeAccount(this)
                 }
         }
@@ -107,7 +107,7 @@ class MySettingsPresenter(view: MySettingsContract.View, menuController: MenuCon
         if (mAccountManager.isAccountExist()) {
             val accountSettings = mAccountManager
                 .restoreAccount()
-                ?.getAccountSettings()
+                ?.accountSettings
             mView.onGetAccountSuccess(accountSettings, mCurrenciesManager.isCurrenciesEmpty(), isOneCurrency)
         } else {
             mMyAccountRepository

@@ -14,8 +14,8 @@ import timber.log.Timber
 class PersonalInfoSetterPresenter(view: PersonalInfoSetterContract.View, menuController: MenuController) : PersonalInfoSetterContract.Presenter() {
 
     private val mView: PersonalInfoSetterContract.View = view
-    private val mMyAccountRepository: MyAccountRepository = menuController.getMyAccountRepository()
-    private val mAccountManager: AccountManager = menuController.getAccountManager()
+    private val mMyAccountRepository: MyAccountRepository = menuController.myAccountRepository
+    private val mAccountManager: AccountManager = menuController.accountManager
 
     /**
      * Assigned at the start of attemptSetInfo. The validators and the success callback read them,

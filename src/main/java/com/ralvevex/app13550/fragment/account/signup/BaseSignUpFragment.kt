@@ -171,7 +171,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         // Registration starts only when all three validators pass. Otherwise nothing is sent and
         // the button stays idle.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             registerUser()
         }
     }
@@ -186,7 +186,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         activity?.hideKeyboard()
         val email = signUpEmailEdit.text.toString()
         val password = signUpPasswordEdit.text.toString()
-        val deviceId = context!!.getDeviceId()
+        val deviceId = getDeviceId(context!!)
 
         // The field text is read before the progress state starts.
         signUpButton?.apply {

@@ -75,7 +75,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         Timber.d("onViewCreated")
         presenter = WebSocialLoginPresenter(this, baseContract)
 
-        progressBar.setColor(baseContract.getBrandColor())
+        progressBar.setColor(baseContract.brandColor)
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Timber.d("shouldOverrideUrlLoading, url <$url>")
@@ -141,7 +141,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         return "https://globalapi.vendor.example/account/externalLogin?provider=" +
                 provider +
                 "&redirectUrl=" + REDIRECTED_URL +
-                "&appId=${baseContract.getAppId()}"
+                "&appId=${baseContract.appId}"
     }
 
     override fun onPause() {
@@ -151,7 +151,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onTokensReceived(accessToken: String, refreshToken: String) {
-        baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+        baseContract.accountManager.storeToken(accessToken, refreshToken)
         presenter.getAccount()
     }
 
@@ -161,7 +161,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
-        LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+        LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
         onLoginCompletedListener.onLoginCompleted()
     }
 

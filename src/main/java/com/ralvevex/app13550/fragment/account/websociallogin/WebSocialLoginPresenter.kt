@@ -9,13 +9,13 @@ class WebSocialLoginPresenter(
 ) : WebSocialLoginContract.Presenter() {
 
     override fun getAccount() {
-        baseContract.getMyAccountRepository().getAccount(
+        baseContract.myAccountRepository.getAccount(
                 coroutineContext, view::onLoginSuccess, view::onLoginError
         )
     }
 
     override fun externalLogin(accessToken: String, loginProvider: String) {
-        baseContract.getMyAccountRepository().externalLogin(
+        baseContract.myAccountRepository.externalLogin(
                 accessToken, loginProvider, coroutineContext,
                 { accessTokenResponseModel: AccessTokenResponseModel ->
                     view.onTokensReceived(

@@ -66,7 +66,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // current view.
         presenter = BookingCategoryPresenter(this, menuController)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.setHasFixedSize(true)
         // The recycler shows the placeholder instead of the list whenever the adapter is empty.
         recycler.setEmptyView(placeholder)
@@ -74,7 +74,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         recyclerAdapter = BookingCategoryAdapter(menuController)
         recycler.adapter = recyclerAdapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         // The first load runs on every view creation. Pull-to-refresh repeats the same request
         // through onRefresh.

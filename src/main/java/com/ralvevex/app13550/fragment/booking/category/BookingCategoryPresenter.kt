@@ -13,8 +13,8 @@ class BookingCategoryPresenter(private val view: BookingCategoryContract.View,
     /**
      * Both dependencies are taken from the host once, when the presenter is built.
      */
-    private val menuStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
     override fun requestBookingCategories() {
         Timber.d("requestBookingCategories")

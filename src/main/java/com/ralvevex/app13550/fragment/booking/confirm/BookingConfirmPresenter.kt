@@ -31,7 +31,7 @@ class BookingConfirmPresenter(
         private val selectedStaffId: Int
 ) : BookingConfirmContract.Presenter() {
 
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
     /**
      * Must be set by the cash or credit card button before either confirm handler runs; reading it
@@ -82,7 +82,7 @@ class BookingConfirmPresenter(
         Timber.d("confirmBooking")
         // The type comes from the first service only; an empty service list throws here.
         val appointmentType = if (calendarItem.services.first().isGroupAppointment) AppointmentType.Group else AppointmentType.Individual
-        val bookingPaymentInfo = BookingPaymentInfo(paymentType, menuController.getCurrency().id, isFull, paymentProvider)
+        val bookingPaymentInfo = BookingPaymentInfo(paymentType, menuController.currency.id, isFull, paymentProvider)
         val bookingRequestModel = BookingConfirmRequestModel(appointmentType, comment, coupon, bookingPaymentInfo,
                 calendarItem.services.mapIndexed { index: Int, bookingService: BookingService ->
                     val staffId = if (selectedStaffId == NO_SELECTED_STAFF_ID && calendarItem.staffs.size == 1) null else calendarItem.staffs[index].id
@@ -172,7 +172,7 @@ class BookingConfirmPresenter(
     override fun getBlueberryTotalPrice(): String {
         val totalPrice = calculateTotalPrice()
         val totalDuration = calendarItem.services.sumBy { it.duration }
-        val context = menuController.getActivity() as Context
+        val context = menuController.activity as Context
         // Gives the summed duration of all services, then the total price, separated by " / ".
         return "${getBookingServiceDuration(context, totalDuration)} / ${formatPrice(menuController.currentCurrency(), totalPrice)}"
     }
@@ -188,7 +188,7 @@ class BookingConfirmPresenter(
         // straight to completion.
         if (purchaseResponse?.redirectUrl.isNullOrEmpty().not() ||
                 purchaseResponse?.parameters.isNullOrEmpty().not()) {
-            runPayment(menuController.getActivity() as Activity, menuController, purchaseResponse!!)
+            runPayment(menuController.activity as Activity, menuController, purchaseResponse!!)
         } else {
             PaymentCompletionHelper.onBookingCompleted(menuController)
         }

@@ -135,7 +135,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         totalView.text = presenter.getSubstanceTotalPrice()
         // Only discounted services are listed. If none are, the adapter gets an empty list, but
         // the container is still shown.
-        val discountsList = calendarItem.services.filter { it.isDiscounted() }
+        val discountsList = calendarItem.services.filter { it.isDiscounted }
         discountsAdapter.setData(discountsList)
     }
 

@@ -95,7 +95,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
             categoryName = bundle.getString(EXTRA_CATEGORY_NAME, "") ?: ""
             presenter = BookingServicesPresenter(this, menuController, categoryId)
         }
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.apply {
             setHasFixedSize(true)
             setEmptyView(placeholder)
@@ -106,7 +106,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
             adapter = recyclerAdapter
         }
         refreshLayout.apply {
-            setColorSchemeColors(*intArrayOf(menuController.getBrandColor()))
+            setColorSchemeColors(*intArrayOf(menuController.brandColor))
             setOnRefreshListener(this@BaseBookingServicesFragment)
         }
         // Initial load. Pull-to-refresh repeats the same request through onRefresh.

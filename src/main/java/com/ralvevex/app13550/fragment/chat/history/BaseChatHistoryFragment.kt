@@ -150,27 +150,27 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     private fun unsubscribeFromAllChatNotifications() {
         Timber.d("unsubscribeFromAllChatNotifications")
         adapter.getConversations().forEach {
-            presenter.unregisterChat(it.getId())
+            presenter.unregisterChat(it.id)
         }
     }
     
     private fun subscribeToAllChatNotifications() {
         Timber.d("subscribeToAllChatNotifications")
         adapter.getConversations().forEach {
-            presenter.registerChat(it.getId())
+            presenter.registerChat(it.id)
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatMessageReceived(event: ChatMessageReceivedEvent) {
         val conversations = adapter.getConversations()
-        val chatMessage = event.getChatMessage()
+        val chatMessage = event.chatMessage
         // Matches the incoming message to a loaded conversation by conversation id; a message for
         // a chat not in the list takes the else branch and becomes a new first row.
-        val targetValue = conversations.withIndex().firstOrNull { chatMessage.getConversationId() == it.value.getId() }
+        val targetValue = conversations.withIndex().firstOrNull { chatMessage.conversationId == it.value.id }
         if (targetValue != null) {
             val (position, conversation) = targetValue
-            conversation.setLastMessage(chatMessage)
+            conversation.lastMessage = chatMessage
             // Rebinds the row with the event as payload while it still sits at its old position,
             // before the move below changes positions.
             adapter.notifyItemChanged(position, event) // to update last message
@@ -188,7 +188,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
             conversations.add(0, chatConversationModel)
             // While the screen is in the foreground, every listed chat is unregistered, as in
             // onResume; a chat that appears here gets the same treatment.
-            if (isAppVisible) presenter.unregisterChat(chatConversationModel.getId())
+            if (isAppVisible) presenter.unregisterChat(chatConversationModel.id)
             if (requiresChanges) {
                 adapter.notifyItemInserted(0)
             } else {
@@ -260,7 +260,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         // Reuses the first existing client-to-admin conversation; only when none is loaded does a
         // new admin chat room open.
         val adminConversationModel = adapter.getConversations().firstOrNull {
-            it.getType() == ChatConversationModel.Type.CLIENT_TO_ADMIN
+            it.type == ChatConversationModel.Type.CLIENT_TO_ADMIN
         }
         adminConversationModel?.let {
             navigationController.goExistedChatRoom(it)

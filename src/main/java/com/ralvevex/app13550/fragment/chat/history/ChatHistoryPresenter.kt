@@ -7,8 +7,8 @@ class ChatHistoryPresenter(
     menuController: MenuController
 ) : ChatHistoryContract.Presenter() {
 
-    private val chatRepository = menuController.getChatRepository()
-    private val notificationHandler = menuController.getNotificationHandler()
+    private val chatRepository = menuController.chatRepository
+    private val notificationHandler = menuController.notificationHandler
 
     override fun requestChatHistory() {
         // Results and errors reach the view only through these callbacks. coroutineContext is

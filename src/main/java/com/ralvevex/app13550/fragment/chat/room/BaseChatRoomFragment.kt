@@ -221,7 +221,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
             
             messageList = chatMessagePaginationResponse?.data
             lastItemIndex = messageList!!.size - 1
-            return !isLoading && !chatMessagePaginationResponse!!.isLast() && lastVisibleItemPosition == lastItemIndex
+            return !isLoading && !chatMessagePaginationResponse!!.isLast && lastVisibleItemPosition == lastItemIndex
         } else return false
     }
 
@@ -522,7 +522,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         // The retry copy is typed LOCATION only when a location was set. account!! requires
         // restoreAccount to have returned an account in onViewCreated.
         val type = if (messageToSend.location == null) MessageType.SIMPLE else MessageType.LOCATION
-        val messageForSave = createMessageToRetry(messageToSend, account!!.id, type)
+        val messageForSave = messageToSend.createMessageToRetry(account!!.id, type)
         chatAdapter.addMessageIfNotExist(messageForSave, conversationData.conversationId)
     }
     
@@ -602,7 +602,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatIsTypingReceived(isTypingEvent: ChatIsTypingEvent) {
-        showIsTyping(isTypingEvent.isTypingModel())
+        showIsTyping(isTypingEvent.isTypingModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

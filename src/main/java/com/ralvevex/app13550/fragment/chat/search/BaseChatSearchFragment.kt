@@ -82,13 +82,13 @@ abstract class BaseChatSearchFragment :  BasePaginationListFragment(),
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
     private fun initRecycler() {
         searchAdapter = ChatSearchAdapter(menuController, this)
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         placeholder.showEmptySearchResults()
 
         linearLayoutManager = LinearLayoutManager(activity)
@@ -122,7 +122,7 @@ abstract class BaseChatSearchFragment :  BasePaginationListFragment(),
 
     private fun initAnimatedSearchView() {
         animatedSearch.setVisibility(View.VISIBLE)
-        animatedSearch.setOnTextChange { text -> requestConversations(text) }
+        animatedSearch.onTextChange = { text -> requestConversations(text) }
         animatedSearch.open()
     }
 
@@ -223,10 +223,10 @@ abstract class BaseChatSearchFragment :  BasePaginationListFragment(),
     }
 
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {
-       menuController.getNavigationController().goExistedChatRoom(chatConversation) }
+       menuController.navigationController.goExistedChatRoom(chatConversation) }
 
     override fun onCreateConversationClicked(newUserConversationModel: NewUserConversationModel) {
-       menuController.getNavigationController().goInitialChatRoom(newUserConversationModel) }
+       menuController.navigationController.goInitialChatRoom(newUserConversationModel) }
 
     override fun isDrawerEnabled() = false
 }

@@ -101,7 +101,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
                 selectionColor = menuController.brandColor
                 setHeaderTextAppearance(android.R.style.TextAppearance_Medium)
                 setCurrentDate(Calendar.getInstance())
-                setHeaderTextTypeFace(getHeaderFontPath())
+                // material-calendarview 1.4.3 has no setHeaderTextTypeFace: its header title is the second view of the top bar (child 0).
+                ((getChildAt(0) as ViewGroup).getChildAt(1) as android.widget.TextView).typeface = android.graphics.Typeface.createFromAsset(context.assets, getHeaderFontPath())
                 setOnMonthChangedListener { _, date ->
                     val calendar = Calendar.getInstance(Locale.getDefault()).apply {
                         set(date.year, date.month, date.day)

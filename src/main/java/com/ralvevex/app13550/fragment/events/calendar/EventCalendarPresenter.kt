@@ -13,7 +13,7 @@ class EventCalendarPresenter(
     override fun loadEventsFullCalendar(timeInMillis: Long) {
         // Runs both requests together; the success block gets a pair of calendar items and events
         // for the day.
-        zip(getCoroutineContext(),
+        zip(coroutineContext,
             eventRepository.getEventsCalendar(timeInMillis),
             eventRepository.getEventByDate(timeInMillis),
             {
@@ -28,7 +28,7 @@ class EventCalendarPresenter(
     override fun loadEventsCalendar(timeInMillis: Long) {
         eventRepository.getEventsCalendar(
             timeInMillis,
-            getCoroutineContext(),
+            coroutineContext,
             { view.onLoadEventsCalendarSuccess(it.filter { eventCalendarItem -> eventCalendarItem.isEventsExists }) },
             view::onLoadEventsError
         )
@@ -36,6 +36,6 @@ class EventCalendarPresenter(
 
     override fun loadEventsByDate(timeInMillis: Long) {
         // Events are passed to the view unfiltered, and an empty list still counts as success.
-        eventRepository.getEventByDate(timeInMillis, getCoroutineContext(), view::onLoadEventsSuccess, view::onLoadEventsError)
+        eventRepository.getEventByDate(timeInMillis, coroutineContext, view::onLoadEventsSuccess, view::onLoadEventsError)
     }
 }

@@ -128,7 +128,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     }
 
     private fun initRefreshLayout() {
-        swipeRefreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        swipeRefreshLayout.setColorSchemeColors(menuController.brandColor)
         swipeRefreshLayout.setOnRefreshListener(this)
     }
 
@@ -139,7 +139,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             if (item.itemId == R.id.menu_item_calendar) {
-                menuController.getNavigationController().goEventsCalendar()
+                menuController.navigationController.goEventsCalendar()
                 true
             } else {
                 false
@@ -169,7 +169,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
             ServerAttachmentType.IMAGE -> {
                 eventFileName = event.attachments.first().fileName
                 imageClickListener = {
-                    FullscreenImageActivity.start(menuController.getActivity() as Activity, imageIv, eventFileName!!)
+                    FullscreenImageActivity.start(menuController.activity as Activity, imageIv, eventFileName!!)
                 }
             }
             ServerAttachmentType.VIDEO -> {
@@ -177,7 +177,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                 eventFileName = event.attachments.first().thumbnail
                 playIv.isVisible()
                 imageClickListener = {
-                    menuController.getNavigationController().goVideoFullScreen(imageIv, eventFileName, event.attachments.first().fileName!!)
+                    menuController.navigationController.goVideoFullScreen(imageIv, eventFileName, event.attachments.first().fileName!!)
                 }
             }
             ServerAttachmentType.YOUTUBE,
@@ -188,9 +188,10 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                     FullscreenWebViewActivity.startMe(context!!, event.attachments.first())
                 }
             }
+            else -> {}
         }
 
-        menuController.getImageDownloader().downloadArtyGeekImage(imageIv, eventFileName)
+        menuController.imageDownloader.downloadArtyGeekImage(imageIv, eventFileName)
 
         titleTv.text = event.name
         descriptionTv.text = event.description

@@ -47,7 +47,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
     override fun initViews(event: Event) {
         super.initViews(event)
 
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
 
         containerAttendLl.colorizeBackgroundStroke(brandColor)
 
@@ -96,12 +96,12 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
      * Keep in step with the subscribed branch of initViews so both paths look the same.
      */
     override fun onSubscribeSuccess() {
-        initAttendTextView(menuController.getBrandColor(), R.drawable.ic_event_blueberry_attended,
+        initAttendTextView(menuController.brandColor, R.drawable.ic_event_blueberry_attended,
                 R.string.ATTENDING, Color.WHITE)
     }
 
     override fun onUnSubscribeSuccess() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         initAttendTextView(Color.WHITE, R.drawable.ic_event_blueberry_attend, R.string.ATTEND, brandColor)
 
         val drawable = attendIconIv.drawable

@@ -17,7 +17,7 @@ class EventDetailsPresenter(private val view: EventDetailsContract.View, private
         private const val NO_EVENT_ID = -1L
     }
 
-    private val eventRepository: EventRepository = menuController.getEventRepository()
+    private val eventRepository: EventRepository = menuController.eventRepository
     
     /**
      * Subscribe and unsubscribe send this stored id, so both depend on loadEventDetails having run
@@ -32,7 +32,7 @@ class EventDetailsPresenter(private val view: EventDetailsContract.View, private
     private lateinit var event: Event
     private var shareHelper: ShareHelper? = null
 
-    override fun serverTitle(): String = menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.EVENTS)
+    override fun serverTitle(): String = menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.EVENTS)
 
     override fun loadEventDetails(eventId: Long) {
         Timber.d("loadEventDetails")
@@ -75,7 +75,7 @@ class EventDetailsPresenter(private val view: EventDetailsContract.View, private
     }
 
     override fun shareEvent(fragment: Fragment, event: Event) {
-        val message = ShareMessageBuilder.createShareEventMessage(fragment.context!!, menuController.getAppConfigStorage().getAppSettings().shareConfig, event)
+        val message = ShareMessageBuilder.createShareEventMessage(fragment.context!!, menuController.appConfigStorage.appSettings.shareConfig, event)
         val shareHelper = ShareHelper(fragment, message, null, null, menuController.appConfigStorage.appBrand)
         // Kept so onPause can cancel a share still in progress. A new share replaces the
         // reference.

@@ -543,7 +543,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         }
 
         override fun setAttachments(attachments: List<ServerAttachment?>) {
-            editFeedModel.attachments = attachments
+            editFeedModel.attachments = attachments.filterNotNull()
         }
 
         override fun makeRequest(presenter: NewPostContract.Presenter) {

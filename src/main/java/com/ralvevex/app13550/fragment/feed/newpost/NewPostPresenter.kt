@@ -22,8 +22,8 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
         private val TAG = NewPostPresenter::class.java.simpleName
     }
 
-    private val feedRepository = menuController.getFeedRepository()
-    private val fileRepository = menuController.getFileRepository()
+    private val feedRepository = menuController.feedRepository
+    private val fileRepository = menuController.fileRepository
     private var isOgiUrlExists = false
     private val view = view
 

@@ -79,7 +79,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // lifetime. Registering twice without unregistering makes EventBus throw.
         EventBus.getDefault().register(this)
         presenter = BaseNewsFeedPresenter(this, menuController)
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         // The fragment can outlive its view while a request is in flight. Clearing the flag lets
         // pagination resume on the new view.
         isLoading = false
@@ -94,7 +94,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menuController.getProductCartManager().updateCounter(menu, menuController, View.OnClickListener { feedAdapter.pauseVideo() })
+        menuController.productCartManager.updateCounter(menu, menuController, View.OnClickListener { feedAdapter.pauseVideo() })
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -130,7 +130,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
         return refreshLayout.apply {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseNewsFeedFragment)
         }
     }
@@ -188,7 +188,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         event.feed.apply {
             // The like button stays blocked until likeRequestSuccess clears the flag. Until then,
             // repeated taps cannot send overlapping toggle requests.
-            likeBlocked = true
+            isLikeBlocked = true
             feedAdapter.updateFeed(this)
         }
 
@@ -204,7 +204,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedEditReceived(event: FeedEditEvent) {
         Timber.d("onFeedEditReceived(event = [%s])", event)
-        menuController.getNavigationController().goEditPost(event.feed)
+        menuController.navigationController.goEditPost(event.feed)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,7 +219,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedReportReceived(event: FeedReportEvent) {
         Timber.d("onFeedReportReceived")
-        menuController.getNavigationController().goFeedReport(event.feed.id)
+        menuController.navigationController.goFeedReport(event.feed.id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -256,11 +256,11 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // The last-page flag is stored before the data check, so an empty final page still stops
         // further paging.
         isLast = response.isLast
-        with(response.getData()) {
+        with(response.data) {
             // A null or empty page only shows the placeholder text and leaves the adapter's items
             // untouched.
             if (!isNullOrEmpty()) {
-                feedAdapter.updateFeeds(response.getData()!!, isPagination)
+                feedAdapter.updateFeeds(response.data!!, isPagination)
             } else {
                 placeholder.showText()
             }
@@ -304,7 +304,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         feed.apply {
             // This clears the block set in onFeedLikeReceived and redraws the item so the button
             // is enabled again.
-            likeBlocked = false
+            isLikeBlocked = false
             feedAdapter.updateFeed(this)
         }
     }

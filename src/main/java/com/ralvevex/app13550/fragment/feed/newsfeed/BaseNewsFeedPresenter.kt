@@ -91,7 +91,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
      * When nothing is stored, the view gets a placeholder built from -1 values instead of null.
      */
     override fun getStoredFeedModel() {
-        val storeFeedModel = likesStorage.count
+        val storeFeedModel = likesStorage.getCount()
         view.updateLikeCounter(storeFeedModel
                 ?: FeedModelMock(-1, -1))
     }
@@ -155,9 +155,9 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
      * pagination passes the stored cursor.
      */
     override fun requestFeedPaginationInfo(isPagination: Boolean) = feedRepository.requestFeedPaginationInfo(
-            pastId = if (isPagination) lastId else null.also { lastId = it },
-            context = coroutineContext,
-            callback = { paginationResponse ->
+            feedId = if (isPagination) lastId else null.also { lastId = it },
+            coroutineContext = coroutineContext,
+            onSuccess = { paginationResponse ->
                 paginationResponse.data?.let { data ->
                     if (data.isNotEmpty()) {
                         // The cursor advances only on a non-empty page, so an empty or null page
@@ -168,7 +168,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
                 view.hideLoading()
                 view.onFeedPaginationInfoResponseSuccess(paginationResponse, isPagination)
             },
-            errorCallback = { errorCode, error ->
+            onFailed = { errorCode, error ->
                 view.hideLoading()
                 view.onFeedListRequestError(errorCode,
                         if (error!!.isEmpty()) "ERROR_APPLICATION_IS_STOPPED" else error

@@ -144,8 +144,8 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     protected open fun initContent(response: AppointmentModel) {
         // Kept so the decline button and the decline request act on the latest loaded model.
         appointment = response
-        appointmentIdTv.text = getString(R.string.ORDER_ID_WITH_NUMBER, response.bookingId.toString())
-        appointmentDateTv.text = getString(R.string.ORDER_DATE_WITH_TEXT, getDefaultDate(response.bookingDate))
+        appointmentIdTv.text = getString(R.string.ORDER_ID_WITH_NUMBER, response.getBookingId().toString())
+        appointmentDateTv.text = getString(R.string.ORDER_DATE_WITH_TEXT, getDefaultDate(response.getBookingDate()))
         initRecyclerServices(response.appointmentServices)
         initRecyclerStaff(response.appointmentStaffs)
         depositAmountTv.text = getDepositAmountText()

@@ -36,7 +36,7 @@ class MyAppointmentListPresenter (private val view: MyAppointmentListContract.Vi
             // An empty page keeps the previous cursor, e.g. if the last item had bookingInfoId 42,
             // the next request still passes 42.
             if (!appointmentList.isNullOrEmpty()) {
-                lastId = appointmentList.last().bookingInfoId
+                lastId = appointmentList.last().getBookingInfoId()
             }
             view.onAppointmentPaginationInfoRequestSuccess(it, isPagination)
             view.hideLoading()

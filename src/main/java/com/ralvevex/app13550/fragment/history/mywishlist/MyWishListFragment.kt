@@ -55,7 +55,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     private var isLast = false
     private var isLoading = false
 
-    override fun getLayoutResId(): Int = menuController.getMainTemplate().getMyWishListFragmentLayoutId()
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Only ask for the next page when more pages exist and no request is already in flight.
@@ -85,7 +85,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     }
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         // A pull-to-refresh reloads from the first page, discarding the paging cursor.
         setOnRefreshListener { refreshLayout.isRefreshing = true; getWishesPaginationInfo(false) }
     }
@@ -93,7 +93,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     private fun initRecycler() {
         val layoutManager = LinearLayoutManager(recycler.activity)
 
-        menuController.getMainTemplate()
+        menuController.mainTemplate
                 .getMyWishListItemDecoration(recycler.context)?.let(recycler::addItemDecoration)
         recycler.layoutManager = layoutManager
         recyclerAdapter = MyWishListAdapter(menuController)

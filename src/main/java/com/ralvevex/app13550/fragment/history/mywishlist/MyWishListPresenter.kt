@@ -17,7 +17,7 @@ class MyWishListPresenter(private val view: MyWishListContract.View,
 
     override fun requestDeleteFromWishList(model: WishModel) {
         Timber.d("requestDeleteFromWishList, $model")
-        menuController.getShopRepository().deleteProductFromWishlist(model.productId, coroutineContext,
+        menuController.shopRepository.deleteProductFromWishlist(model.productId, coroutineContext,
                 { view.onProductRemovedFromWishList(model) }, view::showErrorToast)
     }
 
@@ -25,7 +25,7 @@ class MyWishListPresenter(private val view: MyWishListContract.View,
         Timber.d("requestWishesPaginationInfo")
         // A non-pagination request clears the cursor, so it starts over from the first page.
         lastId = if (isPagination) lastId else null
-        menuController.getMyAccountRepository().getMyWishListPaginationInfo(lastId, coroutineContext,
+        menuController.myAccountRepository.getMyWishListPaginationInfo(lastId, coroutineContext,
                 { response: PaginationResponse<WishModel> ->
                     view.run {
                         // A null or empty page leaves the cursor unchanged.

@@ -366,12 +366,12 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      * default. With neither, paymentType stays NOT_SELECTED and the cash button is highlighted.
      */
     private fun initPaymentMethods() {
-        if (appSettings.isCashPaymentAvailable()) {
+        if (appSettings.isCashPaymentAvailable) {
             payCashBtn.visible()
             paymentType = PurchasePaymentType.CASH
             hideCardPayments()
         }
-        if (appSettings.isCreditCardPaymentAvailable()) {
+        if (appSettings.isCreditCardPaymentAvailable) {
             payCardBtn.visible()
             if (paymentType == PurchasePaymentType.NOT_SELECTED) {
                 paymentType = PurchasePaymentType.CREDIT_CARD
@@ -393,7 +393,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = selectedProvider.isMinimumPriceEnabled()
                 minPriceForFreeShipping = selectedProvider.minPriceForFreeShipping(currencyId)
                 shippingPrice = selectedProvider.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(selectedProvider.name)
+                deliveryAddressContainer.delivery = selectedProvider.name
             }
         } else {
             shippingPrice = 0.0
@@ -404,13 +404,13 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private fun initDeliveryAddressContainer() {
         if (isAccountExist) {
             accountManager.restoreAccount()?.accountAddress?.let {
-                deliveryAddressContainer.setAddress(it.address)
-                deliveryAddressContainer.setCity(it.city)
-                deliveryAddressContainer.setCountry(getCountryName(it.country))
-                deliveryAddressContainer.setZipCode(it.zipCode)
+                deliveryAddressContainer.address = it.address
+                deliveryAddressContainer.city = it.city
+                deliveryAddressContainer.country = getCountryName(it.country)
+                deliveryAddressContainer.zipCode = it.zipCode
             }
         } else {
-            deliveryAddressContainer.setCountry(getCountryName(getUserCountry(context!!)))
+            deliveryAddressContainer.country = getCountryName(getUserCountry(context!!))
         }
     }
 
@@ -557,10 +557,10 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private fun initPurchaseDelivery(purchaseDelivery: PurchaseDelivery) {
         with(deliveryAddressContainer) {
             purchaseDelivery.address = AccountAddress().apply {
-                country = getCountry()
-                city = getCity()
-                address = getAddress()
-                zipCode = getZipCode()
+                country = deliveryAddressContainer.country
+                city = deliveryAddressContainer.city
+                address = deliveryAddressContainer.address
+                zipCode = deliveryAddressContainer.zipCode
             }
         }
         // Delivery is only offered when providers is non-empty, and choosing it sets the first

@@ -51,15 +51,15 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     override fun initButtonsBackground() {
         (logInBtn as View).colorizeBackgroundStroke(brandColor)
         (couponView as BlueberryCouponView).setApplyCouponButtonColor(brandColor)
-        agreeWithTermsCb.buttonDrawable = context!!.roundCheckbox(menuController.getBrandColor())
-        createAccountCb.buttonDrawable = context!!.roundCheckbox(menuController.getBrandColor())
+        agreeWithTermsCb.buttonDrawable = context!!.roundCheckbox(menuController.brandColor)
+        createAccountCb.buttonDrawable = context!!.roundCheckbox(menuController.brandColor)
         // view!! throws unless the fragment's view exists, so this must run after the view is
         // created.
         view!!.findViewById<CircularProgressButton>(R.id.confirmPurchaseButton).apply {
             // Indeterminate mode makes setProgressStart show a running spinner instead of a
             // percentage.
             setIndeterminateProgressMode(true)
-            setFilledStyle(menuController.getBrandColor())
+            setFilledStyle(menuController.brandColor)
         }
     }
 

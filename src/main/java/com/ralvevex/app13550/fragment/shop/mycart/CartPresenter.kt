@@ -10,7 +10,7 @@ class CartPresenter(private val view: CartContract.View, menuController: MenuCon
     /**
      * Fetched once when the presenter is built, so both wishlist calls use the same repository.
      */
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     override fun requestAddToWishList(productId: Int) {
         val productIdModel = ProductIdModel(productId)

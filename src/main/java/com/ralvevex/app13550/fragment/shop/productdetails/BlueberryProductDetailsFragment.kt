@@ -42,7 +42,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     override val wishPressedIcon: Drawable?
         get() = ContextCompat.getDrawable(context!!,
                 R.drawable.ic_wishlist_pressed)?.apply {
-            colorizeDrawable(menuController.getBrandColor())
+            colorizeDrawable(menuController.brandColor)
         }
 
     override val isPickerVisible: Boolean = true
@@ -84,16 +84,16 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
             setTitleVisibility(true)
         }
 
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
 
         // descriptions!! is reached only through a click, and the container is visible only when
         // that list is non-empty.
         root.findViewById<LinearLayout>(R.id.productDetailsContainer).setOnClickListener {
-            menuController.getNavigationController()
+            menuController.navigationController
                     .goAboutProduct(productModel.descriptions!!)
         }
 
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
 
         root.findViewById<LinearLayout>(R.id.ingredientsContainer).setOnClickListener {
             onGoToIngredientsClicked()

@@ -53,11 +53,11 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         initSubstanceToolbar(menuController, substanceToolbarLayout, toolbar)
         itemPickerView.setTitleVisibility(false)
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         val productDetailsContainer = view.findViewById<FrameLayout>(R.id
                 .productDetailsContainer)
         // The border takes the first brand gradient colour, so that colour list must not be empty.
-        productDetailsContainer.colorizeBackgroundStroke(colors(menuController.getBrandGradient())[0])
+        productDetailsContainer.colorizeBackgroundStroke(menuController.brandGradient.colors()[0])
         // The toolbar never shows a title here, and setTitle below ignores calls from the base
         // class.
         requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitleDisable()
@@ -86,7 +86,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // Uses descriptions!!, which works because onProductReceived shows this block only when
         // descriptions is non-empty.
         requireView().findViewById<FrameLayout>(R.id.productDetailsContainer).setOnClickListener {
-            menuController.getNavigationController().goAboutProduct(productModel.descriptions!!)
+            menuController.navigationController.goAboutProduct(productModel.descriptions!!)
         }
     }
 
@@ -94,7 +94,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // With no files there is nothing to show, so the tap does nothing. Otherwise the gallery
         // opens at the first file.
         if (productModel.files.isNotEmpty()) {
-            menuController.getNavigationController().goFullScreenGallery(
+            menuController.navigationController.goFullScreenGallery(
                     requireView().findViewById<ImageView>(R.id.productPhotoIv),
                     productModel.files, 0)
         }
@@ -108,7 +108,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         super.onProductReceived()
         initProductPhotos()
         // When the product has no dimensions or is out of stock, there is nothing to pick.
-        if (!productModel.hasAnyDimension || productModel.isOutOfStock)
+        if (!productModel.hasAnyDimension || productModel.isOutOfStock())
             requireView().findViewById<LinearLayout>(R.id.dimensionPickedContainer).gone()
         requireView().findViewById<FrameLayout>(R.id.productDetailsContainer)
                 .visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock())
@@ -126,7 +126,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
             // A single photo loads the first attachment. With no files, the placeholder is shown
             // whole with FIT_CENTER.
             if (attachments.isNotEmpty()) {
-                menuController.getImageDownloader().downloadArtyGeekImage(requireView().findViewById(R.id
+                menuController.imageDownloader.downloadArtyGeekImage(requireView().findViewById(R.id
                         .productPhotoIv), attachments.first().fileName, R.drawable.ic_substance_placeholder)
             } else {
                 val photoIv = requireView().findViewById<ImageView>(R.id.productPhotoIv)

@@ -109,10 +109,10 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         val wrappedDrawable = DrawableCompat.wrap(thumbDrawable)
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.battleship_grey_text))
         val navigator = DrawablePagerNavigator(indicator.context, thumbDrawable)
-        navigator.setItemsCount(adapter.count)
+        navigator.itemsCount = adapter.count
         // The indicator starts at the stack's current top card, which is not necessarily the first
         // photo.
-        navigator.setPosition(stackView.topIndex)
+        navigator.position = stackView.topIndex
         indicator.navigator = navigator
         indicator.viewTreeObserver.addOnGlobalLayoutListener(updateThumbPositionListener)
     }

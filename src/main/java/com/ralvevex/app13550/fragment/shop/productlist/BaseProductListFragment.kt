@@ -105,11 +105,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     }
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange {
+        animatedSearchView.onTextChange = {
             adapter.filterList(it)
             syncUiState()
         }
-        animatedSearchView.setOnOpenStateChanged {
+        animatedSearchView.onOpenStateChanged = {
             // menu is assigned in onPrepareOptionsMenu. The product-list menu group stays hidden
             // while the search view is open.
             menu.setGroupVisible(R.id.group_menu_product_list, !it)
@@ -142,7 +142,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // received-page and error callbacks clear it.
         isLoading = true
         // The adapter's last item id is the page cursor. The first page passes null instead.
-        presenter.requestProductsListByCategory(shopCategory.id, adapter.lastItemId, true)
+        presenter.requestProductsListByCategory(shopCategory.id, adapter.getLastItemId(), true)
     }
 
     private fun getCategoryProducts() {
@@ -308,9 +308,9 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // SHOW_LIST. An empty list with no query shows the brand placeholder, and an empty list
         // with a query shows "no results".
         return when {
-            !adapter.isEmpty() && adapter.filterQueue.isNotEmpty() -> UiState.SHOW_FILTERED_LIST
+            !adapter.isEmpty() && adapter.getFilterQueue().isNotEmpty() -> UiState.SHOW_FILTERED_LIST
             !adapter.isEmpty() -> UiState.SHOW_LIST
-            adapter.filterQueue.isEmpty() -> UiState.SHOW_BRAND
+            adapter.getFilterQueue().isEmpty() -> UiState.SHOW_BRAND
             else -> UiState.SHOW_EMPTY
         }
     }

@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 class ProductListPresenter(private val view: ProductListContract.View,
                            menuController: MenuController) : ProductListContract.Presenter() {
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     override fun requestProductsListByCategory(categoryId: Int, lastItemId: Int?, isPagination: Boolean) {
         Timber.d("requestProductsListByCategory $categoryId")

@@ -151,7 +151,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
         // Each dialog choice adds the product first. Navigation then opens the home page before
         // the destination.
         performAddProduct()
-        val navigationController = menuController.getNavigationController()
+        val navigationController = menuController.navigationController
         navigationController.goHomePage()
         navigationController.goShopCategory()
     }
@@ -159,7 +159,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToCartEvent(event: GoToCartEvent) {
         performAddProduct()
-        val navigationController = menuController.getNavigationController()
+        val navigationController = menuController.navigationController
         navigationController.goHomePage()
         navigationController.goMyCart()
     }

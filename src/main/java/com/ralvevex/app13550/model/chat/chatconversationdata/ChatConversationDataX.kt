@@ -4,10 +4,10 @@ import com.ralvevex.app13550.model.account.usermodel.User
 import com.ralvevex.app13550.model.account.usermodel.fullName
 import com.ralvevex.app13550.model.chat.ChatInitialMessage
 import com.ralvevex.app13550.model.chat.MemberType
-import com.ralvevex.app13550.model.chat.chatmember.getFullName
+import com.ralvevex.app13550.model.chat.chatmember.fullName
 import com.ralvevex.app13550.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app13550.model.chat.search.newuserconversation.NewUserConversationModel
-import com.ralvevex.app13550.model.chat.search.newuserconversation.getFullName
+import com.ralvevex.app13550.model.chat.search.newuserconversation.fullName
 
 /**
  * Both values share pendingUserId: ADMIN (0) marks a chat with the admin, NO_USER (-1) marks no
@@ -28,7 +28,7 @@ val ChatConversationData.hasPendingUserId: Boolean
     get() = pendingUserId != NO_USER && pendingUserId != ADMIN
 
 fun initialChatRoomWithUser(user: NewUserConversationModel) = ChatConversationData(
-    title = user.getFullName(),
+    title = user.fullName,
     pendingUserId = user.id
 )
 
@@ -43,7 +43,7 @@ fun initialChatRoomWithUser(user: User) = ChatConversationData(
  */
 fun existedChatRoomWithUser(conversation: ChatConversationModel, adminTitle: String) = ChatConversationData(
     title = if (conversation.members.isNotEmpty()) {
-        conversation.members.first().run { if (memberType == MemberType.ADMIN) adminTitle else getFullName() }
+        conversation.members.first().run { if (memberType == MemberType.ADMIN) adminTitle else fullName }
     } else {
         ""
     },

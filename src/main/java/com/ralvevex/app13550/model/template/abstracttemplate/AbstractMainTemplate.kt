@@ -170,7 +170,7 @@ abstract class AbstractMainTemplate {
      * isMineMsg tells the template whether the message is the user's own or someone else's. The
      * template then decides whether the photo card is shown.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
 
     abstract fun getChatRoomAttachmentIcon(): Int
 

@@ -357,7 +357,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * views on screens that only have a BaseContract.
      */
     override fun loadViewBackground(view: View, baseContract: BaseContract) {
-        view.colorizeBackgroundShape(baseContract.getBrandColor())
+        view.colorizeBackgroundShape(baseContract.brandColor)
     }
 
     /**

@@ -84,7 +84,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      */
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController,
                                         resources: Resources) {
-        colorizeButtons(menuController.getBrandColor(), confirmPickBtn)
+        colorizeButtons(menuController.brandColor, confirmPickBtn)
     }
 
     /**
@@ -129,7 +129,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     override fun createProductOptionBackgroundColors(context: Context, menuController: MenuController): ColorStateList {
         val states = arrayOf(intArrayOf(android.R.attr.state_checked),
                 intArrayOf(-android.R.attr.state_checked))
-        val colors = intArrayOf(menuController.getBrandColor(),
+        val colors = intArrayOf(menuController.brandColor,
                 ContextCompat.getColor(context, R.color.grey_color_background))
         return ColorStateList(states, colors)
     }
@@ -143,7 +143,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
                 intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled),
                 intArrayOf(-android.R.attr.state_enabled))
         val colors = intArrayOf(
-                menuController.getBrandColor(),
+                menuController.brandColor,
                 ContextCompat.getColor(context, R.color.text_secondary_essential),
                 ContextCompat.getColor(context, R.color.text_secondary_essential_inactive))
         return ColorStateList(states, colors)
@@ -209,7 +209,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      */
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         val resources = activity.resources
-        checkoutBtn.background = filledRoundedButtonBg(resources, menuController.getBrandColor())
+        checkoutBtn.background = filledRoundedButtonBg(resources, menuController.brandColor)
         checkoutBtn.setTextColor(Color.WHITE)
     }
 

@@ -27,7 +27,7 @@ class AboutDataAdapter(private val menuController: MenuController,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder {
         // The row layout comes from the current main template when the holder is created, and
         // every holder gets the same section-click callback.
-        return AboutDataViewHolder(parent.inflate(menuController.getMainTemplate().getAppDataLayoutId()), onSectionClicked)
+        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()), onSectionClicked)
     }
 
     override fun onBindViewHolder(holder: AboutDataViewHolder, position: Int) {

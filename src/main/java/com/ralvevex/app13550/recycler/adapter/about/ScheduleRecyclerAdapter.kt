@@ -23,14 +23,14 @@ class ScheduleRecyclerAdapter(private val menuController: MenuController) : Recy
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder {
-        val view = parent.inflate(menuController.getMainTemplate().getScheduleLayoutId())
+        val view = parent.inflate(menuController.mainTemplate.getScheduleLayoutId())
         return ItemScheduleRowViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ItemScheduleRowViewHolder, position: Int) {
         // The formatter is read from the app config on every bind, so a changed time format shows
         // once rows are rebound.
-        holder.bind(dailyScheduleList[position], menuController.getAppConfigStorage().timeFormat.formatter)
+        holder.bind(dailyScheduleList[position], menuController.appConfigStorage.timeFormat.formatter)
     }
 
     override fun getItemCount() = dailyScheduleList.size

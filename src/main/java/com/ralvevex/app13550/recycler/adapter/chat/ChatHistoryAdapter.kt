@@ -36,7 +36,7 @@ class ChatHistoryAdapter(private val menuController: MenuController)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
-        val layoutId = menuController.mainTemplate.conversationItemLayoutId
+        val layoutId = menuController.mainTemplate.getConversationItemLayoutId()
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         return ChatHistoryViewHolder(view, menuController)
     }

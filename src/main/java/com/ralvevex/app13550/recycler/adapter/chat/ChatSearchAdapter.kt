@@ -83,18 +83,18 @@ class ChatSearchAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId,
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(),
                         parent, false)
                 ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
             }
             USER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchUserItemLayoutId,
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(),
                         parent, false)
                 ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
             }
             DELIMETER_VIEW_TYPE -> {
                 val view = inflater.inflate(
-                        menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                        menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                 ChatSearchDelimeterViewHolder(view)
             }
             else -> {

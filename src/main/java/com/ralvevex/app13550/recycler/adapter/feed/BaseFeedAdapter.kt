@@ -17,7 +17,6 @@ import com.ralvevex.app13550.model.template.abstracttemplate.AbstractFeedTemplat
 import com.ralvevex.app13550.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app13550.recycler.holder.feed.FeedViewHolder
 import com.ralvevex.app13550.util.imageUrl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -33,7 +32,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
     private var currentlyPlayingVideoItem: Int = -1
 
     /** VIDEO **/
-    private val exoPlayer: SimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+    private val exoPlayer: SimpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build()
     private val dataSourceFactory: DefaultDataSourceFactory
 
     init {

@@ -21,10 +21,10 @@ class FeedItemViewManager(private val feedItems: MutableList<FeedModel>,
 
     fun isPlayableVideo(position: Int): Boolean {
         val feedItem = feedItems[position]
-        val isAccountExist = menuController.accountManager.isAccountExist
+        val isAccountExist = menuController.accountManager.isAccountExist()
         // The type depends on whether an account exists, so the same item can report a different
         // type after login or logout.
-        val itemViewType = type(feedItem, isAccountExist)
+        val itemViewType = feedItem.type(isAccountExist)
         // 2 is the video feed item type
         return itemViewType == 2
     }
@@ -35,9 +35,9 @@ class FeedItemViewManager(private val feedItems: MutableList<FeedModel>,
      */
     fun getItemViewType(position: Int): Int {
         val feedItem = feedItems[position]
-        val isAccountExist = menuController.accountManager.isAccountExist
+        val isAccountExist = menuController.accountManager.isAccountExist()
         // Maps the feed item type to the view type
-        return when (type(feedItem, isAccountExist)) {
+        return when (feedItem.type(isAccountExist)) {
             0 -> VIEW_TYPE_TEXT_ONLY
             1 -> VIEW_TYPE_IMAGE
             2 -> VIEW_TYPE_VIDEO

@@ -27,7 +27,9 @@ class LikerAdapter(private val menuController: MenuController) : RecyclerView.Ad
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LikerViewHolder = LikerViewHolder(LikerView(viewGroup.context), menuController)
 
-    override fun onBindViewHolder(viewHolder: LikerViewHolder, position: Int) = viewHolder.bind(likes[position])
+    override fun onBindViewHolder(viewHolder: LikerViewHolder, position: Int) {
+        viewHolder.bind(likes[position])
+    }
 
     override fun getItemCount(): Int = likes.size
 }

@@ -23,7 +23,7 @@ class PostAttachmentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder {
         // The layout comes from the feed template, so attachment rows match the active feed style.
         // attachToRoot is false because RecyclerView attaches the view itself.
-        val view: View = LayoutInflater.from(parent.context).inflate(menuController.feedTemplate.newPostAttachmentLayoutRes,
+        val view: View = LayoutInflater.from(parent.context).inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(),
                 parent, false)
         return PostAttachmentViewHolder(
                 view, menuController, onAttachmentCropClickedListener, onAttachmentDeleteClickedListener

@@ -9,7 +9,6 @@ class ProfileFeedAdapter(context: Context, menuController: MenuController): Base
     /**
      * Profile screens reuse the base feed behaviour and only supply the profile template.
      */
-    override fun getFeedTemplate(): AbstractFeedTemplate {
-        return menuController.profileFeedTemplate
-    }
+    override val feedTemplate: AbstractFeedTemplate
+        get() = menuController.profileFeedTemplate
 }

@@ -25,12 +25,12 @@ class GalleryPhotoAdapter(
      * The file id serves as the item id, so each file keeps its own id whatever its position.
      */
     override fun getItemId(position: Int): Long {
-        return albumFiles[position].id
+        return albumFiles[position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(menuController.galleryTemplate.fileLayoutId, parent, false)
+                .inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false)
         return GalleryPhotoHolder(view, menuController.imageDownloader, onItemClickListener)
     }
 

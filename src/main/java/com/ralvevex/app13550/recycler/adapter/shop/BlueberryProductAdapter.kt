@@ -15,7 +15,7 @@ class BlueberryProductAdapter(private val menuController: MenuController) : Filt
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EssentialProductViewHolder {
         return EssentialProductViewHolder(
-                inflate = parent.inflate(R.layout.item_product_blueberry),
+                itemView = parent.inflate(R.layout.item_product_blueberry),
                 menuController = menuController
         )
     }

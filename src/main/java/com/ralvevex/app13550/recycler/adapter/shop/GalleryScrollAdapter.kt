@@ -35,10 +35,10 @@ class GalleryScrollAdapter(private val mediaFileDimension: Int) : RecyclerView.A
         val fileUrl = if (attachment.isVideo()) attachment.thumbnail else attachment.fileName
         holder.bind(
                 position = position,
-                url = fileUrl,
+                imageName = fileUrl,
                 menuController = menuController,
-                mediaFileDimen = mediaFileDimension,
-                items = attachments,
+                mediaFileDimension = mediaFileDimension,
+                attachments = attachments,
                 isSelected = position == lastSelectedPosition,
         )
     }

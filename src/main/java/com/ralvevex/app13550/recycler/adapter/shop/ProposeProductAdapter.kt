@@ -30,7 +30,7 @@ class ProposeProductAdapter(private val menuController: MenuController) : Recycl
         // The template builds the holder, so different templates can return different
         // BaseProposeProductViewHolder subclasses.
         return menuController.shopTemplate.getProposeProductViewHolder(
-                inflater = LayoutInflater.from(parent.context),
+                layoutInflater = LayoutInflater.from(parent.context),
                 parent = parent,
                 menuController = menuController
         )

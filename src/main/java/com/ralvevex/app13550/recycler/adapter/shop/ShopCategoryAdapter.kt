@@ -38,7 +38,7 @@ class ShopCategoryAdapter(private val menuController: MenuController, private va
                 inflater = LayoutInflater.from(parent.context),
                 parent = parent,
                 menuController = menuController,
-                isInternalCategory = isInternalCategory
+                internalCategory = isInternalCategory
         )
     }
 

@@ -25,7 +25,7 @@ class SubProductAdapter(private val product: ProductModel,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubProductViewHolder {
         return SubProductViewHolder(
-                view = parent.inflate(menuController.shopTemplate.productIngredientsItemLayoutId),
+                root = parent.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()),
                 product = product,
                 menuController = menuController
         )

@@ -15,7 +15,7 @@ class SubstanceProductAdapter(private val menuController: MenuController) : Filt
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubstanceProductViewHolder {
         return SubstanceProductViewHolder(
-                inflate = parent.inflate(R.layout.item_product_substance),
+                itemView = parent.inflate(R.layout.item_product_substance),
                 menuController = menuController
         )
     }

@@ -47,7 +47,7 @@ class VioletProductPhotoAdapter(
 
         fun bind(geekFile: GeekFile) {
             // The play overlay is shown only for video files.
-            itemView.findViewById<ImageView>(R.id.playOverlayView).visibleIf(geekFile.isVideoFile)
+            itemView.findViewById<ImageView>(R.id.playOverlayView).visibleIf(geekFile.isVideoFile())
             menuController.imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(
                     geekFile.imageName,
                     R.drawable.ic_violet_big_placeholder,

@@ -28,6 +28,6 @@ abstract class BaseCommentViewHolder(private val root: View,
      * True when the comment owner's id equals the logged-in user's id.
      */
     protected fun isMyComment(model: CommentModel): Boolean {
-        return model.commentOwner?.id == menuController.getLoggedUserId()
+        return model.commentOwner?.id == menuController.loggedUserId
     }
 }

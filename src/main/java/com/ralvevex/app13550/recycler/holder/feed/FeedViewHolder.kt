@@ -59,7 +59,7 @@ open class FeedViewHolder(root: View,
      * logged in.
      */
     private fun isMyFeed(model: FeedModel) =
-            menuController.getLoggedUserId() != null && model.userId() == menuController.getLoggedUserId()
+            menuController.loggedUserId != null && model.userId() == menuController.loggedUserId
 
     private fun setSwipeEnable(model: FeedModel) : SwipeLayout? {
         if (isMyFeed(model)) {

@@ -16,7 +16,7 @@ import com.ralvevex.app13550.view.feed.BaseFeedVideoView
 import com.ralvevex.app13550.view.feed.adjustMediaContainerHeight
 import com.ralvevex.app13550.view.videoplayer.StyleablePlayerView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 
@@ -36,7 +36,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
     private lateinit var source: Uri
 
     fun setModel(model: FeedModel) {
-        mediaContainer.adjustMediaContainerHeight(model)
+        adjustMediaContainerHeight(mediaContainer, model)
         this.model = model
 
         val feedTemplate = menuController.feedTemplate
@@ -56,7 +56,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
      */
     fun setExoPlayer(exoPlayer: SimpleExoPlayer?, dataSourceFactory: DataSource.Factory, playReqeustListener: (Unit) -> Unit) {
         videoSpv.player = exoPlayer
-        val factory = ExtractorMediaSource.Factory(dataSourceFactory)
+        val factory = ProgressiveMediaSource.Factory(dataSourceFactory)
         val mediaSource: MediaSource = factory.createMediaSource(source)
         // The media source is built even with no player, but it is prepared only when a player
         // exists.

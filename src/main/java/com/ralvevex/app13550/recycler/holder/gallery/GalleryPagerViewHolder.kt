@@ -60,7 +60,7 @@ class GalleryPagerViewHolder(
             }
             AlbumFileType.VIDEO -> {
                 videoView.play(item.fileName)
-                videoView.player.addListener(object : Player.DefaultEventListener() {
+                videoView.player!!.addListener(object : Player.EventListener {
                     // Any playback state change, including buffering or an error, counts as
                     // loaded.
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {

@@ -78,7 +78,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     abstract fun initSectionPhotos(sectionItem: TabSectionsItem)
 
     private fun initSectionButtonsRecycler(sectionItem: TabSectionsItem) {
-        sectionButtonsRecyclerAdapter.showLinkAsButton = sectionItem.displayButtonsAsLink
+        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionItem.displayButtonsAsLink
         sectionButtonsRecyclerAdapter.addAll(sectionItem.buttons)
     }
 }

@@ -16,7 +16,7 @@ class SubstancePaymentTypeViewHolder(itemView: View, menuController: MenuControl
      * colors() list would throw here.
      */
     override fun selectItem() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         with(paymentTypeBtn) {
             background = substanceButtonStrokeBg(resources, brandGradient)
             setTextColor(brandGradient.colors()[0])

@@ -22,7 +22,7 @@ class MyBookingStaffViewHolder(root: View, private val menuController: MenuContr
      * staff image. The placeholder here is a fixed drawable and does not come from the template.
      */
     fun bindModel(model: AppointmentStaff) {
-        val imageDownloader = menuController.getImageDownloader()
+        val imageDownloader = menuController.imageDownloader
         imageDownloader.downloadArtyGeekImage(staffImage, model.imageName, R.drawable.image_placeholder)
         staffUserName.text = model.name
         staffComment.text = model.comment

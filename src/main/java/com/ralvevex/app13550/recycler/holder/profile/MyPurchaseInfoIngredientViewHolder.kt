@@ -20,14 +20,14 @@ class MyPurchaseInfoIngredientViewHolder(root: View, private val menuController:
 
     fun bindModel(model: PurchaseAppProduct) {
 
-        val imageDownloader = menuController.getImageDownloader()
+        val imageDownloader = menuController.imageDownloader
         // The placeholder comes from the main template, so it changes with the current template
         // rather than being one fixed drawable.
-        imageDownloader.downloadArtyGeekImage(ingredientImage, model.imageName, menuController.getMainTemplate().getPlaceholderImage())
-        ingredientTitle.text = model.name
-        ingredientPrice.text = formatPrice(model.currency, model.price)
+        imageDownloader.downloadArtyGeekImage(ingredientImage, model.getImageName(), menuController.mainTemplate.getPlaceholderImage())
+        ingredientTitle.text = model.getName()
+        ingredientPrice.text = formatPrice(model.getCurrency(), model.getPrice())
         // model.amount is passed as a format argument, so Q_TY_WITH_NUMBER must contain a matching
         // placeholder.
-        ingredientsAmount.text =  ingredientsAmount.resources.getString(R.string.Q_TY_WITH_NUMBER, model.amount)
+        ingredientsAmount.text =  ingredientsAmount.resources.getString(R.string.Q_TY_WITH_NUMBER, model.getAmount())
     }
 }

@@ -29,15 +29,15 @@ class ProfileTabViewHolder(root: View, private val menuController: MenuControlle
     fun bind(item: CategoryInformationModel, isNewCategoryChosen: Boolean, listener: () -> Unit) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.getBrandColor())
-        baseProfileTabView.setIcon(menuController.getMainTemplate().getTabIcon(categoryType))
+        baseProfileTabView.brandColor = menuController.brandColor
+        baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         // categoryType indexes the title array directly, so it must be a valid index into
         // profile_category_titles or get throws.
         val title = defaultTitles.get(categoryType)
         baseProfileTabView.setTitle(title)
         baseProfileTabView.setCounter(item.counter.toString())
 
-        baseProfileTabView.setCardGradientBackground(menuController.getBrandGradient())
+        baseProfileTabView.setCardGradientBackground(menuController.brandGradient)
         if (isNewCategoryChosen) {
             baseProfileTabView.setSelected()
         } else {

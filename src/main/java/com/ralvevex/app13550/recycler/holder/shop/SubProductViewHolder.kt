@@ -43,23 +43,22 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
 
         titleView.text = model.productName
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.productPicture())
-        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden, update = {
-            updateQuantityViews()
-            updateFreeItemsViews()
-        })
+        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden)
+        updateQuantityViews()
+        updateFreeItemsViews()
     }
 
     private fun updateQuantityViews() {
-        subProduct.componentQuantity?.let { quantityView.setMaxNumber(it) }
+        subProduct.componentQuantity?.let { quantityView.maxNumber = it }
 
-        quantityView.setOnCounterChange { difference ->
+        quantityView.onCounterChange = { difference ->
             setSelectedQuantity(difference)
             // Free status depends on every component's selectedFreeCount, so other rows are told
             // to recompute after each change.
             EventBus.getDefault().post(UpdateFreeCounterEvent())
         }
 
-        quantityView.setCounter(subProduct.totalQuantity())
+        quantityView.counter = subProduct.totalQuantity()
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.ralvevex.app13550.util.extension.android
 
 import android.app.Activity

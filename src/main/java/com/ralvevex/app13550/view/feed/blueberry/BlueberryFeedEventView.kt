@@ -19,7 +19,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(
     private lateinit var placeView: TextView
     private lateinit var timeView: TextView
 
-    override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 
     override fun init() {
         super.init()

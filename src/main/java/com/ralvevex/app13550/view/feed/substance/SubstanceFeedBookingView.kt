@@ -21,7 +21,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_booking_substance_layout
+    override fun getLayoutId() = R.layout.feed_booking_substance_layout
 
     private lateinit var serviceDurationMoneyView: TextView
 

@@ -14,7 +14,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_coupon_substance_layout
+    override fun getLayoutId() = R.layout.feed_coupon_substance_layout
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)

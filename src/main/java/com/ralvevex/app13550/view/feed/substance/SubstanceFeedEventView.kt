@@ -16,12 +16,12 @@ class SubstanceFeedEventView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_event_substance_layout
+    override fun getLayoutId() = R.layout.feed_event_substance_layout
 
     /**
      * This placeholder is shared with the substance product view.
      */
-    override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     private lateinit var timePlaceView: TextView
 

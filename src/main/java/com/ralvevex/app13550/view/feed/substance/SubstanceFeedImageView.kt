@@ -15,5 +15,5 @@ class SubstanceFeedImageView @JvmOverloads constructor(
     /**
      * Only the layout differs. All binding is inherited from BaseFeedImageView.
      */
-    override val layoutId = R.layout.feed_image_substance_layout
+    override fun getLayoutId() = R.layout.feed_image_substance_layout
 }

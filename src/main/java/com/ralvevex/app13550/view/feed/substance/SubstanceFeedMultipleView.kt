@@ -15,5 +15,5 @@ class SubstanceFeedMultipleView @JvmOverloads constructor(
     /**
      * Only the layout differs. All binding is inherited from BaseFeedMultipleView.
      */
-    override val layoutId = R.layout.feed_multiple_substance_layout
+    override fun getLayoutId() = R.layout.feed_multiple_substance_layout
 }

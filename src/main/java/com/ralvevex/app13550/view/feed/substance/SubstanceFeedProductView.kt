@@ -14,12 +14,12 @@ class SubstanceFeedProductView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_product_substance_layout
+    override fun getLayoutId() = R.layout.feed_product_substance_layout
 
     /**
      * Image shown until the product picture is available.
      */
-    override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     override fun initBuyButton(buyButton: TextView) {
         val resources = buyButton.resources

@@ -15,7 +15,7 @@ class SubstanceFeedSocialOptionsView @JvmOverloads constructor(
     /**
      * Only the layout and the like icons are specific to this style.
      */
-    override val layoutId = R.layout.feed_social_options_substance_layout
+    override val layoutId get() = R.layout.feed_social_options_substance_layout
 
     /**
      * One icon for each like state of this layout.

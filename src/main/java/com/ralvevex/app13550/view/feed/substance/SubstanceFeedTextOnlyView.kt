@@ -15,5 +15,5 @@ class SubstanceFeedTextOnlyView @JvmOverloads constructor(
     /**
      * Only the layout differs. All binding is inherited from BaseFeedTextOnlyView.
      */
-    override val layoutId = R.layout.feed_text_only_substance_layout
+    override fun getLayoutId() = R.layout.feed_text_only_substance_layout
 }

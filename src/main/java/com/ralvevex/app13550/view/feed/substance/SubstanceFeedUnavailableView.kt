@@ -14,7 +14,7 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedUnavailableView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_unavailable_substance_layout
+    override fun getLayoutId() = R.layout.feed_unavailable_substance_layout
 
     override fun initLoginButton(loginButton: TextView) {
         val resources = loginButton.resources

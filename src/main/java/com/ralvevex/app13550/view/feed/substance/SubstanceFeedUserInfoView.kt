@@ -15,7 +15,7 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedUserInfoView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_user_info_substance_layout
+    override fun getLayoutId() = R.layout.feed_user_info_substance_layout
 
     private val menuResource: Int = R.menu.menu_item_feed_substance
 
@@ -23,7 +23,7 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
      * Report is visible only on other users' posts, while edit and delete are visible only on the
      * user's own. A null third element means no extra setup for that item.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (PopupMenu.() -> Unit)?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(
                 Triple(R.id.menu_item_report, !isMyFeed(), null),
                 Triple(R.id.menu_item_edit, isMyFeed(), null),

@@ -15,5 +15,5 @@ class SubstanceFeedVideoHostingView @JvmOverloads constructor(
     /**
      * Only the layout differs. All binding is inherited from BaseFeedVideoHostingView.
      */
-    override val layoutId = R.layout.feed_video_hosting_substance_layout
+    override fun getLayoutId() = R.layout.feed_video_hosting_substance_layout
 }

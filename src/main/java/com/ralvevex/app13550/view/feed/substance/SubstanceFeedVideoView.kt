@@ -15,5 +15,5 @@ class SubstanceFeedVideoView @JvmOverloads constructor(
     /**
      * Only the layout differs. All binding is inherited from BaseFeedVideoView.
      */
-    override val layoutId = R.layout.feed_video_substance_layout
+    override fun getLayoutId() = R.layout.feed_video_substance_layout
 }

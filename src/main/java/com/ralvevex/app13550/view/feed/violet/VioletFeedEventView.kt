@@ -19,7 +19,7 @@ class VioletFeedEventView @JvmOverloads constructor(
     /**
      * This uses the same placeholder drawable as VioletFeedProductView.
      */
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     override fun init() {
         super.init()

@@ -12,7 +12,7 @@ class VioletFeedProductView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     /**
      * The buy button gets the violetDreamsButton background built from the brand color, the same

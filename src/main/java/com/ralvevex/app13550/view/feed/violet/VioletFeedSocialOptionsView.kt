@@ -29,5 +29,5 @@ class VioletFeedSocialOptionsView @JvmOverloads constructor(
         unlikedDrawable = R.drawable.ic_feed_unliked_violet
     }
 
-    override fun getLayoutId() = R.layout.feed_social_options_violet_layout
+    override val layoutId get() = R.layout.feed_social_options_violet_layout
 }

@@ -139,7 +139,7 @@ abstract class BaseBookingCalendarFragment: BaseFragment(), BookingCalendarContr
         
         // menuController is set in onAttach, which runs before onViewCreated, so it is available
         // here.
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         // The calendar is requested only after all recyclers are set up, because the success
         // callbacks write into bookingStaffAdapter and would hit an uninitialised lateinit

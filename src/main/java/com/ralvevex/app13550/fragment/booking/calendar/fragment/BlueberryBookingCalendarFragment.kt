@@ -97,7 +97,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), nextBtn)
+        colorizeButtons(menuController.brandColor, nextBtn)
         val time = LocalDateTime.now()
         // The current year is shown until the first scroll lets updateMonth take it from the first
         // fully visible date.
@@ -125,7 +125,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     override fun initTimesRecycler() {
         timesRv.setHasFixedSize(true)
         timesRv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.getAppConfigStorage().timeFormat)
+        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.timeFormat)
         timesRv.adapter = bookingTimesAdapter;
     }
 

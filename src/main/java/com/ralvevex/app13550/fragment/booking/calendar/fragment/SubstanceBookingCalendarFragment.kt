@@ -35,7 +35,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The next button takes the brand gradient from menuController instead of its layout
         // background.
-        nextBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        nextBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun setToolbarTitle(title: String) {

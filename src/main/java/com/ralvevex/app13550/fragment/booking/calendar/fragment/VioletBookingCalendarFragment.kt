@@ -56,13 +56,13 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     fun initViews() {
         arrowLeft.drawable.colorizeDrawable(Color.WHITE)
         arrowRight.drawable.colorizeDrawable(Color.WHITE)
-        val appColor = menuController.getBrandColor()
+        val appColor = menuController.brandColor
         // The same brand color fills the background, the dates list and the empty label so they
         // read as one surface.
         backgroundView.setBackgroundColor(appColor)
         datesRv.setBackgroundColor(appColor)
         emptyLabel.setBackgroundColor(appColor)
-        nextBtn.background = violetDreamsButton(resources, menuController.getBrandColor())
+        nextBtn.background = violetDreamsButton(resources, menuController.brandColor)
     }
 
     override fun setToolbarTitle(title: String) {

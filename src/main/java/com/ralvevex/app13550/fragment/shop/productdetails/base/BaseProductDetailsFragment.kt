@@ -400,7 +400,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun onChatClicked() {
         val chatMessage = ProductChatMessageBuilder.build(context!!, productModel, currentFormattedPrice())
         val navigator = menuController.navigationController
-        if (menuController.accountManager.isAccountExist) {
+        if (menuController.accountManager.isAccountExist()) {
             navigator.goAdminChatRoom(chatMessage)
         } else {
             navigator.goLoginSignIn()

@@ -57,7 +57,7 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // Null when the arguments hold no model under this key.
         productModel = arguments?.getParcelable<BaseProductModel>(DIMENSIONS_LIST_PREF)
 
-        val shopTemplate = menuController.getShopTemplate()
+        val shopTemplate = menuController.shopTemplate
 
         val confirmBtn = requireView().findViewById<Button>(R.id.confirmPickBtn)
         // The shop template styles the confirm button before its click listener is attached below.

@@ -21,7 +21,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookingCategoryViewHolder {
         val categoryView: View = LayoutInflater.from(parent.context)
-                .inflate(menuController.bookingTemplate.bookingCategoryLayoutRes, parent, false)
+                .inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(categoryView, menuController)
     }
 

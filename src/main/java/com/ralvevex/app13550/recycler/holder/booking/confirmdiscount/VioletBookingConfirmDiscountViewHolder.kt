@@ -21,7 +21,7 @@ class VioletBookingConfirmDiscountViewHolder(itemView: View, private val menuCon
     
     fun bind(bookingService: BookingService) {
         nameView.text = bookingService.title
-        val currency = menuController.getCurrency()
+        val currency = menuController.currency
         val price = bookingService.prices.first {
             it.currencyId == currency.id
         }.value

@@ -15,20 +15,20 @@ import com.ralvevex.app13550.util.extension.android.visibleIf
  * the service is selected.
  */
 class SubstanceBookingServiceViewHolder(root: View, menuController: MenuController) : BaseBookingServiceViewHolder(root, menuController) {
-    private val timePriceView: TextView by view(this, R.id.booking_service_time_price)
-    private val stroke: View by view(this, R.id.card_stroke)
+    private val timePriceView: TextView by view(R.id.booking_service_time_price)
+    private val stroke: View by view(R.id.card_stroke)
 
     @SuppressLint("SetTextI18n")
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
         // With no formatted price, only the duration is shown, so the line never starts with a
         // bare comma.
-        timePriceView.text = if (formattedPrice.isNotEmpty())
-            priceDurationString() else formattedDuration
+        timePriceView.text = if (getFormattedPrice().isNotEmpty())
+            priceDurationString() else getFormattedDuration()
         // Set on every bind in both directions so a recycled holder never keeps a previous row's
         // selection stroke.
         stroke.visibleIf(isSelected)
     }
 
-    private fun priceDurationString() = "$formattedPrice, $formattedDuration"
+    private fun priceDurationString() = "${getFormattedPrice()}, ${getFormattedDuration()}"
 }

@@ -18,7 +18,7 @@ class VioletBookingServiceViewHolder(root: View, menuController: MenuController)
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
 
-        durationView.text = formattedDuration
-        priceView.text = formattedPrice
+        durationView.text = getFormattedDuration()
+        priceView.text = getFormattedPrice()
     }
 }

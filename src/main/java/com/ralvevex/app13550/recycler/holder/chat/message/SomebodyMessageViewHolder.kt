@@ -38,9 +38,9 @@ class SomebodyMessageViewHolder(
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, userPhotoCardView, false)
         // Runs after setupMessageBackground, so the tint lands on whatever drawable that call left
         // on the container.
-        messageContainer.background.colorizeDrawable(menuController.getMainTemplate()
+        messageContainer.background.colorizeDrawable(menuController.mainTemplate
             .getChatRoomSomebodyMessageBackgroundColor(menuController))
-        menuController.getImageDownloader()
+        menuController.imageDownloader
             .downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         val body = model.body
         // Visibility is recomputed on every bind. A recycled row that held text still hides it
@@ -58,7 +58,7 @@ class SomebodyMessageViewHolder(
             val owner = model.owner
             // Taps on avatars of other member types do nothing.
             if (owner.memberType == MemberType.CLIENT) {
-                menuController.getNavigationController()
+                menuController.navigationController
                     .goProfile(owner.id)
             }
         }

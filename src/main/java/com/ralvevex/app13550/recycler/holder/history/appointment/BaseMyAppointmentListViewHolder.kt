@@ -40,7 +40,7 @@ abstract class BaseMyAppointmentListViewHolder(root: View,
 
     init {
         root.setOnClickListener { _ ->
-            menuController.getNavigationController().goAppointmentInfo(appointment.getBookingInfoId())
+            menuController.navigationController.goAppointmentInfo(appointment.getBookingInfoId())
         }
     }
 

@@ -42,7 +42,7 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController) 
     /**
      * Passed to showPopup. Delete is the only entry, paired with true and null.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(Triple(R.id.menu_item_delete, true, null))
     }
 }

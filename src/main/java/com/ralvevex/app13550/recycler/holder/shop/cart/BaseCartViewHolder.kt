@@ -50,9 +50,9 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
         menuController.imageDownloader.downloadArtyGeekImage(productPhotoView, model.productPicture())
         placeholder.visibleIf(model.productPicture().isNullOrEmpty())
         counterHorizontalView.apply {
-            setMaxNumber(model.availableQuantity())
-            setOverflowMessage(context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK))
-            setOnCounterChange {
+            maxNumber = model.availableQuantity()
+            overflowMessage = context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK)
+            onCounterChange = {
                 val productCartManager = menuController.productCartManager
                 when (it) {
                     DECREMENTED -> productCartManager.decrementProductQuantity(product)
@@ -60,7 +60,7 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
                 }
                 onUpdateListener()
             }
-            setCounter(model.quantityInCart)
+            counter = model.quantityInCart
         }
         titleView.text = model.name
         setupProductPrice()

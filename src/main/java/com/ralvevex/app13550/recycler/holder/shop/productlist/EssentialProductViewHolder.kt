@@ -64,7 +64,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
         // and on the left in right-to-left ones.
         productPrice.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
 
-        val validCurrency = getValidCurrency(menuController)
+        val validCurrency = menuController.getValidCurrency()
         showListProductPrices(menuController.appConfigStorage.appSettings.isPricesHidden,
             model, validCurrency, startFromLabel, productPrice, oldPrice)
 

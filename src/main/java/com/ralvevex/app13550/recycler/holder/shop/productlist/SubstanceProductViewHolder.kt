@@ -51,7 +51,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
         val likeDrawable = if (model.isWished) LIKED_DRAWABLE else UNLIKED_DRAWABLE
         itemView.findViewById<ImageView>(R.id.likeButton).setImageResource(likeDrawable)
 
-        val validCurrency = getValidCurrency(menuController)
+        val validCurrency = menuController.getValidCurrency()
         // Passes null for the start-from label, which this row does not show.
         showListProductPrices(menuController.appConfigStorage.appSettings.isPricesHidden,
             model, validCurrency, null, itemView.findViewById<TextView>(R.id.productPrice),

@@ -45,7 +45,7 @@ fun FeedModel.firstFileName(): String? =
         firstAttachment?.fileName
 
 fun FeedModel.firstMediaSize(): MediaSize? =
-        firstAttachment?.getMediaSize()
+        firstAttachment?.mediaSize
 
 fun FeedModel.userId(): Int? =
         feedOwner?.id
@@ -81,7 +81,7 @@ fun FeedModel.type(isUserLogged: Boolean): Int {
         feedViewType == RemoteFeedViewType.PRODUCT -> {
             // PRODUCT feeds must carry a productModel or this throws; a product with no files
             // counts as an image.
-            if (!productModel!!.files.isEmptyOrNullCollection && productModel!!.files!!.first().type == ServerAttachmentType.VIDEO) {
+            if (!productModel!!.files.isEmptyOrNullCollection() && productModel!!.files!!.first().type == ServerAttachmentType.VIDEO) {
                 TYPE_PRODUCT_VIDEO
             } else {
                 TYPE_PRODUCT_IMAGE

@@ -45,7 +45,7 @@ abstract class BaseMySingleFileMessageViewHolder(
         fileNameTv.text = model.firstAttachment?.displayName
         // Date and status text, plus the retry button state, are derived from the message and
         // tinted with the brand color.
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         setListeners(model)
     }
 

@@ -24,7 +24,7 @@ class BlueberryMySingleFileMessageViewHolder(
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, uploading: Boolean) {
         super.bind(model, messageBackgroundType, uploading)
         // Runs after super.bind, so the brand tint applies to the background set there.
-        messageView.background.colorizeDrawable(menuController.getBrandColor())
+        messageView.background.colorizeDrawable(menuController.brandColor)
         // Reset on every bind, so a recycled row never keeps swiping enabled.
         swipeLayout.isSwipeEnabled = false
     }

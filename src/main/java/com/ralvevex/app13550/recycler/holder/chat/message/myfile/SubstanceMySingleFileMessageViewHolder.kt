@@ -24,7 +24,7 @@ class SubstanceMySingleFileMessageViewHolder(
         super.bind(model, messageBackgroundType, uploading)
         // Loaded after the shared binding. placeholder_user_image is passed as the fallback for
         // the avatar.
-        menuController.getImageDownloader()
+        menuController.imageDownloader
             .downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
     }
 }

@@ -10,6 +10,7 @@ import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.fragment.chat.room.BackgroundType
 import com.ralvevex.app13550.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app13550.model.eventbus.chat.OpenMapEvent
 import com.ralvevex.app13550.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app13550.recycler.util.ChatMessageStatusHelper
 import com.ralvevex.app13550.util.setupMessageBackground
@@ -44,10 +45,10 @@ abstract class BaseMyLocationMessageViewHolder(
         // Listeners are set again on every bind, so a recycled holder's clicks act on the message
         // bound now and not the earlier one.
         messageContainer.setOnClickListener {
-            // Nothing is posted when either location or coordinates is null. Otherwise the
-            // coordinates object itself goes to the default EventBus.
+            // Nothing is posted when either location or coordinates is null. Otherwise the chat
+            // screen gets an OpenMapEvent with the coordinates and opens them in a map app.
             chatMessage.location?.coordinates?.run {
-                EventBus.getDefault().post(this)
+                EventBus.getDefault().post(OpenMapEvent(this))
             }
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(chatMessage) }

@@ -44,7 +44,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
 
-        val attachmentModel = getFirstAttachment(model)
+        val attachmentModel = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Needs a first attachment with a file name; otherwise the !! throws during bind.
         audioView.setPlayingFileSource(audioUrl(attachmentModel?.fileName!!))

@@ -34,7 +34,7 @@ class BlueberryMySingleAudioMessageViewHolder(
 
         // Runs after super.bind so the tint lands on the background that setupMessageBackground
         // has just set on messageView.
-        colorizeDrawable(messageView.background, menuController.brandColor)
+        messageView.background.colorizeDrawable(menuController.brandColor)
 
         audioView.setLottieAnimation(R.raw.chat_voice_white_blueberry)
         swipeLayout.isSwipeEnabled = false

@@ -40,8 +40,8 @@ abstract class BaseMySingleImageMessageViewHolder(
         // URI instead of being downloaded.
         if (model.attachmentModel != null) {
             messageIv.setImageURI(model.attachmentModel!!.fileUri)
-        } else if (getFirstAttachment(model) != null) {
-            menuController.imageDownloader.downloadArtyGeekImage(messageIv, getFirstAttachment(model)?.fileName, R.drawable.image_placeholder)
+        } else if (model.getFirstAttachment() != null) {
+            menuController.imageDownloader.downloadArtyGeekImage(messageIv, model.getFirstAttachment()?.fileName, R.drawable.image_placeholder)
         }
 
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
@@ -54,7 +54,7 @@ abstract class BaseMySingleImageMessageViewHolder(
         // Full screen opens by the first attachment's file name. The !! throws on click if there
         // is none.
         messageIv.setOnClickListener({
-            menuController.navigationController.goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!)
+            menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!)
         })
 
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }

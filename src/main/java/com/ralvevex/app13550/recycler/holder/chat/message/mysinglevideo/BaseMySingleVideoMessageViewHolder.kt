@@ -36,11 +36,11 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
         // sent attachments. In every other case the image is cleared so a reused row never shows
         // another message's thumbnail.
         if (model.attachmentModel == null && model.attachments != null) {
-            menuController.getImageDownloader().downloadArtyGeekImage(messageIv, model.getFirstAttachment()?.thumbnail, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(messageIv, model.getFirstAttachment()?.thumbnail, R.drawable.image_placeholder)
         } else {
             messageIv.setImageDrawable(null)
         }
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are reattached on each bind so the click handlers capture the current model
         // rather than the one bound earlier.
         setListeners(model)
@@ -57,7 +57,7 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(model.getFirstAttachment()?.fileName))
                         messageDateTv.context.startActivity(intent)
                     }
-                    else -> menuController.getNavigationController().goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
+                    else -> menuController.navigationController.goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
                             model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url!!)
                 }
             }

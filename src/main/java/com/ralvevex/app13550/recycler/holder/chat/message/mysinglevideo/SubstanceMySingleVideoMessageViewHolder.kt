@@ -17,7 +17,7 @@ class SubstanceMySingleVideoMessageViewHolder(root: View, menuController: MenuCo
         super.bind(model, messageBackgroundType, isUploading)
         // The avatar is reloaded on every bind after the base setup, so a reused row shows the
         // current sender. model.owner is dereferenced directly, so it must be non-null.
-        menuController.getImageDownloader().downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
     }
 
 }

@@ -52,7 +52,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View,
         val attachment = model.getFirstAttachment()
 
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        audioView.setPlayingFileSource(attachment?.fileName!!.audioUrl())
+        audioView.setPlayingFileSource(audioUrl(attachment?.fileName!!))
 
         messageDate.text = model.createdOn.getDefaultTime()
 

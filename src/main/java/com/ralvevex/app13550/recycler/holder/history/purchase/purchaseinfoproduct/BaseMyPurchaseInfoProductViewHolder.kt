@@ -45,8 +45,8 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View,
      * The result is the value of whichever branch ran, and bindModel ignores it.
      */
     protected open fun initContent(model: PurchaseAppProduct): Any {
-        menuController.getImageDownloader().downloadArtyGeekImage(productIv, model.getImageName(),
-                menuController.getMainTemplate().getPlaceholderImage())
+        menuController.imageDownloader.downloadArtyGeekImage(productIv, model.getImageName(),
+                menuController.mainTemplate.getPlaceholderImage())
 
         productTitleTv.text = model.getName()
         productPriceTv.text = formatPrice(model.getCurrency(), model.getPrice())
