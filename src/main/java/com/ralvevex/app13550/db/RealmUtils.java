@@ -92,7 +92,7 @@ public class RealmUtils {
 
     public static <T, R extends RealmObject> List<T> query(Realm realm, Specification specification, RealmConvertAdapter<T> adapter) {
         // The specification must be a RealmSpecification, or the cast throws ClassCastException.
-        RealmResults<R> rResults = ((RealmSpecification<R>) specification).toRealmResults(realm);
+        RealmResults<? extends R> rResults = ((RealmSpecification<R>) specification).toRealmResults(realm);
         List<T> resultList = new ArrayList<>();
         for (R rResult : rResults) {
             resultList.add(adapter.fromRealm(rResult));

@@ -6,5 +6,5 @@ import android.widget.ImageView
  * Implemented by screens that expose the ImageView used for the animated like.
  */
 interface AnimatedLikeViewProvider {
-    fun getAnimatedLikeView(): ImageView
+    val animatedLikeView: ImageView
 }

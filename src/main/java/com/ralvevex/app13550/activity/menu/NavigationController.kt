@@ -56,6 +56,11 @@ interface NavigationController {
 
     fun goPdfView(pdfFileName: String, title: String)
 
+    /**
+     * Opens the app's terms of use document under the given title.
+     */
+    fun goToTermsOfUse(title: String)
+
     fun goExistedChatRoom(conversation: ChatConversationModel)
 
     /**
@@ -70,7 +75,7 @@ interface NavigationController {
     /**
      * Same as goAdminChatRoom() but with a message to start the conversation.
      */
-    fun goAdminChatRoom(initialMessage: ChatInitialMessage)
+    fun goAdminChatRoom(initialMessage: ChatInitialMessage?)
 
     fun goComments(feedModel: FeedModel)
 
@@ -105,7 +110,7 @@ interface NavigationController {
     fun goBookingCalendar(
         serviceId: Int,
         categoryName: String,
-        description: String,
+        description: String?,
         additionalServiceIds: List<Int>
     )
 

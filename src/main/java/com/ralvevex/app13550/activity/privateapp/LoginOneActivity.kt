@@ -25,12 +25,12 @@ class LoginOneActivity : BasePrivateLoginActivity() {
      */
     override fun getValidationHelper(): BaseValidator =
         ValidationHelper()
-            .add(EmailValidator(emailEt, errorView = emailErrorView,
-                defaultColor = ContextCompat.getColor(this, R.color.login_one_default_color),
-                errorColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
-            .add(PasswordValidator(passwordEt, errorView = passwordErrorView,
-                defaultColor = ContextCompat.getColor(this, R.color.login_one_default_color),
-                errorColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+            .add(EmailValidator(emailEt, emailErrorView = emailErrorView,
+                defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+            .add(PasswordValidator(passwordEt, passwordErrorView = passwordErrorView,
+                defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
 
-    protected abstract val presenter: BasePresenter
+    protected abstract fun getPresenter(): BasePresenter?
 
     /**
      * The presenter's cleanup is tied to the view lifecycle, so it runs again whenever the view is
@@ -12,6 +12,6 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDestroy()
+        getPresenter()?.onDestroy()
     }
 }

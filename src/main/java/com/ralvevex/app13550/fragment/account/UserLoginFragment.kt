@@ -69,7 +69,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
             mWebSocialLoginFragment = mMenuController?.mainTemplate?.getWebSocialLoginFragment(it)
         }
         // Unlike the other three, this fragment is taken without the listener.
-        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.forgotPasswordFragment
+        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.getForgotPasswordFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -52,7 +52,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
             private set
     }
 
-    protected lateinit var presenter: AddonContract.Presenter
+    private lateinit var presenter: AddonContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var menuController: MenuController
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.addon_view_flipper)
@@ -211,7 +212,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
         shareList.clear()
         // Redraws the pages after the selection list is cleared.
         pagesViewPager.adapter?.notifyDataSetChanged()
-        shareEmailEt.hideKeyboard()
+        activity?.hideKeyboard()
     }
 
     private fun initViewPager(model: AppPageModel) {

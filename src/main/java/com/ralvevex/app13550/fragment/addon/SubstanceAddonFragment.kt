@@ -20,7 +20,7 @@ class SubstanceAddonFragment : BaseAddonFragment() {
 
     override fun getDefaultImage() = R.drawable.ic_substance_placeholder
 
-    override fun getLayoutRes() = R.layout.fragment_addon_substance
+    override val layoutRes = R.layout.fragment_addon_substance
 
     companion object {
 

@@ -53,7 +53,8 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
 
     private lateinit var changePasswordValidator: BaseValidator
 
-    override lateinit var presenter: ChangePasswordContract.Presenter
+    private lateinit var presenter: ChangePasswordContract.Presenter
+    override fun getPresenter() = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -80,7 +80,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     protected lateinit var adapter: BaseCommentAdapter
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: CommentsContract.Presenter
+    private lateinit var presenter: CommentsContract.Presenter
+    override fun getPresenter() = presenter
     private lateinit var likableViewModel: LikableAndSharableViewModel
 
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
@@ -195,7 +196,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // onCommentPostSuccess places the new comment last on screen.
         layoutManager.reverseLayout = true
         recycler.layoutManager = layoutManager
-        adapter = getCommentAdapter()
+        adapter = commentAdapter
         recycler.adapter = adapter
         return recycler
     }
@@ -293,9 +294,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
     }
 
-    abstract fun getBaseFeedView(feedModel: FeedModel?): BaseFeedView
+    abstract fun getBaseFeedView(feedModel: FeedModel): BaseFeedView
 
-    abstract fun getCommentAdapter(): BaseCommentAdapter
+    abstract val commentAdapter: BaseCommentAdapter
 
     abstract fun getLayoutRes(): Int
 

@@ -31,7 +31,7 @@ import com.ralvevex.app13550.view.feed.blueberry.BlueberryFeedVideoView
  */
 class BlueberryCommentsFragment : BaseCommentsFragment() {
 
-    public override fun getCommentAdapter(): BlueberryCommentAdapter {
+    public override val commentAdapter: BlueberryCommentAdapter get() {
         return BlueberryCommentAdapter(menuController)
     }
 
@@ -77,8 +77,8 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
      */
     private fun paintViews() {
         val brandColor = menuController.brandColor
-        colorizeDrawable(progressBar.indeterminateDrawable, brandColor)
-        colorizeDrawable(postCommentView.drawable, brandColor)
+        progressBar.indeterminateDrawable.colorizeDrawable(brandColor)
+        postCommentView.drawable.colorizeDrawable(brandColor)
         showMore.setTextColor(brandColor)
     }
 
@@ -86,7 +86,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // The type code also depends on whether an account exists. Codes 4 and 5 share the product
         // view, and 7 and 11 share the video-hosting view. Any other code throws.
-        return when (type(feedModel, menuController.accountManager.isAccountExist())) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
             0 -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
             1 -> BlueberryFeedImageView(context!!).setMenuController(menuController)
             2 -> BlueberryFeedVideoView(context!!).setMenuController(menuController)

@@ -95,7 +95,7 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
         return descriptionByType + "\n" + link
     }
 
-    override fun saveFeedLikes(feedModel: FeedModel?) {
+    override fun saveFeedLikes(feedModel: FeedModel) {
         // A null model stores nothing.
         if (feedModel != null) {
             // Only the id and like count are kept in the like storage.

@@ -74,8 +74,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
         }.setMenuController(menuController)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_comments_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_comments_substance
 
     companion object {
         @JvmStatic

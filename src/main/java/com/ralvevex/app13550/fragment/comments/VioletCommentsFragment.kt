@@ -30,10 +30,7 @@ import kotlin.jvm.JvmStatic
 
 class VioletCommentsFragment : BaseCommentsFragment() {
 
-    /**
-     * Resolved once when the fragment is constructed, unlike the getter in the Substance fragment.
-     */
-    override val layoutRes: Int = R.layout.fragment_comments_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_comments_violet
 
     /**
      * Lazy, so the fragment always reuses a single adapter instance however often the property is
@@ -69,7 +66,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
             override fun afterTextChanged(s: Editable) {
                 // An empty field shows the send icon in brand colour and any typed text switches
                 // it to blueberry blue. Clearing the field switches it back.
-                colorizeDrawable(postCommentView.drawable, if (s.isEmpty()) {
+                postCommentView.drawable.colorizeDrawable(if (s.isEmpty()) {
                     menuController.brandColor
                 } else {
                     // context!! throws if text changes while the fragment is detached.
@@ -82,8 +79,8 @@ class VioletCommentsFragment : BaseCommentsFragment() {
 
     private fun paintViews() {
         val brandColor = menuController.brandColor
-        colorizeDrawable(progressBar.indeterminateDrawable, brandColor)
-        colorizeDrawable(postCommentView.drawable, brandColor)
+        progressBar.indeterminateDrawable.colorizeDrawable(brandColor)
+        postCommentView.drawable.colorizeDrawable(brandColor)
         showMore.setTextColor(brandColor)
     }
 

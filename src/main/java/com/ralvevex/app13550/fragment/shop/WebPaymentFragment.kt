@@ -87,7 +87,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
         super.onPause()
         Timber.d("onPause")
         activity?.let { activity ->
-            hideKeyboard(activity)
+            activity.hideKeyboard()
         }
     }
 

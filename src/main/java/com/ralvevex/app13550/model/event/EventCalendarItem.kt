@@ -4,9 +4,11 @@ import com.google.gson.annotations.SerializedName
 import org.joda.time.LocalDateTime
 
 /**
- * A day of the requested month that has at least one event.
+ * A day of the requested month; isEventsExists tells whether it has at least one event.
  */
 data class EventCalendarItem(
     @SerializedName("day")
-    val day: LocalDateTime
+    val day: LocalDateTime,
+    @SerializedName("isEventsExists")
+    val isEventsExists: Boolean = false
 )

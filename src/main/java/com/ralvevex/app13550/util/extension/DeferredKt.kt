@@ -41,6 +41,7 @@ fun <T, R : T> Deferred<T>.runAsync(coroutineContext: CoroutineContext,
 /**
  * The same with the call passed in.
  */
+@JvmName("runAsyncOf")
 fun <T, R : T> runAsync(deferred: Deferred<T>,
                         coroutineContext: CoroutineContext,
                         onSuccess: (R) -> Unit,
@@ -60,6 +61,7 @@ fun Deferred<ResponseBody>.runWithoutResultAsync(coroutineContext: CoroutineCont
         onSuccess()
     }, onFailed, tokenErrorHandler)
 
+@JvmName("runWithoutResultAsyncOf")
 fun runWithoutResultAsync(deferred: Deferred<ResponseBody>,
                           coroutineContext: CoroutineContext,
                           onSuccess: () -> Unit,

@@ -42,3 +42,17 @@ fun showErrorToast(context: Context, errorId: Int? = null, errorMsg: String? = n
         showToast(context, message, ToastType.ERROR)
     }
 }
+
+// Receiver forms of the helpers above, for callers that write context.showToast(...) and
+// context.showErrorToast(...). Their JVM names differ so they don't clash with the forms above.
+@JvmName("showToastOn")
+fun Context.showToast(message: String, toastType: ToastType, length: Int = Toast.LENGTH_SHORT) =
+        showToast(this, message, toastType, length)
+
+@JvmName("showToastOn")
+fun Context.showToast(messageId: Int, toastType: ToastType, length: Int = Toast.LENGTH_SHORT) =
+        showToast(this, messageId, toastType, length)
+
+@JvmName("showErrorToastOn")
+fun Context.showErrorToast(errorId: Int? = null, errorMsg: String? = null) =
+        showErrorToast(this, errorId, errorMsg)

@@ -40,7 +40,7 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(context: Context, attrs: A
      */
     fun play(videoName: String?) {
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(videoName!!.videoUrl()))
+            .createMediaSource(Uri.parse(videoUrl(videoName!!)))
         player.prepare(videoSource)
     }
 }

@@ -135,8 +135,8 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
         drawer.addDrawerListener(object : AnimationSpeedDrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // While the drawer reports open, the bend goes START, otherwise END.
-                animationController.setBendDirection(if (drawer.isDrawerOpen(Gravity.START)) BendDirection.START else BendDirection.END)
-                animationController.setDrawerOffset(slideOffset)
+                animationController.bendDirection = if (drawer.isDrawerOpen(Gravity.START)) BendDirection.START else BendDirection.END
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 activity.hideKeyboard()
             }
@@ -145,7 +145,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
                 super.onDrawerOpened(drawerView)
                 // Pins the offset at exactly 1.0, so the animation settles fully even if the last
                 // slide offset stopped short of 1.
-                animationController.setDrawerOffset(1.0f)
+                animationController.drawerOffset = 1.0f
             }
         })
     }

@@ -248,7 +248,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
             pendingFragmentRunnable = Runnable {
                 replaceFragment(fragment, true, tag, addToBackStack)
             }
-            sideMenu.setMenuOpen(false)
+            sideMenu.isMenuOpen = false
         } else {
             replaceFragment(fragment, false, tag, addToBackStack)
         }
@@ -276,7 +276,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
     override fun goMyCart() {
         Timber.d("goMyCart")
         replaceFragment(menuController.shopTemplate.createCartFragment(), true,
-                BaseCartFragment.TAG, true)
+                BaseCartFragment.getTAG(), true)
     }
 
     /**
@@ -358,6 +358,17 @@ class NavigationControllerImpl(val activity: MenuActivity,
     override fun goPdfView(pdfFileName: String, title: String) {
         Timber.d("goPdfView, pdfFileName $pdfFileName")
         PoliciesActivity.start(activity, pdfFileName, title)
+    }
+
+    /**
+     * The terms document is the file named in the stored app config. The About screen hides its
+     * terms button when there is none, so a missing name only skips the call.
+     */
+    override fun goToTermsOfUse(title: String) {
+        val termsFileName = menuController.appConfigStorage.termsOfUse.fileName
+        Timber.d("goToTermsOfUse, termsFileName $termsFileName")
+        if (termsFileName.isNullOrEmpty()) return
+        goPdfView(termsFileName, title)
     }
 
     /**
@@ -705,7 +716,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * lost if the activity is recreated.
      */
     private fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, tag: String, checkIfExist: Boolean) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         if (checkIfExist && isFragmentExist(tag)) return
         currentFragment = fragment
 
@@ -717,7 +728,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
     }
 
     private fun replaceFragmentWithTransition(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         if (isFragmentExist(tag)) return
 
         fragment.sharedElementEnterTransition = fragmentTransition
@@ -742,7 +753,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * fragment shown that way. This method does not set it to the pager.
      */
     private fun replaceFragmentWithTransitionForGallery(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         if (isFragmentExist(tag)) return
 
         currentFragment?.let {
@@ -782,8 +793,8 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * leaving the press to the caller.
      */
     fun onBackPressed(): Boolean {
-        if (sideMenu.isMenuOpen()) {
-            sideMenu.setMenuOpen(false)
+        if (sideMenu.isMenuOpen) {
+            sideMenu.isMenuOpen = false
             return true
         }
 

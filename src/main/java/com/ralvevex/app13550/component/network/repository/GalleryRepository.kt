@@ -28,7 +28,7 @@ class GalleryRepository(private val galleryApi: GalleryApi,
     fun getGalleryAlbums(id: Int?,
                          count: Int?,
                          coroutineContext: CoroutineContext,
-                         onSuccess: (PaginationResponse<Album>?) -> Unit,
+                         onSuccess: (PaginationResponse<Album>) -> Unit,
                          onFailed: (Int, String?) -> Unit) {
         runAsync(galleryApi.getGalleryAlbums(id, count), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }

@@ -21,7 +21,7 @@ interface BaseAboutUsContract {
      */
     interface View : OnMapReadyCallback, AppBarLayout.OnOffsetChangedListener, OnDrawerOptionEnabled {
 
-        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel)
+        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?)
         /**
          * Either argument may be null, so callers must not rely on an id or a message being
          * present.

@@ -62,10 +62,9 @@ import timber.log.Timber
  */
 abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
-    override val presenter: BaseAboutUsContract.Presenter
-        get() = presenterInstance
+    override fun getPresenter(): BaseAboutUsContract.Presenter = presenterInstance
 
-    protected abstract val layoutResId: Int
+    protected abstract fun getLayoutResId(): Int
 
     protected abstract fun onViewInflated(root: View)
 
@@ -162,7 +161,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -209,7 +208,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     private fun requestAppDetails() {
         // Without an app id in the arguments, the current app is shown
-        presenter.requestAppDetails(if (appId == 0) menuController.appId else appId)
+        presenterInstance.requestAppDetails(if (appId == 0) menuController.appId else appId)
     }
 
     override fun onResume() {
@@ -384,13 +383,13 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     fun onShareLinkEventReceived(event: ShareLinkEvent) {
         // The app is marked as shared before the share intent starts, whether or not the user
         // completes it.
-        presenter.setAppSharedTrue()
+        presenterInstance.setAppSharedTrue()
         startShareTextIntent(context!!, menuController.appConfigStorage.appSettings.shareConfig.app)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareQrCodeEventReceived(event: ShareQRCodeEvent) {
-        presenter.setAppSharedTrue()
+        presenterInstance.setAppSharedTrue()
         startShareImageIntent(context!!, event.sharedBitmapUri)
     }
 

@@ -36,7 +36,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initCollapsingToolbar(menuController, getToolbarLayout(), toolbar)
+        initCollapsingToolbar(menuController, toolbarLayout, toolbar)
     }
 
     override fun onStart() {

@@ -31,10 +31,10 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
             timetableContainer = findViewById(R.id.timetable_container)
         }
 
-        getBusinessTermsTv().setTextColor(menuController.brandColor)
+        businessTermsTv.setTextColor(menuController.brandColor)
         // The first relative compound drawable is the start one. The layout must set it, because
         // this indexes it directly.
-        getBusinessTermsTv().compoundDrawablesRelative[0].colorizeDrawable(menuController.brandColor)
+        businessTermsTv.compoundDrawablesRelative[0].colorizeDrawable(menuController.brandColor)
 
         // The cast requires the substance_toolbar view to be a SubstanceToolbarLayout.
         val toolbarLayout = root.findViewById(R.id.substance_toolbar) as SubstanceToolbarLayout
@@ -45,7 +45,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
 
     override fun initAppName(name: String) = titleLayout.setTitle(name)
 
-    override fun hideBusinessTerms() = getBusinessTermsTv().gone()
+    override fun hideBusinessTerms() = businessTermsTv.gone()
 
     override fun onAppDetailsReceived(appDetails: AppDetailsModel) {
         // Only the first location's address is shown, so the details must hold at least one

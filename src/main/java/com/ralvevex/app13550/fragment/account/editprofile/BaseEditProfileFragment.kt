@@ -82,7 +82,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     protected lateinit var userInfoValidator: BaseValidator
     private var pendingProfilePhoto: Uri? = null
     protected var pendingCoverPhoto: Uri? = null
-    private lateinit var presenter: BaseEditProfileContract.Presenter
+    @get:JvmName("presenterInstance") protected lateinit var presenter: BaseEditProfileContract.Presenter
 
     private val contentContainer: View by view(R.id.content_container)
 

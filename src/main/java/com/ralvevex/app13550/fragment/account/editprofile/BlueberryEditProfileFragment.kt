@@ -139,7 +139,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         isPhotoHidden = false
     }
 
-    override fun getLayoutRes() = R.layout.fragment_edit_profile_blueberry
+    override val layoutRes = R.layout.fragment_edit_profile_blueberry
 
     private fun toggleChangePasswordInputs(isVisible: Boolean) {
         Timber.d("toggleChangePasswordInputs $isVisible")

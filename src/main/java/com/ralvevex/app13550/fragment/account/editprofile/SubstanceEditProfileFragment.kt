@@ -49,20 +49,20 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     private var lastYearPosition: Int? = null
     private var panelEntity: PanelEntity? = null
 
-    override fun getLayoutRes() = R.layout.fragment_edit_profile_substance
+    override val layoutRes = R.layout.fragment_edit_profile_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // Besides names, phone and address, each of month, day and year must be non-empty to pass.
-        setUserInfoValidator(ValidationHelper()
+        userInfoValidator = ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, monthEt, R.string.WRONG_MONTH_VALIDATION))
                 .add(EmptyEditTextValidator(null, dayEt, R.string.WRONG_DAY_VALIDATION))
                 .add(EmptyEditTextValidator(null, yearEt, R.string.WRONG_YEAR_VALIDATION))
                 .add(CellPhoneValidator(null, phoneNumberEt))
-                .add(AddressContainerValidator(addressContainer)))
+                .add(AddressContainerValidator(addressContainer))
         bottomPanel = SubstanceProfileEditBirthPanel.newInstance()
         bottomPanel.setOnPanelItemClickListener(this::onPanelItemClick)
         changePasswordTv.setOnClickListener(this::onChangePasswordClicked)
@@ -210,6 +210,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
                 val year = presenter.getYearByPosition(position)
                 yearEt.setText(year.toString())
             }
+            null -> {}
         }
     }
 

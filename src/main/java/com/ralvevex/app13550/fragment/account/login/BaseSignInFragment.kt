@@ -208,7 +208,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
 
         val termsOfUse = menuController.appConfigStorage.termsOfUse
         // The terms link is applied after the dialog is built but before it is shown.
-        messageTv.setTermsLabelLinkSpan(activity!!.supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.navigationController)
+        setTermsLabelLinkSpan(messageTv, activity!!.supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.navigationController)
         privacyDialog!!.show()
     }
 

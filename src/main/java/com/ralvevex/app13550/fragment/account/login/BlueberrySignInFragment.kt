@@ -15,7 +15,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(onLoginCompletedListener: OnLoginCompletedListener): BlueberrySignInFragment {
+        fun newInstance(onLoginCompletedListener: OnLoginCompletedListener?): BlueberrySignInFragment {
             val fragment = BlueberrySignInFragment()
             // The listener is set only on this instance, not in the arguments bundle, so a
             // fragment the system recreates will not have it.
@@ -36,6 +36,6 @@ class BlueberrySignInFragment : BaseSignInFragment() {
         suffixPaintFlag = goToSignUpBtnSuffix.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_login_blueberry
+    override val layoutRes: Int = R.layout.fragment_login_blueberry
 
 }

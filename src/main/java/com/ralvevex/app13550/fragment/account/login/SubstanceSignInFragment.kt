@@ -21,7 +21,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         suffixColor = brandColor
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_login_substance
+    override val layoutRes: Int = R.layout.fragment_login_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

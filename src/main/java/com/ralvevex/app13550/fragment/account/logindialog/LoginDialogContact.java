@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter. Each presenter request answers through its
  * own success and error pair on the View.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     interface View extends OnLoginCompletedListener {
         void onGetLoginTypesSuccess(List<LoginTypeModel> loginTypeModels);

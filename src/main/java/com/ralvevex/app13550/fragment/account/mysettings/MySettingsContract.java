@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Contract between the settings screen and its presenter.
  */
-interface MySettingsContract {
+public interface MySettingsContract {
 
     interface View extends OnDrawerOptionEnabled {
         void onGetAccountSuccess(AccountSettings model, boolean currencyLocked, boolean isModerated);

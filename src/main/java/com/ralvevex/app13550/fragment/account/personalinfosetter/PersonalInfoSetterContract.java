@@ -6,7 +6,7 @@ import com.ralvevex.app13550.base.fragment.BasePresenter;
  * Contract between the personal-info dialog and its presenter. The view reports which blocks are
  * visible and enabled, and the presenter reports the outcome.
  */
-interface PersonalInfoSetterContract {
+public interface PersonalInfoSetterContract {
     interface View {
         void closeDialog();
 

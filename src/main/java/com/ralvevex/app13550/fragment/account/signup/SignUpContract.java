@@ -5,7 +5,7 @@ import com.ralvevex.app13550.base.fragment.BasePresenter;
 /**
  * registerUser takes only a first name, phone and email.
  */
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
         void onRegisterSuccess();

@@ -19,7 +19,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener): SubstanceSignUpFragment {
             return SubstanceSignUpFragment().apply {
-                this.onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
             }
         }
     }
@@ -33,7 +33,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
     /**
      * This layout has no progress button. The sign-up button is wired by hand in onViewCreated.
      */
-    override fun getSignUpButton(): CircularProgressButton? = null
+    override val signUpButton: CircularProgressButton? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

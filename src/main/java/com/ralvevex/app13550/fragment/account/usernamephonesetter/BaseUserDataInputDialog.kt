@@ -45,7 +45,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
     protected val skipBtn: TextView by view(R.id.skipButton)
     protected val viewFlipper: ViewFlipper by view(R.id.user_data_fields_view_flipper)
 
-    private lateinit var presenter: UserNamePhonePresenter
+    override lateinit var presenter: UserNamePhonePresenter
 
     private var userName: String? = null
     private var userSecondName: String? = null
@@ -60,7 +60,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        menuController = castActivity(context, MenuController::class.java)
+        menuController = context.castActivity(MenuController::class.java)
         account = menuController.accountManager.restoreAccount()
     }
 
@@ -166,5 +166,4 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
         showErrorToast(context!!, errorId, errorMsg)
     }
 
-    override fun getPresenter(): BasePresenter = presenter
 }

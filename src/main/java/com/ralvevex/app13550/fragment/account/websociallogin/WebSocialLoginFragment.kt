@@ -155,7 +155,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         presenter.getAccount()
     }
 
-    override fun getPresenter(): BasePresenter<*, *> {
+    override fun getPresenter(): BasePresenter {
         return presenter
     }
 

@@ -24,12 +24,12 @@ interface BookingCalendarContract {
 
         fun onRequestSuggestedFullCalendarSuccess(response: FullSuggestedCalendar)
 
-        fun setMonthDates(dates: MutableList<LocalDateTime>)
+        fun setMonthDates(dates: List<LocalDateTime>)
 
         /**
-         * The error id is optional, but a message is always supplied.
+         * Both the error id and the message are optional.
          */
-        fun onRequestError(errorId: Int?, errorMsg: String)
+        fun onRequestError(errorId: Int?, errorMsg: String?)
 
         fun updateCurrentMonth(month: String)
     }
@@ -42,17 +42,17 @@ interface BookingCalendarContract {
      * The view doubles as the click listener for both the calendar and recommended-date adapters.
      */
     interface BlueberryView : View, BlueberryBookingCalendarAdapter.OnBookingCalendarItemClickListener, BlueberryRecommendedDateAdapter.OnRecommendedDateItemClickListener {
-        fun setTimes(times: MutableList<LocalTime>)
+        fun setTimes(times: List<LocalTime>)
 
-        fun setCalendarItems(times: MutableList<CalendarItem>)
+        fun setCalendarItems(times: List<CalendarItem>)
 
-        fun setCalendarItemsWithoutScroll(times: MutableList<CalendarItem>)
+        fun setCalendarItemsWithoutScroll(times: List<CalendarItem>)
 
-        fun addCalendarItems(times: MutableList<CalendarItem>)
+        fun addCalendarItems(times: List<CalendarItem>)
 
-        fun addMonthDates(dates: MutableList<LocalDateTime>)
+        fun addMonthDates(dates: List<LocalDateTime>)
 
-        fun fillRecommendedDates(recommendedDates: MutableList<RecommendedDate>)
+        fun fillRecommendedDates(recommendedDates: List<RecommendedDate>)
     }
 
     abstract class Presenter : BasePresenter() {
@@ -74,7 +74,7 @@ interface BookingCalendarContract {
          */
         abstract fun getSelectedCalendarItem(): CalendarItem?
 
-        abstract fun setSelectedCalendarItem(calendarItem: CalendarItem)
+        abstract fun setSelectedCalendarItem(calendarItem: CalendarItem?)
 
         abstract fun requestCalendar()
 

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.base.fragment.BaseFragment
+import com.ralvevex.app13550.base.fragment.BasePresenter
 import com.ralvevex.app13550.model.booking.BookingCategory
 import com.ralvevex.app13550.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.app13550.util.extension.takeIfNotNullNorEmpty
@@ -37,6 +38,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var presenter: BookingCategoryContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     protected lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: BookingCategoryAdapter
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.base.fragment.BaseFragment
+import com.ralvevex.app13550.base.fragment.BasePresenter
 import com.ralvevex.app13550.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.app13550.model.booking.BookingConfirmResponse
 import com.ralvevex.app13550.model.booking.CalendarItem
@@ -78,6 +79,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     protected lateinit var menuController: MenuController
 
     protected lateinit var presenter: BookingConfirmContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     protected lateinit var appSettings: AppSettings
     private lateinit var calendarHelper: CalendarHelper
 
@@ -89,7 +92,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.d("onAttach")
-        menuController = context.castActivity<MenuController>()
+        menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -211,7 +214,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     abstract fun selectCreditCardButton()
 
-    fun initViews(calendarItem: CalendarItem) = with(calendarItem) {
+    open fun initViews(calendarItem: CalendarItem) = with(calendarItem) {
         // Payment buttons are shown only if at least one service has a price
         val isPaymentAvailable = services.any { !(it.prices.isEmpty()) }
 

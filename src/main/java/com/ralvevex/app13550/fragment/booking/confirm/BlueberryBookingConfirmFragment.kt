@@ -42,7 +42,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         // This icon keeps a fixed dark grey tint, unlike the buttons, which follow the brand
         // color.
         view!!.findViewById<ImageView>(R.id.ivTotalTimePriceIcon).apply {
-            colorizeDrawable(drawable, ContextCompat.getColor(this@BlueberryBookingConfirmFragment.context!!, R.color.text_dark_blue_grey))
+            drawable.colorizeDrawable(ContextCompat.getColor(this@BlueberryBookingConfirmFragment.context!!, R.color.text_dark_blue_grey))
         }
 
         (couponView as BlueberryCouponView).setApplyCouponButtonColor(color)

@@ -40,8 +40,8 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_confirm_substance
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_booking_confirm_substance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,8 +55,8 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     private val totalView: TextView by view(R.id.price_value)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_confirm_violet
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_booking_confirm_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

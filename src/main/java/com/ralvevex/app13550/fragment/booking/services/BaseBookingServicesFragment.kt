@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.base.fragment.BaseFragment
+import com.ralvevex.app13550.base.fragment.BasePresenter
 import com.ralvevex.app13550.model.booking.bookingservice.BookingService
 import com.ralvevex.app13550.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app13550.util.extension.takeIfNotNullNorEmpty
@@ -46,6 +47,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     abstract val layoutRes: Int
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
     protected lateinit var presenter: BookingServicesContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     protected lateinit var menuController: MenuController
     protected lateinit var categoryName: String
 
@@ -65,8 +68,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         if (bookingService.additionalServices.isEmpty()) {
             // The empty list means no additional services are passed to the calendar.
             menuController.navigationController.goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, mutableListOf())
-        } else if (presenter.serviceId != bookingService.id) {
-            presenter.serviceId = bookingService.id
+        } else if (presenter.getServiceId() != bookingService.id) {
+            presenter.setServiceId(bookingService.id)
             recyclerAdapter.selectItem(position)
             recycler.smoothScrollToPosition(position)
         }

@@ -46,7 +46,7 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
     override fun recyclerAdapter() =
             BlueberryBookingServiceAdapter(menuController, this.onBookingServiceItemClick,
                     presenter::additionalServiceItemClick) { bookingService ->
-                        menuController.navigationController.goBookingCalendar(presenter.serviceId,
-                                bookingService.title, bookingService.description, presenter.additionalServiceIds)
+                        menuController.navigationController.goBookingCalendar(presenter.getServiceId(),
+                                bookingService.title, bookingService.description, presenter.getAdditionalServiceIds())
                     }
 }

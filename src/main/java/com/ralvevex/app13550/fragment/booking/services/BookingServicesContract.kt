@@ -24,12 +24,14 @@ interface BookingServicesContract {
          * Id of the service currently selected for additional options. The view compares it with
          * the tapped item to skip repeat selection.
          */
-        abstract var serviceId: Int
+        abstract fun getServiceId(): Int
+
+        abstract fun setServiceId(serviceId: Int)
 
         /**
          * Additional service ids handed to the booking calendar.
          */
-        abstract val additionalServiceIds: MutableList<Int>
+        abstract fun getAdditionalServiceIds(): MutableList<Int>
 
         abstract fun serverTitle(): String
 

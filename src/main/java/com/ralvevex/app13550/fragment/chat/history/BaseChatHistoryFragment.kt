@@ -210,7 +210,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         setTitle(savedChatName.takeIfNotNullNorEmpty() ?: title)
     }
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
     
     override fun onPause() {
         super.onPause()

@@ -21,7 +21,7 @@ class BlueberryChatHistoryFragment : BaseChatHistoryFragment() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The placeholder takes the plain brand color. The Substance screen gives its button the
         // brand gradient instead.
-        getPlaceholder().setColor(menuController.brandColor)
+        placeholder.setColor(menuController.brandColor)
     }
 
     override fun setTitle(title: String?) {

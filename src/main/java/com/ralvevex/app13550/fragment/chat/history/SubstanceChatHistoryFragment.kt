@@ -20,7 +20,7 @@ class SubstanceChatHistoryFragment : BaseChatHistoryFragment() {
         // initSubstanceToolbar needs both the SubstanceToolbarLayout and the plain Toolbar, so
         // fragment_substance_chat_history must contain both ids.
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
-        getPlaceholder().setButtonColor(menuController.brandGradient)
+        placeholder.setButtonColor(menuController.brandGradient)
     }
 
     /**

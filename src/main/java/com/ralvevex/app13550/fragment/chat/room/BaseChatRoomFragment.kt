@@ -545,8 +545,8 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         // Typing events from other conversations are ignored. The executor is in the companion
         // object, so all chat screens share one pending hide task.
         if (isTyping.conversationId == conversationData.conversationId) {
-            visible(isTypingView)
-            IS_TYPING_EXECUTOR.runPending { gone(isTypingView) }
+            isTypingView.visible()
+            IS_TYPING_EXECUTOR.runPending { isTypingView.gone() }
         }
     }
     
@@ -730,7 +730,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         presenter.requestSendMessage(messageToSend)
     }
 
-    internal abstract fun setToolbarTitle(title: String?)
+    internal abstract fun setToolbarTitle(title: String)
     
     companion object {
         

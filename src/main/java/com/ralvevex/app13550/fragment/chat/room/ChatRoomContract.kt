@@ -24,7 +24,7 @@ interface ChatRoomContract {
     interface View : ChatBottomPicker.OnPickerItemsClickListener, SwipeRefreshLayout.OnRefreshListener,
         ChatRoomAdapter.MessagesActionCallback, OnDrawerOptionEnabled {
 
-        fun onConversationWithAdminReceived(conversation: ChatConversationModel)
+        fun onConversationWithAdminReceived(conversation: ChatConversationModel?)
         fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?)
         fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean)
         fun onMessagesReceivedError(errorId: Int?, errorMsg: String?)
@@ -46,7 +46,7 @@ interface ChatRoomContract {
          */
         fun onUploadSuccess(uploadedFile: UploadedFileModel, attachmentModel: AttachmentModel)
         fun onUploadError(errorId: Int?, errorMsg: String?)
-        fun addNotSentMessages(chatMessages: List<ChatMessage>)
+        fun addNotSentMessages(chatMessages: MutableList<ChatMessage>)
     }
 
     abstract class Presenter : BasePresenter() {
@@ -56,7 +56,7 @@ interface ChatRoomContract {
         internal abstract fun requestConversationWithAdmin()
         internal abstract fun getConversationMessages(conversationId: String?, lastMessageId: Int?, isPagination: Boolean)
         internal abstract fun requestSendMessage(messageObj: ChatCreateMessage)
-        internal abstract fun requestEditMessage(messageObj: ChatMessage)
+        internal abstract fun requestEditMessage(messageObj: ChatMessage?)
         internal abstract fun sendSeenRequest(messages: List<ListItem>, conversationData: ChatConversationData)
         internal abstract fun removeMessage(message: ChatMessage, adapterPosition: Int)
         internal abstract fun upload(attachment: AttachmentModel)

@@ -130,8 +130,8 @@ internal class ChatRoomPresenter(private val view: ChatRoomContract.View,
     override fun sendSeenRequest(listItems: List<ListItem>, conversationData: ChatConversationData) {
         // A seen marker goes out only when the conversation already has an id and the list holds
         // more than one message. The !! below relies on hasConversationId being true.
-        if (conversationData.hasConversationId && listItems.isExistMoreThenOneMessage()) {
-            val lastMessage = listItems.getLastMessage()
+        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems)) {
+            val lastMessage = getLastMessage(listItems)
             if (lastMessage != null) {
                 sendSeen(conversationData.conversationId!!, lastMessage.id)
             }

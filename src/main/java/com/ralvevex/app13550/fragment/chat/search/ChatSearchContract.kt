@@ -20,7 +20,7 @@ interface ChatSearchContract {
         /**
          * clientId is the id of the last loaded user, or null for the first user page.
          */
-        abstract fun searchNewUsers(query: String?, clientId: Int?, count: Int, isPagination: Boolean)
+        abstract fun searchNewUsers(query: String, clientId: Int?, count: Int, isPagination: Boolean)
     }
 
     /**

@@ -45,6 +45,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     override fun isDrawerEnabled(): Boolean = false
 
     protected lateinit var presenter: EventCalendarContract.Presenter
+    override fun getPresenter(): com.ralvevex.app13550.base.fragment.BasePresenter? = presenter
 
     protected lateinit var menuController: MenuController
 
@@ -53,13 +54,13 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     protected val calendarView: EventCalendarView by view(R.id.calendar)
     private val eventsRv: RecyclerView by view(R.id.events_recycler)
 
-    abstract fun getRecyclerAdapter(): EventCalendarRecyclerAdapter
+    abstract val recyclerAdapter: EventCalendarRecyclerAdapter
 
     abstract fun getLayoutRes(): Int
 
-    abstract fun getHeaderFontPath(): String
+    abstract val headerFontPath: String
 
-    abstract fun getTextFontPath(): String
+    abstract val textFontPath: String
 
     abstract fun setToolbarTitle(title: String)
 
@@ -102,7 +103,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
                 setHeaderTextAppearance(android.R.style.TextAppearance_Medium)
                 setCurrentDate(Calendar.getInstance())
                 // material-calendarview 1.4.3 has no setHeaderTextTypeFace: its header title is the second view of the top bar (child 0).
-                ((getChildAt(0) as ViewGroup).getChildAt(1) as android.widget.TextView).typeface = android.graphics.Typeface.createFromAsset(context.assets, getHeaderFontPath())
+                ((getChildAt(0) as ViewGroup).getChildAt(1) as android.widget.TextView).typeface = android.graphics.Typeface.createFromAsset(context.assets, headerFontPath)
                 setOnMonthChangedListener { _, date ->
                     val calendar = Calendar.getInstance(Locale.getDefault()).apply {
                         set(date.year, date.month, date.day)
@@ -118,7 +119,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         eventsRv.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            adapter = getRecyclerAdapter()
+            adapter = recyclerAdapter
         }
     }
 
@@ -133,7 +134,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         menuController.navigationController.goEventDetails(eventId)
     }
 
-    override fun onLoadEventsCalendarSuccess(eventsCalendar: MutableList<EventCalendarItem>) {
+    override fun onLoadEventsCalendarSuccess(eventsCalendar: List<EventCalendarItem>) {
         // The content child is shown on success and on error alike, so the flipper never stays on
         // its first child.
         viewFlipper.displayedChild = CONTENT_VIEW_CHILD_ID
@@ -150,7 +151,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         if (events.isNotEmpty()) {
             // Subclasses must return the same adapter on every call, or events go to one that is
             // not attached to the list.
-            getRecyclerAdapter().setEvents(events)
+            recyclerAdapter.setEvents(events)
         }
     }
 

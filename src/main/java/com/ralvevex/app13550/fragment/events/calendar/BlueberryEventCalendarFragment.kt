@@ -46,8 +46,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
     private val dateView: TextView by view(R.id.date)
     private val containerEmpty: LinearLayout by view(R.id.container_empty)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_calendar_blueberry
+    override fun getLayoutRes() = R.layout.fragment_event_calendar_blueberry
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // Styles the toolbar and status bar before super.onViewCreated runs its own setup.

@@ -68,12 +68,12 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     protected val placeholderView: View by view(R.id.placeholder)
 
     protected lateinit var presenter: EventDetailsContract.Presenter
+    override fun getPresenter(): com.ralvevex.app13550.base.fragment.BasePresenter? = presenter
     protected lateinit var menuController: MenuController
 
     private lateinit var imageClickListener: (view: View) -> Unit
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     @get:LayoutRes
     abstract val layoutRes: Int
@@ -84,7 +84,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
         super.onAttach(context)
         // The host activity must implement MenuController. The presenter, the refresh colours, the
         // navigation and the image downloader all go through it.
-        menuController = castActivity(context, MenuController::class.java)
+        menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

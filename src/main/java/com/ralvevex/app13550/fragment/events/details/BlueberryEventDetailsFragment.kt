@@ -108,7 +108,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
         drawable.colorizeDrawable(brandColor)
     }
 
-    override fun getLayoutRes() = R.layout.fragment_event_details_blueberry
+    override val layoutRes = R.layout.fragment_event_details_blueberry
 
     companion object {
         fun newInstance(eventId: Long): BlueberryEventDetailsFragment {

@@ -123,5 +123,5 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
         initContainerAttend(bgContainerAttend, R.drawable.ic_event_substance_attend, R.string.ATTEND, greyColor)
     }
 
-    override fun getLayoutRes() = R.layout.fragment_event_details_substance
+    override val layoutRes = R.layout.fragment_event_details_substance
 }

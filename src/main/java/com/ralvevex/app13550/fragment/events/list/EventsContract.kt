@@ -32,7 +32,7 @@ interface EventsContract {
         /**
          * errorId can be null, so handlers must be able to fall back on errorMsg alone.
          */
-        fun onRequestError(errorId: Int?, errorMsg: String)
+        fun onRequestError(errorId: Int?, errorMsg: String?)
     }
 
     abstract class Presenter : BasePresenter() {

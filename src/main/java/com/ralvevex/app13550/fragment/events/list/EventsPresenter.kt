@@ -50,7 +50,7 @@ class EventsPresenter(private val view: EventsContract.View,
                 findLastItemId(response)
                 view.onGetEventsSuccess(response)
             },
-            { errorId: Int?, message: String ->
+            { errorId: Int?, message: String? ->
                 isLoading = false
                 view.onRequestError(errorId, message)
             }
@@ -61,13 +61,13 @@ class EventsPresenter(private val view: EventsContract.View,
         Timber.d("loadMoreEvents")
         isLoading = true
         eventRepository.getEvents(
-            null,
+            lastEventId,
             coroutineContext,
             { response: EventsResponseModel ->
                 findLastItemId(response)
                 view.onLoadMoreEventsSuccess(response)
             },
-            { errorId: Int?, message: String ->
+            { errorId: Int?, message: String? ->
                 isLoading = false
                 view.onRequestError(errorId, message)
             }
@@ -96,7 +96,7 @@ class EventsPresenter(private val view: EventsContract.View,
             eventId,
             coroutineContext,
             { view.updateEvent(eventId) },
-            { errorId: Int?, message: String -> view.onRequestError(errorId, message) }
+            { errorId: Int?, message: String? -> view.onRequestError(errorId, message) }
         )
     }
 
@@ -105,7 +105,7 @@ class EventsPresenter(private val view: EventsContract.View,
             eventId,
             coroutineContext,
             { view.updateEvent(eventId) },
-            { errorId: Int?, message: String -> view.onRequestError(errorId, message) }
+            { errorId: Int?, message: String? -> view.onRequestError(errorId, message) }
         )
     }
 

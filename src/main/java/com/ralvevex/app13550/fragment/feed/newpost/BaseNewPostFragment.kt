@@ -83,7 +83,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             .addImagePicker(createUriListener(ServerAttachmentType.IMAGE))
             .addVideoPicker(createUriListener(ServerAttachmentType.VIDEO))
 
-    override val isDrawerEnabled = false
+    override fun isDrawerEnabled() = false
 
     protected open fun initSendImageColor(desc: String) {
 
@@ -137,9 +137,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             if (!description.isNullOrEmpty()) initSendImageColor(description!!)
 
             editingFeed.openGraph?.let {
-                val ogView = getOgView()
+                val ogView = this.ogView
                 setupOgView(ogView, it)
-                presenter.ogiExists = true
+                presenter.setOgiExists(true)
 
             }
         }
@@ -471,7 +471,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         ogView.setOnDismissListener({
             operationBehavior.setOpenGraphData(null)
             ogTagViewContainer.removeView(ogView)
-            presenter.ogiExists = false
+            presenter.setOgiExists(false)
         })
     }
 

@@ -21,7 +21,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
 
     override fun createLayoutManager() = GridLayoutManager(context, ATTACHMENT_COLUMN_COUNT)
 
-    override fun getOgView(): BaseNewPostOgView = SubstanceNewPostPostOgView(context!!)
+    override val ogView: BaseNewPostOgView get() = SubstanceNewPostPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.v(TAG, "onViewCreated")

@@ -18,13 +18,13 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
     override val layoutRes: Int = R.layout.fragment_new_post_violet
 
-    override fun getOgView(): BaseNewPostOgView = VioletNewPostOgView(context!!)
+    override val ogView: BaseNewPostOgView get() = VioletNewPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Base setup runs first so sendImage and menuController are ready before use here.
         super.onViewCreated(view, savedInstanceState)
         // Starts grey to match an empty description until initSendImageColor recolours it.
-        colorizeDrawable(sendImage.drawable, ContextCompat.getColor(context!!, R.color.violet_grey))
+        sendImage.drawable.colorizeDrawable(ContextCompat.getColor(context!!, R.color.violet_grey))
         val account = menuController.accountManager.restoreAccount()
         // With no stored account, or a null user name, the UNKNOWN string is shown instead.
         userNameView.text = account?.userName() ?: getString(R.string.UNKNOWN)
@@ -37,7 +37,7 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
         } else {
             ContextCompat.getColor(context!!, R.color.violet_green)
         }
-        colorizeDrawable(sendImage.drawable, color)
+        sendImage.drawable.colorizeDrawable(color)
     }
 
     companion object {

@@ -53,7 +53,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     val title by lazy { getString(R.string.NEWS_FEED) }
     protected lateinit var feedAdapter: BaseFeedAdapter
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    @get:JvmName("presenterInstance") protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    override fun getPresenter() = presenter
     private var isLast = false
     private var isLoading = false
 
@@ -89,7 +90,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuResource(), menu)
+        inflater.inflate(menuResource, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -139,7 +140,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // An empty adapter means nothing has been loaded yet, so the first page is fetched.
         // Otherwise the view was recreated over kept items, and only pending changes are applied
         // to them instead of refetching.
-        if (feedAdapter.isFeedListEmpty()) {
+        if (feedAdapter.isFeedListEmpty) {
             getFeedPaginationInfo(isPagination = false)
         } else {
             presenter.tryGetEditedOwnerModel()
@@ -313,7 +314,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         feedAdapter.updateLikeCounter(feed)
     }
 
-    protected abstract fun getMenuResource(): Int
+    protected abstract val menuResource: Int
 
     abstract fun setToolbarTitle(title: String)
 

@@ -27,13 +27,13 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
      * Both views are resolved by id, so layoutResId must contain fragmentActionBarStatusBar and
      * newPostButton.
      */
-    private val statusBar: View by view(this, R.id.fragmentActionBarStatusBar)
-    private val newPostBtn: View by view(this, R.id.newPostButton)
+    private val statusBar: View by view(R.id.fragmentActionBarStatusBar)
+    private val newPostBtn: View by view(R.id.newPostButton)
 
     override val menuResource: Int
         get() = R.menu.menu_blueberry_cart
 
-    override val layoutResId: Int = R.layout.fragment_news_feed_blueberry
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_blueberry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

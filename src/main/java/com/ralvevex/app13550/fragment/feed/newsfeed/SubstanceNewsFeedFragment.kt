@@ -17,7 +17,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.toolbar)
 
-    override val layoutResId = R.layout.fragment_news_feed_substance
+    override fun getLayoutResId() = R.layout.fragment_news_feed_substance
     override val menuResource = R.menu.menu_feed_substance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
     private val statusBar by view<View>(R.id.statusBar)
 
-    override val layoutResId = R.layout.fragment_news_feed_violet
+    override fun getLayoutResId() = R.layout.fragment_news_feed_violet
     override val menuResource = R.menu.menu_feed_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,9 +32,8 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         arrayOf(reportOption1, reportOption2, reportOption3)
     }
 
-    override val presenter: BasePresenter
-        get() = reportPresenter
-    override val isDrawerEnabled: Boolean = false
+    override fun getPresenter(): BasePresenter = reportPresenter
+    override fun isDrawerEnabled(): Boolean = false
 
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 

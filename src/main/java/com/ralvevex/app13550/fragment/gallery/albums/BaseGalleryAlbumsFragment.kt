@@ -43,7 +43,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
      */
     private var isLoading = false
     private var isLast = false
-    override val isDrawerEnabled = true
+    override fun isDrawerEnabled() = true
 
     abstract val layoutId: Int
 

@@ -10,7 +10,7 @@ import com.ralvevex.app13550.view.substance.SubstanceToolbarLayout
  */
 class SubstanceGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_gallery_albums_substance
+    override val layoutId = R.layout.fragment_gallery_albums_substance
 
     override fun initToolbar() {
         // The substance toolbar layout is passed along with the plain toolbar, so both are set up

@@ -10,7 +10,7 @@ import com.ralvevex.app13550.util.extension.android.view
 
 class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_gallery_albums_violet
+    override val layoutId = R.layout.fragment_gallery_albums_violet
 
     override fun initToolbar() {
         // The status bar view is passed so the helper can style it together with the toolbar.

@@ -41,6 +41,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
     protected lateinit var presenter: GalleryFilesContract.Presenter
+    override fun getPresenter(): com.ralvevex.app13550.base.fragment.BasePresenter? = presenter
     private var album: Album? = null
     private var itemSizes: List<ViewGroup.LayoutParams>? = null
     private var isLoading = false
@@ -58,8 +59,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     private val adapter by lazy {
         GalleryPhotoAdapter(menuController, { position ->
             val imageView = recycler.layoutManager?.findViewByPosition(position)?.findViewById<ImageView>(R.id.imageView)
-            menuController.navigationController.goGalleryItem(view = imageView!!, albumFiles = albumFiles,
-                    currentItemPosition = position)
+            menuController.navigationController.goGalleryItem(sharedImage = imageView!!, items = albumFiles,
+                    position = position)
         }).apply { setHasStableIds(true) }
     }
 
@@ -190,7 +191,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
      * Pass the result as this fragment's arguments; onViewCreated reads the album back under the
      * same key.
      */
-    protected fun getArgumentsBundle(album: Album): Bundle {
+    protected fun getArgumentsBundle(album: Album?): Bundle {
         return Bundle().apply { putParcelable(ALBUM_EXTRA, album) }
     }
 }

@@ -15,7 +15,7 @@ class SubstanceGalleryFilesFragment : BaseGalleryFilesFragment() {
         private const val SPAN_COUNT = 3
 
         @JvmStatic
-        fun newInstance(album: Album) =
+        fun newInstance(album: Album?) =
             SubstanceGalleryFilesFragment().apply { arguments = getArgumentsBundle(album) }
     }
 

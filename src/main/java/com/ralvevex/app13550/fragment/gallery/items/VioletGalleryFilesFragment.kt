@@ -19,7 +19,7 @@ class VioletGalleryFilesFragment : BaseGalleryFilesFragment() {
         private const val SPAN_COUNT = 2
 
         @JvmStatic
-        fun newInstance(album: Album) =
+        fun newInstance(album: Album?) =
             VioletGalleryFilesFragment().apply { arguments = getArgumentsBundle(album) }
     }
 

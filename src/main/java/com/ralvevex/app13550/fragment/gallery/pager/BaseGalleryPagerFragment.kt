@@ -108,11 +108,11 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         setListeners()
 
         context?.let { context ->
-            val commentDrawableId = menuController.galleryTemplate.commentDrawable
+            val commentDrawableId = menuController.galleryTemplate.getCommentDrawable()
             requireView().findViewById<ImageView>(R.id.commentsButton).setImageDrawable(ContextCompat.getDrawable(context, commentDrawableId))
         }
 
-        val shareStringId = menuController.galleryTemplate.shareString
+        val shareStringId = menuController.galleryTemplate.getShareString()
         val shareString = shareStringId?.let { resources.getString(it) }
         requireView().findViewById<TextView>(R.id.shareText).text = shareString
 
@@ -227,10 +227,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // a pause can cancel its task. It is released after the first permission result.
             shareHelper = ShareHelper(
                     fragment = this,
-                    shareMessage = shareMessage,
+                    shareText = shareMessage,
                     attachment = serverAttachment,
-                    fileRepository = menuController.fileRepository,
-                    salonInfo = menuController.appConfigStorage.appBrand).apply { share() }
+                    requestManager = menuController.fileRepository,
+                    appBrand = menuController.appConfigStorage.appBrand).apply { share() }
         }
     }
 
@@ -244,8 +244,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = layoutManager
 
         adapter = GalleryPagerAdapter(menuController,
-                isScaledCallback = { isScaled -> layoutManager.setScrollEnabled(!isScaled) },
-                isImageLoadedCallback = { startPostponedEnterTransition() })
+                onImageZoomListener = { isScaled -> layoutManager.isScrollEnabled = !isScaled },
+                onImageLoadedListener = { startPostponedEnterTransition() })
 
         adapter.addAll(items)
 
@@ -325,7 +325,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeStringId = menuController.galleryTemplate.likeString
+        val likeStringId = menuController.galleryTemplate.getLikeString()
         val likeString = likeStringId?.let {
             // The count is passed as both the plural quantity and the format argument. For
             // example, 3 likes selects the "other" form and fills in 3. With no template string,
@@ -338,7 +338,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsStringId = menuController.galleryTemplate.commentsString
+        val commentsStringId = menuController.galleryTemplate.getCommentsString()
         val commentString = commentsStringId?.let {
             resources.getQuantityString(it, item.amountOfComments, item.amountOfComments) }
         requireView().findViewById<TextView>(R.id.commentsCount).text = commentString

@@ -100,7 +100,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         // Created only after the toolbar, recyclers and button are set up, because its callbacks
         // fill those views.
         presenterInstance = BaseMyAppointmentInfoPresenter(this, menuController)
-        presenter.requestAppointmentInfo(appointmentId)
+        presenterInstance.requestAppointmentInfo(appointmentId)
     }
 
     protected abstract fun initToolbar()
@@ -208,7 +208,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
                 it.dismiss()
                 // The decline request is sent only after the user confirms, and the dialog is
                 // dismissed first.
-                presenter.requestDeclineBooking(appointment)
+                presenterInstance.requestDeclineBooking(appointment)
             })
             .show()
     }

@@ -55,7 +55,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun getLayoutResId(): Int {
         // Reads menuController, so this only works once onAttach has run.
-        return menuController.mainTemplate.myFeedListFragmentLayoutId
+        return menuController.mainTemplate.getMyFeedListFragmentLayoutId()
     }
 
     override fun onAttach(context: Context) {

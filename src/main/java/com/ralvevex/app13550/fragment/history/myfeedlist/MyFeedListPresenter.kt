@@ -62,7 +62,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
     private fun getSharedText(model: FeedModel): String {
         // The description, then a newline, then a link built from the share config and the id as
         // text. For id 42 the link is built from "42".
-        return "${descriptionByType(model)}\n${ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString())}"
+        return "${model.descriptionByType()}\n${ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString())}"
     }
 
     override fun requestUserFeedList(isPagination: Boolean) {

@@ -92,7 +92,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     protected abstract fun initToolbar()
 
-    protected abstract fun setToolbarTitle(title: String)
+    protected abstract fun setToolbarTitle(title: String?)
 
     override fun isDrawerEnabled() = false
 

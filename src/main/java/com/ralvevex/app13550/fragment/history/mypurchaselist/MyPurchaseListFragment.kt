@@ -55,7 +55,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     /**
      * Depends on menuController, which onAttach sets before the layout is inflated.
      */
-    override fun getLayoutResId() = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override fun getLayoutResId() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     override fun getPresenter(): MyPurchaseListContract.Presenter = presenter
 
@@ -149,7 +149,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             isLoading = false
         }
         // The snackbar action posts TryAgainEvent for other subscribers to retry.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
 

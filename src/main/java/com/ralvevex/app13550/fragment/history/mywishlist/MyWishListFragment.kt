@@ -42,7 +42,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         }
     }
 
-    override lateinit var presenter: MyWishListContract.Presenter
+    private lateinit var presenter: MyWishListContract.Presenter
+    override fun getPresenter() = presenter
 
     private val root: FrameLayout by view(R.id.fragment_my_wish_list_root)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.fragment_my_wish_list_refresh_layout)
@@ -136,7 +137,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
             isLoading = false
         }
         // The retry action posts TryAgainEvent instead of repeating the request itself.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
     override fun onWishListPaginationInfoRequestSuccess(response: PaginationResponse<WishModel>, isPagination: Boolean) {

@@ -62,7 +62,8 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     private val viewPager by view<NonSwipeableViewPager>(R.id.viewpager)
     private val tabRv by view<RecyclerView>(R.id.tab_recycler)
 
-    override lateinit var presenter: BaseMyProfileContract.Presenter
+    private lateinit var presenter: BaseMyProfileContract.Presenter
+    override fun getPresenter() = presenter
     private lateinit var viewPagerAdapter: DefaultViewPagerAdapter
     private lateinit var recyclerAdapter: ProfileTabAdapter
 
@@ -124,7 +125,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     /**
      * A null or empty configured title falls back to the MY_ACCOUNT string.
      */
-    override fun getTitle_2() = setTitle(takeIfNotNullNorEmpty(presenter.getTitle()) ?: getString(R.string.MY_ACCOUNT))
+    override fun getTitle() { title = takeIfNotNullNorEmpty(presenter.getTitle()) ?: getString(R.string.MY_ACCOUNT) }
 
     abstract fun getMenuId(): Int
 

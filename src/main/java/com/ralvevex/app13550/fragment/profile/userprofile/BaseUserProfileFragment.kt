@@ -78,7 +78,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
     }
 
     override fun getTitle() {
-        setTitle(getString(R.string.USER_ACCOUNT))
+        title = getString(R.string.USER_ACCOUNT)
     }
 
     override fun isDrawerEnabled(): Boolean {

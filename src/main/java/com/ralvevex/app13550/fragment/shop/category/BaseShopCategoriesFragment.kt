@@ -27,7 +27,7 @@ import com.ralvevex.app13550.view.RecyclerViewWithEmptyPlaceholder
 
 import timber.log.Timber
 
-internal abstract class BaseShopCategoriesFragment : BaseFragment(),
+abstract class BaseShopCategoriesFragment : BaseFragment(),
         ShopCategoriesContract.View {
 
     companion object {
@@ -96,7 +96,7 @@ internal abstract class BaseShopCategoriesFragment : BaseFragment(),
         placeholder.initLogo(menuController)
         // Assigns the lateinit adapter, so it has to run before recyclerAdapter is read below.
         initRecycler()
-        if (recyclerAdapter.isEmpty) {
+        if (recyclerAdapter.isEmpty()) {
             // A null id asks for top-level categories.
             presenter.requestShopCategories(parentCategory?.id)
         } else {
@@ -165,7 +165,7 @@ internal abstract class BaseShopCategoriesFragment : BaseFragment(),
         refreshLayout.isRefreshing = false
         // Items already shown are kept after a failed refresh, and the placeholder only appears
         // when the list is empty.
-        if (recyclerAdapter.isEmpty) placeholder.showBrand()
+        if (recyclerAdapter.isEmpty()) placeholder.showBrand()
         context!!.showErrorToast(errorId, errorMsg)
         recyclerAdapter.notifyDataSetChanged()
     }

@@ -6,7 +6,7 @@ import com.ralvevex.app13550.base.fragment.BasePresenter
 import com.ralvevex.app13550.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app13550.model.shop.ShopCategoryModel
 
-internal interface ShopCategoriesContract {
+interface ShopCategoriesContract {
 
     abstract class Presenter : BasePresenter() {
         /**

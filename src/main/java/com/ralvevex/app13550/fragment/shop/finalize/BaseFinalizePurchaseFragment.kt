@@ -259,7 +259,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         setMandatoryFields()
         initPaymentMethods()
         initPaymentProviderRecycler()
-        agreeWithTermsTv.setTermsLabelLinkSpan(fragmentManager)
+        setTermsLabelLinkSpan(agreeWithTermsTv, fragmentManager)
         rootLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
     }
 
@@ -625,7 +625,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 }
             }
         }
-        childFragmentManager.showFeedbackPopup(beforeFeedbackQuestions)
+        showFeedbackPopup(childFragmentManager, beforeFeedbackQuestions)
     }
 
     override fun onRequestFeedbackQuestionsError(errorId: Int?, errorMsg: String?) {
@@ -682,7 +682,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         this.response = response
         setProgressSuccess()
         if (afterFeedbackQuestions != null) {
-            childFragmentManager.showFeedbackPopup(afterFeedbackQuestions)
+            showFeedbackPopup(childFragmentManager, afterFeedbackQuestions)
         } else {
             finishPurchase()
         }
@@ -761,9 +761,9 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 .add(CellPhoneValidator(phoneTil, phoneEt))
                 .add(EmptyEditTextValidator(firstNameTil, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(lastNameTil, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
-                .add(EmailValidator(emailEt, emailTil,
-                        hintColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                        errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)))
+                .add(EmailValidator(emailEt, emailTil, null,
+                        ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                        ContextCompat.getColor(emailEt.context, R.color.violet_red)))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

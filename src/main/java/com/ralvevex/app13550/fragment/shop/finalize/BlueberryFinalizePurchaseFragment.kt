@@ -51,8 +51,8 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     override fun initButtonsBackground() {
         (logInBtn as View).colorizeBackgroundStroke(brandColor)
         (couponView as BlueberryCouponView).setApplyCouponButtonColor(brandColor)
-        agreeWithTermsCb.buttonDrawable = context!!.roundCheckbox(menuController.brandColor)
-        createAccountCb.buttonDrawable = context!!.roundCheckbox(menuController.brandColor)
+        agreeWithTermsCb.buttonDrawable = roundCheckbox(context!!, menuController.brandColor)
+        createAccountCb.buttonDrawable = roundCheckbox(context!!, menuController.brandColor)
         // view!! throws unless the fragment's view exists, so this must run after the view is
         // created.
         view!!.findViewById<CircularProgressButton>(R.id.confirmPurchaseButton).apply {

@@ -21,18 +21,14 @@ interface FinalizePurchaseContract {
 
     abstract class Presenter : BasePresenter() {
         internal abstract fun requestMakePurchase(requestModel: PurchaseRequestModel)
+        internal abstract fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse)
+        internal abstract fun requestCouponDiscount(couponText: String, products: List<ProductModel>)
         /**
-         * All arguments are nullable, so implementations must handle a missing activity,
-         * controller or response.
-         */
-        internal abstract fun runPayment(activity: Activity?, menuController: MenuController?, response: PurchaseResponse?)
-        internal abstract fun requestCouponDiscount(couponText: String?, products: List<ProductModel>)
-        /**
-         * couponModel may be null. The result arrives through onGetDiscountedProductsSuccess with
+         * productModels may be null. The result arrives through onGetDiscountedProductsSuccess with
          * the total discount.
          */
-        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>, couponModel: CouponModel?)
-        internal abstract fun requestFeedbackQuestions(feedbackType: FeedbackTarget?)
+        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>?, couponModel: CouponModel)
+        internal abstract fun requestFeedbackQuestions(feedbackType: FeedbackTarget)
     }
 
     /**
@@ -40,15 +36,15 @@ interface FinalizePurchaseContract {
      * button clicks.
      */
     interface View : OnDrawerOptionEnabled, BaseCouponView.OnButtonsClickListener {
-        fun onRequestMakePurchaseSuccess(response: PurchaseResponse?)
+        fun onRequestMakePurchaseSuccess(response: PurchaseResponse)
         /**
-         * errorId may be null, but an error message is always supplied.
+         * Both errorId and errorMsg may be null.
          */
-        fun onRequestMakePurchaseError(errorId: Int?, errorMsg: String)
+        fun onRequestMakePurchaseError(errorId: Int?, errorMsg: String?)
         fun onGetDiscountedProductsSuccess(productModels: List<DiscountedProductModel>, totalDiscount: Double)
-        fun onRequestCouponDiscountSuccess(couponModel: CouponModel?)
-        fun onRequestCouponDiscountError(errorId: Int?, errorMsg: String)
-        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>?)
-        fun onRequestFeedbackQuestionsError(errorId: Int?, errorMsg: String)
+        fun onRequestCouponDiscountSuccess(couponModel: CouponModel)
+        fun onRequestCouponDiscountError(errorId: Int?, errorMsg: String?)
+        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>)
+        fun onRequestFeedbackQuestionsError(errorId: Int?, errorMsg: String?)
     }
 }

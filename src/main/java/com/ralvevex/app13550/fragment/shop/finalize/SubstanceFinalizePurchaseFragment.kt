@@ -50,9 +50,9 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
 
     override fun initButtonsBackground() {
         logInBtn.background = resources.substanceButtonStrokeBg(brandGradientColor)
-        (couponView as SubstanceCouponView).applyCouponButtonColor = brandGradientColor
-        agreeWithTermsCb.setButtonDrawable(context!!.rectangleCheckbox(brandColor))
-        createAccountCb.setButtonDrawable(context!!.rectangleCheckbox(brandColor))
+        (couponView as SubstanceCouponView).setApplyCouponButtonColor(brandGradientColor)
+        agreeWithTermsCb.setButtonDrawable(rectangleCheckbox(context!!, brandColor))
+        createAccountCb.setButtonDrawable(rectangleCheckbox(context!!, brandColor))
         confirmPurchaseBtn.background = resources.substanceButtonBg(brandGradientColor)
     }
 

@@ -42,18 +42,18 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     override fun selectButton(button: Button) {
         // The arguments swap roles between the two states. Selected uses the green twice with
         // white; unselected uses white with the grey twice.
-        button.colorizeButtonComponentsBg(selectedColor, selectedColor, Color.WHITE)
+        colorizeButtonComponentsBg(button, selectedColor, selectedColor, Color.WHITE)
     }
 
     override fun unSelectButton(button: Button) {
-        button.colorizeButtonComponentsBg(Color.WHITE, unselectedColor, unselectedColor)
+        colorizeButtonComponentsBg(button, Color.WHITE, unselectedColor, unselectedColor)
     }
 
     override fun initButtonsBackground() {
         logInBtn.colorizeBackgroundStroke(brandColor)
         confirmPurchaseBtn.colorizeBackgroundShape(brandColor)
-        agreeWithTermsCb.setButtonDrawable(context!!.rectangleCheckbox(selectedColor))
-        createAccountCb.setButtonDrawable(context!!.rectangleCheckbox(selectedColor))
+        agreeWithTermsCb.setButtonDrawable(rectangleCheckbox(context!!, selectedColor))
+        createAccountCb.setButtonDrawable(rectangleCheckbox(context!!, selectedColor))
     }
 
     override fun setProgressStart() {

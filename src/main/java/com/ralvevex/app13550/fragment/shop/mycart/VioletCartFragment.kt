@@ -14,8 +14,8 @@ import com.ralvevex.app13550.util.extension.android.visible
 
 class VioletCartFragment() : BaseCartFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart_violet
+    override fun getLayoutId(): Int
+        = R.layout.fragment_cart_violet
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

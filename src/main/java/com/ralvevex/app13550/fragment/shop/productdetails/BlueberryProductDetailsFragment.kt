@@ -136,7 +136,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         view!!.findViewById<LinearLayout>(R.id.ingredientsContainer)
                 .apply {
                     // Hidden when there are no components or the product is out of stock.
-                    visibleIf(productModel.components.isNotEmpty() && !isOutOfStock())
+                    visibleIf(productModel.components.isNotEmpty() && !isOutOfStock)
                 }
     }
 

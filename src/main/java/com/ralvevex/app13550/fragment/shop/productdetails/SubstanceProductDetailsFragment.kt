@@ -42,9 +42,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     override fun getMenuLayoutId() = R.menu.menu_substance_cart
     override fun getLayoutId() = R.layout.fragment_product_details_substance
 
-    private var isPickerVisible: Boolean = false
-
-    override fun isPickerVisible(): Boolean = isPickerVisible
+    override var isPickerVisible: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -111,7 +109,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         if (!productModel.hasAnyDimension || productModel.isOutOfStock())
             requireView().findViewById<LinearLayout>(R.id.dimensionPickedContainer).gone()
         requireView().findViewById<FrameLayout>(R.id.productDetailsContainer)
-                .visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock())
+                .visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock)
     }
 
     private fun initProductPhotos() {
@@ -136,7 +134,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
             }
         } else {
             requireView().findViewById<SubstanceCollageView>(R.id.substanceCollageView).let { view ->
-                view.menuController = menuController
+                view.setMenuController(menuController)
                 view.setAttachments(photos)
             }
         }

@@ -122,12 +122,12 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     protected fun initRecycler() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = childLayoutManager
-        // The cast requires getChildLayoutManager to return a LinearLayoutManager or a subclass
+        // The cast requires childLayoutManager to be a LinearLayoutManager or a subclass
         // such as GridLayoutManager.
         recyclerView.addOnScrollListener(getRecyclerListener(childLayoutManager as LinearLayoutManager, this))
     }
 
-    abstract protected fun getChildLayoutManager(): RecyclerView.LayoutManager?
+    abstract protected val childLayoutManager: RecyclerView.LayoutManager?
 
     override fun isNeedToLoadMore(): Boolean {
         val lastVisible = findLastCompletelyVisibleItemPosition() + 1
@@ -160,7 +160,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     override fun onResume() {
         super.onResume()
-        setTitle(shopCategory.name)
+        setTitle(shopCategory.name.orEmpty())
     }
 
     override fun onPause() {
@@ -213,7 +213,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         requestProducts()
     }
 
-    override fun onProductsReceived(products: PaginationResponse<ProductModel>) {
+    override fun onProductsReceived(products: PaginationResponse<out ProductModel>) {
         isLoading = false
         // Once a page reports isLast, isNeedToLoadMore stays false until a later response says
         // otherwise.
@@ -223,7 +223,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         syncUiState()
     }
 
-    override fun onGetPaginationProducts(products: PaginationResponse<ProductModel>) {
+    override fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>) {
         isLoading = false
         isMoreDataAvailable = !products.isLast
         adapter.appendData(products.data)

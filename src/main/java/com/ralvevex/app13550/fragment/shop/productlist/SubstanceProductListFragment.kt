@@ -39,7 +39,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
 
     override fun initToolbar() {
         // The category name becomes the toolbar title.
-        setTitle(shopCategory.name)
+        setTitle(shopCategory.name.orEmpty())
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 

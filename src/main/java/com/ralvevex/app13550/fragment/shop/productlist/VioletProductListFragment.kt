@@ -44,7 +44,7 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
         itemsFoundLabel.visibleIf(uiState === UiState.SHOW_FILTERED_LIST)
         // The count is passed twice: once to pick the plural form, once as the format argument, so
         // 1 uses the singular form.
-        val pattern = itemsFoundLabel.resources.getQuantityString(R.plurals.ITEM_FOUND, getItemCount(), getItemCount())
+        val pattern = itemsFoundLabel.resources.getQuantityString(R.plurals.ITEM_FOUND, itemCount, itemCount)
         itemsFoundLabel.text = pattern
     }
 

@@ -15,9 +15,9 @@ class SubstanceShoppingDialogFragment : BaseShoppingDialogFragment() {
      */
     override fun initButton() {
         continueShoppingBtn.setBackground(continueShoppingBtn.resources.substanceButtonBg(
-                brandGradient = menuController.brandGradient))
+                menuController.brandGradient))
         goToCartBtn.setBackground(goToCartBtn.resources.substanceButtonStrokeBg(
-                brandGradient = menuController.brandGradient))
+                menuController.brandGradient))
         goToCartBtn.setTextColor(ContextCompat
                 .getColor(goToCartBtn.context, R.color.text_color_primary_substance))
     }

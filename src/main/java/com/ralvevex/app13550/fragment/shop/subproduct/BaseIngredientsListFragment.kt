@@ -108,7 +108,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
 
     protected open fun createIngredientItemDecoration(): RecyclerView.ItemDecoration? {
         return SpaceAfterItemsDecoration(
-                afterDimension = resources.getDimension(R.dimen.cart_recycler_item_bottom_space).toInt())
+                resources.getDimension(R.dimen.cart_recycler_item_bottom_space).toInt())
     }
 
     private fun updateSubCategoryFreeCounter() {

@@ -16,7 +16,8 @@ import com.ralvevex.app13550.model.chat.search.newuserconversation.fullName
 const val ADMIN = 0
 const val NO_USER = -1
 
-fun ChatConversationData.isPendingUserAdmin() = pendingUserId == ADMIN
+val ChatConversationData.isPendingUserAdmin
+    get() = pendingUserId == ADMIN
 
 val ChatConversationData.hasConversationId
     get() = conversationId != null

@@ -33,7 +33,7 @@ fun fromChatMessage(message: ChatMessage) = ChatCreateMessage(message.body, mess
  * Each id becomes a CLIENT member. There is no conversationId, and an empty list gives empty
  * members.
  */
-fun initialWithClients(memberIds: List<Int>, message: String) = ChatCreateMessage(message, members = ArrayList<Member>().apply {
+fun initialWithClients(memberIds: List<Int>, message: String?) = ChatCreateMessage(message, members = ArrayList<Member>().apply {
     memberIds.forEach {
         add(Member(it, MemberType.CLIENT))
     }
@@ -42,6 +42,6 @@ fun initialWithClients(memberIds: List<Int>, message: String) = ChatCreateMessag
 /**
  * The admin member is sent with a null id.
  */
-fun initialWithAdmin(message: String) = ChatCreateMessage(message, members = listOf(Member(null, MemberType.ADMIN)))
+fun initialWithAdmin(message: String?) = ChatCreateMessage(message, members = listOf(Member(null, MemberType.ADMIN)))
 
-fun conversationMessage(conversationId: String?, message: String) = ChatCreateMessage(message, conversationId)
+fun conversationMessage(conversationId: String?, message: String?) = ChatCreateMessage(message, conversationId)

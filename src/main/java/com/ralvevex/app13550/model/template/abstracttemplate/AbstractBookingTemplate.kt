@@ -31,7 +31,7 @@ abstract class AbstractBookingTemplate {
     abstract fun createCalendarFragment(
         serviceId: Int,
         categoryName: String,
-        description: String,
+        description: String?,
         additionalServiceIds: List<Int>
     ): BaseBookingCalendarFragment
 

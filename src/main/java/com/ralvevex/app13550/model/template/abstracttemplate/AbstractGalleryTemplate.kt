@@ -33,11 +33,11 @@ abstract class AbstractGalleryTemplate {
 
     abstract fun createGalleryAlbumsFragment(): Fragment
 
-    abstract fun createGalleryFilesFragment(album: Album): BaseGalleryFilesFragment
+    abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
 
     abstract fun createCommentsFragment(galleryItem: AlbumFile): BaseCommentsFragment
 
-    abstract fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): BaseGalleryPagerFragment
+    abstract fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): BaseGalleryPagerFragment
 
     abstract fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle
 

@@ -8,5 +8,5 @@ import com.ralvevex.app13550.fragment.account.login.BaseSignInFragment
  */
 abstract class AbstractLoginTemplate {
 
-    abstract fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener): BaseSignInFragment
+    abstract fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener?): BaseSignInFragment
 }

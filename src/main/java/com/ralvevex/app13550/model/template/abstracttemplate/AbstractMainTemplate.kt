@@ -118,7 +118,7 @@ abstract class AbstractMainTemplate {
 
     abstract fun getMyFeedListFragmentLayoutId(): Int
 
-    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration
+    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration?
 
     abstract fun createEditProfileFragment(): BaseEditProfileFragment
 

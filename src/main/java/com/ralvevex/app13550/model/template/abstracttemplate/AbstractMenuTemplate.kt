@@ -15,10 +15,9 @@ import com.ralvevex.app13550.recycler.holder.drawer.BaseDrawerViewHolder
 abstract class AbstractMenuTemplate {
 
     /**
-     * Private and not open, so no subclass can set it. Within this class getDrawerTourIcon
-     * therefore returns null.
+     * Not open, so no subclass can set it: it is always null.
      */
-    private var drawerTourIcon: Int? = null
+    val drawerTourIcon: Int? = null
 
     open val drawerFeedIcon: Int? = null
 
@@ -41,8 +40,6 @@ abstract class AbstractMenuTemplate {
     open val drawerEventIcon: Int? = null
 
     open val drawerBackToAdminIcon: Int? = null
-
-    fun getDrawerTourIcon() = drawerTourIcon
 
     abstract fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): BaseDrawerViewHolder
 

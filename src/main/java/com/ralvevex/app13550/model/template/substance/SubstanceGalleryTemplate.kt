@@ -60,7 +60,7 @@ class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
      * position is an index into items. The same list instance is handed on, and no copy is made
      * here.
      */
-    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int)
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int)
             : GalleryPagerFragmentSubstance {
         return GalleryPagerFragmentSubstance.newInstance(items, position)
     }

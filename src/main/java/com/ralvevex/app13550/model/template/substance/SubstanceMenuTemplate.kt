@@ -15,23 +15,23 @@ import com.ralvevex.app13550.util.extension.android.inflate
  */
 class SubstanceMenuTemplate : AbstractMenuTemplate() {
 
-    override fun getDrawerBackToAdminIcon() = R.drawable.ic_substance_drawer_back_to_admin
+    override val drawerBackToAdminIcon = R.drawable.ic_substance_drawer_back_to_admin
 
-    @DrawableRes override fun getDrawerFeedIcon() = R.drawable.ic_substance_drawer_feed
+    @DrawableRes override val drawerFeedIcon = R.drawable.ic_substance_drawer_feed
 
-    @DrawableRes override fun getDrawerShopIcon() = R.drawable.ic_substance_drawer_shop
+    @DrawableRes override val drawerShopIcon = R.drawable.ic_substance_drawer_shop
 
-    @DrawableRes override fun getDrawerGalleryIcon() = R.drawable.ic_substance_drawer_gallery
+    @DrawableRes override val drawerGalleryIcon = R.drawable.ic_substance_drawer_gallery
 
-    @DrawableRes override fun getDrawerChatIcon() = R.drawable.ic_substance_drawer_chat
+    @DrawableRes override val drawerChatIcon = R.drawable.ic_substance_drawer_chat
 
-    @DrawableRes override fun getDrawerAboutIcon() = R.drawable.ic_substance_drawer_about
+    @DrawableRes override val drawerAboutIcon = R.drawable.ic_substance_drawer_about
 
-    @DrawableRes override fun getDrawerBookingIcon() = R.drawable.ic_substance_drawer_booking
+    @DrawableRes override val drawerBookingIcon = R.drawable.ic_substance_drawer_booking
 
-    @DrawableRes override fun getDrawerAddonIcon() = R.drawable.ic_substance_drawer_addons
+    @DrawableRes override val drawerAddonIcon = R.drawable.ic_substance_drawer_addons
 
-    @DrawableRes override fun getDrawerEventIcon(): Int = R.drawable.ic_drawer_events_substance
+    @DrawableRes override val drawerEventIcon: Int = R.drawable.ic_drawer_events_substance
 
     /**
      * The holder receives only the brand color taken from menuController, not the controller

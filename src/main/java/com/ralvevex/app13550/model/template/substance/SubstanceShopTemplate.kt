@@ -82,15 +82,15 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         return SubstanceCartViewHolder(inflater.inflate(R.layout.item_cart_substance, parent, false), menuController, onUpdateListener)
     }
 
-    override fun createProductListAdapter(menuController: MenuController): FilterableProductsListAdapter<*>? {
+    override fun createProductListAdapter(menuController: MenuController): FilterableProductsListAdapter<*> {
         return SubstanceProductAdapter(menuController)
     }
 
-    override fun createCategoriesFragment(): BaseShopCategoriesFragment? {
+    override fun createCategoriesFragment(): BaseShopCategoriesFragment {
         return SubstanceShopCategoriesFragment.newInstance()
     }
 
-    override fun createCategoriesFragment(category: ShopCategoryModel): BaseShopCategoriesFragment? {
+    override fun createCategoriesFragment(category: ShopCategoryModel): BaseShopCategoriesFragment {
         return SubstanceShopCategoriesFragment.newInstance(category)
     }
 
@@ -106,11 +106,11 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         return SubstanceProductDetailsFragment.newInstance(productId)
     }
 
-    override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment? {
+    override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment {
         return SubstanceIngredientsListFragment.newInstance(productModel)
     }
 
-    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment? {
+    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment {
         return SubstanceAboutProductFragment.newInstance(aboutProductModels)
     }
 
@@ -123,11 +123,11 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         return BaseDeliveryProviderViewHolder(view)
     }
 
-    override fun createProposeProductViewHolder(inflater: LayoutInflater, parent: ViewGroup, menuController: MenuController): BaseProposeProductViewHolder? {
+    override fun createProposeProductViewHolder(inflater: LayoutInflater, parent: ViewGroup, menuController: MenuController): BaseProposeProductViewHolder {
         return SubstanceProposeProductViewHolder(inflater.inflate(R.layout.item_product_propose, parent, false), menuController)
     }
 
-    override fun createProductOptionTextColors(context: Context, menuController: MenuController): ColorStateList? {
+    override fun createProductOptionTextColors(context: Context, menuController: MenuController): ColorStateList {
         // ColorStateList takes the first state set that matches, so order matters. The negated
         // attribute matches views that are not enabled. A view in neither set falls back to the
         // default color.
@@ -144,7 +144,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         return ColorStateList(states, colors)
     }
 
-    override fun createProductOptionBackgroundColors(context: Context, menuController: MenuController): ColorStateList? {
+    override fun createProductOptionBackgroundColors(context: Context, menuController: MenuController): ColorStateList {
         // A checked option is filled with the brand color and an unchecked one with the grey
         // background. Index 0 of colors belongs to state_checked.
         val states = arrayOf(
@@ -159,15 +159,15 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         return ColorStateList(states, colors)
     }
 
-    override fun getDimensionTextViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDimensionViewHolder? {
+    override fun getDimensionTextViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDimensionViewHolder {
         return SubstanceDimensionTextViewHolder(inflater.inflate(R.layout.item_substance_dimension_text, parent, false))
     }
 
-    override fun getDimensionColorViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDimensionViewHolder? {
+    override fun getDimensionColorViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDimensionViewHolder {
         return SubstanceDimensionColorViewHolder(inflater.inflate(R.layout.item_substance_dimension_color, parent, false))
     }
 
-    override fun getDimensionsLayoutManager(context: Context): RecyclerView.LayoutManager? {
+    override fun getDimensionsLayoutManager(context: Context): RecyclerView.LayoutManager {
         // Dimension options are laid out three per row. For example, seven options fill rows of 3,
         // 3 and 1.
         return GridLayoutManager(context, 3)
@@ -187,7 +187,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
     /**
      * position is handed to the gallery as is, as the index into files of the image to show first.
      */
-    override fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent {
+    override fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent {
         return EssentialFullscreenImageGalleryActivity.createIntent(context, files, position)
     }
 
@@ -208,7 +208,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
      * Builds the same holder and layout as createProposeProductViewHolder. The two should stay in
      * step so both paths look alike.
      */
-    override fun getProposeProductViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, menuController: MenuController): BaseProposeProductViewHolder? {
+    override fun getProposeProductViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, menuController: MenuController): BaseProposeProductViewHolder {
         return SubstanceProposeProductViewHolder(layoutInflater.inflate(R.layout.item_product_propose, parent, false), menuController)
     }
 

@@ -16,16 +16,16 @@ import com.ralvevex.app13550.model.template.abstracttemplate.AbstractGalleryTemp
 import com.ralvevex.app13550.view.videoplayer.PlayerViewStyle
 
 class VioletGalleryTemplate : AbstractGalleryTemplate() {
-    override val galleryItemRes = R.layout.item_gallery_album_violet
-    override val fileLayoutId = R.layout.item_gallery_photo_violet
-    override val commentDrawable = R.drawable.ic_gallery_blueberry_comments
+    override fun getGalleryItemRes() = R.layout.item_gallery_album_violet
+    override fun getFileLayoutId() = R.layout.item_gallery_photo_violet
+    override fun getCommentDrawable() = R.drawable.ic_gallery_blueberry_comments
     /**
      * Comments and likes are plural resources, so they need a quantity lookup, while share is a
      * plain string. The base type allows null, but all three are set here.
      */
-    override val commentsString: Int? = R.plurals.COMMENT
-    override val likeString: Int? = R.plurals.LIKE
-    override val shareString: Int? = R.string.SHARE
+    override fun getCommentsString(): Int? = R.plurals.COMMENT
+    override fun getLikeString(): Int? = R.plurals.LIKE
+    override fun getShareString(): Int? = R.string.SHARE
 
     /**
      * The brand color fills both player color slots. The !! throws NullPointerException if the

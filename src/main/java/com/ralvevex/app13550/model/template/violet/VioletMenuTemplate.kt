@@ -20,15 +20,15 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
     /**
      * Every icon getter here returns a drawable, even though the return type allows null.
      */
-    override fun getDrawerBackToAdminIcon(): Int? = R.drawable.ic_drawer_back_to_admin_violet
-    override fun getDrawerFeedIcon(): Int? = R.drawable.ic_drawer_feed_violet
-    override fun getDrawerShopIcon(): Int? = R.drawable.ic_drawer_shop_violet
-    override fun getDrawerGalleryIcon(): Int? = R.drawable.ic_drawer_gallery_violet
-    override fun getDrawerChatIcon(): Int? = R.drawable.ic_drawer_chat_violet
-    override fun getDrawerMyProfileIcon(): Int? = R.drawable.ic_drawer_profile_violet
-    override fun getDrawerAboutIcon(): Int? = R.drawable.ic_drawer_about_violet
-    override fun getDrawerMySettingsIcon(): Int? = R.drawable.ic_drawer_settings_violet
-    override fun getDrawerBookingIcon(): Int? = R.drawable.ic_drawer_booking_violet
-    override fun getDrawerAddonIcon(): Int? = R.drawable.ic_drawer_pages_violet
-    override fun getDrawerEventIcon(): Int? = R.drawable.ic_drawer_event_violet
+    override val drawerBackToAdminIcon: Int? = R.drawable.ic_drawer_back_to_admin_violet
+    override val drawerFeedIcon: Int? = R.drawable.ic_drawer_feed_violet
+    override val drawerShopIcon: Int? = R.drawable.ic_drawer_shop_violet
+    override val drawerGalleryIcon: Int? = R.drawable.ic_drawer_gallery_violet
+    override val drawerChatIcon: Int? = R.drawable.ic_drawer_chat_violet
+    override val drawerMyProfileIcon: Int? = R.drawable.ic_drawer_profile_violet
+    override val drawerAboutIcon: Int? = R.drawable.ic_drawer_about_violet
+    override val drawerMySettingsIcon: Int? = R.drawable.ic_drawer_settings_violet
+    override val drawerBookingIcon: Int? = R.drawable.ic_drawer_booking_violet
+    override val drawerAddonIcon: Int? = R.drawable.ic_drawer_pages_violet
+    override val drawerEventIcon: Int? = R.drawable.ic_drawer_event_violet
 }

@@ -114,8 +114,7 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
-val View.isVisible: Boolean
-    get() = this.visibility == View.VISIBLE
+fun View.isVisible(): Boolean = this.visibility == View.VISIBLE
 
 val View.isInvisible: Boolean
     get() = this.visibility == View.INVISIBLE

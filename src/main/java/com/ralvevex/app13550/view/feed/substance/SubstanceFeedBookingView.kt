@@ -39,7 +39,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
         // Both duration and prices must be non-null for booking posts, or !! throws.
         val duration = context.getBookingServiceDuration(bookingModel.duration!!)
         val price = if (bookingModel.prices!!.isNotEmpty())
-            menuController.currency.getBookingServiceFormattedPrice(bookingModel.prices!!)
+            getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices!!)
         else ""
 
         // Checking the formatted string keeps the slash out whenever the price text comes out

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.base.fragment.BaseFragment
+import com.ralvevex.app13550.base.fragment.BasePresenter
 import com.ralvevex.app13550.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.app13550.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.app13550.model.booking.single.FullCalendar
@@ -71,7 +72,7 @@ abstract class BaseBookingCalendarFragment: BaseFragment(), BookingCalendarContr
     protected open val onBookingStaffItemClick: (staffId: Int, position: Int) -> Unit = { staffId, position ->
         Timber.d("onBookingStaffItemClick")
         bookingStaffAdapter.selectItem(position)
-        presenter.selectedStaffId = staffId
+        presenter.setSelectedStaffId(staffId)
         presenter.fetchDefaultFreeTimes()
     }
     
@@ -80,6 +81,8 @@ abstract class BaseBookingCalendarFragment: BaseFragment(), BookingCalendarContr
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     
     protected lateinit var presenter: BookingCalendarContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     
     abstract fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: List<Int>): BaseBookingCalendarPresenter
     
@@ -199,9 +202,9 @@ abstract class BaseBookingCalendarFragment: BaseFragment(), BookingCalendarContr
             Timber.d("onNextButtonClick")
             // Navigation requires a selected calendar item; the staff id is passed along as the
             // presenter holds it.
-            val selectedCalendarItem = presenter.selectedCalendarItem
+            val selectedCalendarItem = presenter.getSelectedCalendarItem()
             if (selectedCalendarItem != null) {
-                menuController.navigationController.goBookingConfirm(selectedCalendarItem, presenter.selectedStaffId)
+                menuController.navigationController.goBookingConfirm(selectedCalendarItem, presenter.getSelectedStaffId())
             } else {
                 showErrorToast(context!!, R.string.SELECT_DATE)
             }

@@ -86,14 +86,14 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
     protected val onBookingDateClick: (Int) -> Unit = { dateIndex: Int ->
         bookingDatesAdapter.selectItem(dateIndex)
         bookingTimesAdapter.unSelectAll()
-        presenter.selectedCalendarItem = null
-        presenter.selectedDatePosition = dateIndex
+        presenter.setSelectedCalendarItem(null)
+        presenter.setSelectedDatePosition(dateIndex)
         presenter.onBookingDateClicked()
     }
 
     protected val onBookingTimeClick: (CalendarItem, Int) -> Unit = { item: CalendarItem, index: Int ->
         bookingTimesAdapter.selectItem(index)
-        presenter.selectedCalendarItem = item
+        presenter.setSelectedCalendarItem(item)
     }
 
     /**
@@ -102,6 +102,6 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
     override val onBookingStaffItemClick: (Int, Int) -> Unit = { first: Int, second: Int ->
         super.onBookingStaffItemClick.invoke(first, second)
         bookingTimesAdapter.unSelectAll()
-        presenter.selectedCalendarItem = null
+        presenter.setSelectedCalendarItem(null)
     }
 }

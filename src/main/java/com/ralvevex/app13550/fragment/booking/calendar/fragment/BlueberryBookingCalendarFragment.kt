@@ -144,7 +144,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     }
 
     override fun getStaffAdapter(): BlueberryBookingStaffAdapter {
-        return BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+        return BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
     }
 
     override fun getDatesAdapter(): BlueberryBookingDateAdapter {
@@ -267,13 +267,12 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         presenter.setSelectedCalendarItem(calendarItem)
     }
 
-    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit {
-        return { staffId, position ->
-            super.getOnBookingStaffItemClick().invoke(staffId, position);
+    override val onBookingStaffItemClick: (Int, Int) -> Unit =
+        { staffId, position ->
+            super.onBookingStaffItemClick.invoke(staffId, position);
             // The base staff handler runs first, then any selected calendar cell is cleared.
             bookingCalendarAdapter.unSelectAll();
         }
-    }
 
     override fun onRecommendedDateItemClick(recommendedDate: RecommendedDate, position: Int) {
         Timber.d("onRecommendedDateItemClick")

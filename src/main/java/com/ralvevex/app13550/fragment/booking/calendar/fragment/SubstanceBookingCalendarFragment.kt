@@ -51,7 +51,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         return SubstanceBookingDateAdapter(onBookingDateClick)
     }
 
-    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: MutableList<Int>) {
+    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
         // The staff label is shown only when no additional services were chosen.
         labelStaff.visibleIf(additionalServiceIds.isEmpty())
@@ -74,7 +74,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
     companion object {
         val TAG: String = SubstanceBookingCalendarFragment::class.java.simpleName
 
-        fun newInstance(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: MutableList<Int>) = SubstanceBookingCalendarFragment().apply {
+        fun newInstance(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>) = SubstanceBookingCalendarFragment().apply {
             arguments = Bundle().apply {
                 putInt("EXTRA_SERVICE_ID", serviceId)
                 putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)

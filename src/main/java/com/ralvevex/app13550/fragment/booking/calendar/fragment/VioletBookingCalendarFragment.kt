@@ -44,7 +44,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     private val backgroundView: View by view(R.id.background_view)
     private val emptyLabel: TextView by view(R.id.empty_label)
 
-    override val layoutRes: Int = R.layout.fragment_booking_calendar_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,14 +70,14 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     }
 
     /**
-     * Each read of this getter builds a new adapter, so a caller that needs one instance must keep
-     * the adapter it got rather than read the property again.
+     * Each call builds a new adapter, so a caller that needs one instance must keep
+     * the adapter it got rather than call it again.
      */
-    override val staffAdapter: VioletBookingStaffAdapter 
-        get() = VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override fun getStaffAdapter(): VioletBookingStaffAdapter
+        = VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
-    override val datesAdapter: VioletBookingDateAdapter
-        get() = VioletBookingDateAdapter(onBookingDateClick)
+    override fun getDatesAdapter(): VioletBookingDateAdapter
+        = VioletBookingDateAdapter(onBookingDateClick)
 
     override fun initTimesRecycler() {
         timesRv.run {

@@ -56,7 +56,7 @@ class SubstanceBookingCalendarPresenter(
     override fun fetchSuggestedFreeTimes() {
         if (fullSuggestedCalendar.suggestedCalendar.days.isNotEmpty()) {
             view.setFreeTimes(getSuggestedTimeSet(fullSuggestedCalendar.suggestedCalendar
-                    .days[selectedDatePosition].combinations))
+                    .days[selectedDatePosition].combinations).toMutableList())
         }
     }
 

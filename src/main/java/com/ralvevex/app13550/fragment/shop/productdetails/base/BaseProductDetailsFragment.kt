@@ -112,8 +112,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected abstract fun setCurrentItem(position: Int)
 
-    protected abstract val layoutId: Int
-    protected abstract val menuLayoutId: Int
+    protected abstract fun getLayoutId(): Int
+    protected abstract fun getMenuLayoutId(): Int
 
     private val onAddToCartClickListener = View.OnClickListener { v ->
         v.preventMultipleClick()
@@ -164,7 +164,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(menuLayoutId, menu)
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -455,7 +455,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: MutableList<DimensionsModel>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
 
         // Out-of-stock products keep the picker hidden, so no dimension is picked or priced here.

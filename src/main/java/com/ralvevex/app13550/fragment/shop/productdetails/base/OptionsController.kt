@@ -101,7 +101,7 @@ class OptionsController(
         }
         // E.g. 1080 px wide and a 200 px measured item gives 5 spans.
         val optionsSpanCount = parent.width / itemWidth
-        productOptionsAdapter.setMaxSpanCount(optionsSpanCount)
+        productOptionsAdapter.maxSpanCount = optionsSpanCount
         return GridLayoutManager(parent.context, optionsSpanCount).apply {
             this.spanSizeLookup = spanSizeLookup
         }

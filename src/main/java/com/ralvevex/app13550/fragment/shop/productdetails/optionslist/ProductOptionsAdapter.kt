@@ -35,11 +35,11 @@ class ProductOptionsAdapter(
         menuController.shopTemplate.createProductOptionTextColors(recyclerView.context, menuController)
     }
 
-    private val optionFont: Int = menuController.shopTemplate.textOptionFont
+    private val optionFont: Int = menuController.shopTemplate.getTextOptionFont()
 
-    private val titleFont: Int = menuController.shopTemplate.optionTitleFont
+    private val titleFont: Int = menuController.shopTemplate.getOptionTitleFont()
 
-    private val titleMarginTopDp: Int = menuController.shopTemplate.optionTitleMarginTopDp
+    private val titleMarginTopDp: Int = menuController.shopTemplate.getOptionTitleMarginTopDp()
 
     /**
      * Rebinds every row after a toggle, so each option's state from getOptionState is refreshed,
@@ -123,7 +123,7 @@ class ProductOptionsAdapter(
         }
     }
 
-    fun getSelectedDimension(): Dimension = optionsTable.selectedRow
+    val selectedDimension: Dimension get() = optionsTable.selectedRow
 
     val hasUnselectedOption: Boolean
         get() = optionsTable.hasUnselectedOption

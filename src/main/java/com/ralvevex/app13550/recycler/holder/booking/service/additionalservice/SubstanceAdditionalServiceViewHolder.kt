@@ -42,7 +42,7 @@ class SubstanceAdditionalServiceViewHolder(root: View, menuController: MenuContr
         // Visibility must be set before the check below. The price text is written only while the
         // price view is shown.
         priceView.visibleIf(!additionalService.prices.isEmpty())
-        if (priceView.isVisible) {
+        if (priceView.isVisible()) {
             priceView.text = getFormattedPrice(additionalService.prices)
         }
         durationView.text = getFormattedDuration(additionalService.duration)

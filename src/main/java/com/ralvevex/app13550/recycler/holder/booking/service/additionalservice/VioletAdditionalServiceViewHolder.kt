@@ -35,7 +35,7 @@ class VioletAdditionalServiceViewHolder(root: View, menuController: MenuControll
         priceView.visibleIf(!additionalService.prices.isEmpty())
         // Depends on the visibility set on the previous line, so an empty price list skips
         // formatting.
-        if (priceView.isVisible) {
+        if (priceView.isVisible()) {
             priceView.text = getFormattedPrice(additionalService.prices)
         }
         durationView.text = getFormattedDuration(additionalService.duration)

@@ -1,0 +1,122 @@
+// Stands in for the app's backend: the REST API of the Retrofit interfaces in
+// component/network/api, the uploads/ files and the chat hub, served by okhttp's MockWebServer on
+// 127.0.0.1 from state it keeps (accounts, posts, purchases, bookings, messages ...) and from the
+// admin's content in a JSON data file (stubs/server/resources/standin/server/*.json).
+//
+// Standalone:  java -cp <classes>:<resources>:<test class path> standin.server.StandInServer <port> [data file]
+//              (port 0: any free port; data file: default.json, substance.json, violet.json, private.json,
+//              stopped.json or a path) prints the base URL, e.g. http://127.0.0.1:8080/
+// From a test: String url = StandInServer.start(0, "default.json"); ... StandInServer.stop();
+//              The app reads its server address from the system property app.server.url.
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+public final class StandInServer {
+
+    private static MockWebServer server;
+    private static Store store;
+    private static String baseUrl;
+
+    private StandInServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        String data = args.length > 1 ? args[1] : "default.json";
+        String url = start(port, data);
+        store.verbose = true;
+        Runtime.getRuntime().addShutdownHook(new Thread(StandInServer::stop));
+        System.out.println(url);
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    /**
+     * Starts the server on 127.0.0.1:port (0 picks a free port) with the content of dataResource
+     * (a file name under standin/server/ on the class path, or a path) and returns its base URL,
+     * ending in "/". A running server is stopped first.
+     */
+    public static synchronized String start(int port, String dataResource) throws IOException {
+        stop();
+        Store newStore = new Store(Json.load(dataResource == null ? "default.json" : dataResource));
+        Router router = new Router(newStore);
+        newStore.routes(router);
+        MockWebServer newServer = new MockWebServer();
+        newServer.setDispatcher(router);
+        router.attach(newServer);
+        newServer.start(InetAddress.getByName("127.0.0.1"), port);
+        newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
+        server = newServer;
+        store = newStore;
+        baseUrl = newStore.baseUrl;
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        server = null;
+        store = null;
+        baseUrl = null;
+    }
+
+    /** The base URL of the running server, or null. */
+    public static synchronized String baseUrl() {
+        return baseUrl;
+    }
+
+    // ------------------------------------------------------------------ the admin's side, for tests
+
+    /** The admin writes text to the support conversation of the client with that email (pushed to the client). */
+    public static void adminSays(String clientEmail, String text) {
+        Store s = running();
+        synchronized (s) {
+            Accounts.Account client = s.accounts.byEmail(clientEmail);
+            if (client == null) throw new IllegalArgumentException("no client " + clientEmail);
+            s.chat.adminSays(client.id, text);
+        }
+    }
+
+    /** The texts of the mails the server sent to that address (new passwords, shared pages), oldest first. */
+    public static List<String> mailsTo(String email) {
+        Store s = running();
+        List<String> texts = new ArrayList<>();
+        synchronized (s) {
+            for (JsonObject mail : s.outbox) {
+                if (email.equalsIgnoreCase(Json.str(mail, "to"))) texts.add(Json.str(mail, "text"));
+            }
+        }
+        return texts;
+    }
+
+    /** Stops (or restarts) the application: every call is then refused with ERROR_APPLICATION_IS_STOPPED. */
+    public static void setStopped(boolean stopped) {
+        running().stopped = stopped;
+    }
+
+    /** How many chat hub connections the client with that email has open. */
+    public static int hubConnections(String email) {
+        Store s = running();
+        synchronized (s) {
+            Accounts.Account client = s.accounts.byEmail(email);
+            return client == null ? 0 : s.chat.openSockets(client.id);
+        }
+    }
+
+    private static synchronized Store running() {
+        if (store == null) throw new IllegalStateException("the stand-in server is not running");
+        return store;
+    }
+}
