@@ -134,8 +134,6 @@ final class Accounts {
 
     /** A new client without a password (a guest who asked for an account at checkout). */
     Account createGuest(String email, String firstName, String lastName, String phone) {
-        Account existing = byEmail(email);
-        if (existing != null) return existing;
         Account a = new Account(store.next("account"), email, null,
                 Json.obj("first_name", firstName, "last_name", lastName, "email", email, "phone_number", phone, "gender", 0));
         byId.put(a.id, a);
@@ -169,6 +167,7 @@ final class Accounts {
     private JsonObject login(Call c) {
         Map<String, String> form = c.form();
         if (!"password".equals(form.get("grant_type"))) throw ApiError.bad("unsupported_grant_type");
+        checkApp(form.get("appId"));
         Account a = byEmail(form.get("username"));
         if (a == null || a.password == null || !a.password.equals(form.get("password"))) {
             throw ApiError.bad("ERROR_THE_USER_NAME_OR_PASSWORD_IS_INCORRECT");
@@ -180,6 +179,7 @@ final class Accounts {
         Map<String, String> form = c.form();
         String email = form.get("email");
         String password = form.get("Password");
+        checkApp(form.get("AppId"));
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw ApiError.bad("WRONG_EMAIL_VALIDATION");
         if (password == null || password.length() < 6) throw ApiError.bad("WRONG_PASSWORD_VALIDATION");
         if (byEmail(email) != null) throw ApiError.bad("ERROR_EMAIL_IS_ALREADY_TAKEN");
@@ -201,11 +201,18 @@ final class Accounts {
     }
 
     private Object forgotPassword(Call c) {
-        Account a = byEmail(Json.str(c.jsonObject(), "email"));
+        JsonObject body = c.jsonObject();
+        checkApp(Json.str(body, "app_id"));
+        Account a = byEmail(Json.str(body, "email"));
         if (a == null) throw ApiError.notFound("USER");
         a.password = newToken().substring(0, 8);
         store.mail(a.email, "Your new password", "Your new password is " + a.password);
         return null;
+    }
+
+    /** Sign-in, sign-up and password reset name the app; this server serves one. */
+    private void checkApp(String appId) {
+        if (appId != null && !appId.equals(String.valueOf(store.appId))) throw ApiError.notFound("APPLICATION");
     }
 
     private JsonObject externalLogin(Call c) {

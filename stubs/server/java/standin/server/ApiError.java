@@ -5,6 +5,8 @@ package standin.server;
 
 final class ApiError extends RuntimeException {
 
+    private static final long serialVersionUID = 1L;
+
     final int status;
 
     ApiError(int status, String key) {

@@ -166,7 +166,9 @@ final class Json {
         JsonObject own = JsonParser.parseString(read(name)).getAsJsonObject();
         String base = str(own, "base");
         if (base == null) return own;
-        JsonObject merged = load(base);
+        // A data file given as a path names its base relative to its own folder when that file exists
+        Path sibling = Paths.get(name).resolveSibling(base);
+        JsonObject merged = load(Files.isRegularFile(Paths.get(name)) && Files.isRegularFile(sibling) ? sibling.toString() : base);
         own.remove("base");
         merge(merged, own);
         return merged;

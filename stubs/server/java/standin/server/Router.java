@@ -96,6 +96,11 @@ final class Router extends Dispatcher {
         } catch (ApiError e) {
             log(call, e.status + " " + e.getMessage());
             return error(e.status, e.getMessage());
+        } catch (IllegalStateException | UnsupportedOperationException | NumberFormatException | ClassCastException
+                | com.google.gson.JsonParseException | java.time.format.DateTimeParseException e) {
+            // A body of the wrong shape (e.g. an object where a number belongs)
+            log(call, "400 " + e);
+            return error(400, "ERROR_INVALID_REQUEST");
         } catch (Exception e) {
             e.printStackTrace();
             return error(500, "ERROR_AN_INTERNAL_SERVER_ERROR");

@@ -12,7 +12,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -308,7 +307,9 @@ final class Shop {
         Accounts.Account user = c.user();
         JsonObject delivery = Json.o(request, "delivery");
         JsonObject info = Json.o(delivery, "delivery_info");
-        if (user == null && Json.bool(request, "create_as_new_client") && Json.str(info, "email") != null) {
+        // A guest may ask for an account at checkout; an address that already has one stays a guest's
+        if (user == null && Json.bool(request, "create_as_new_client") && Json.str(info, "email") != null
+                && store.accounts.byEmail(Json.str(info, "email")) == null) {
             user = store.accounts.createGuest(Json.str(info, "email"), Json.str(info, "first_name"),
                     Json.str(info, "last_name"), Json.str(info, "phone"));
         }

@@ -60,6 +60,13 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
 
     void setContentRoot(View contentRoot) {
         this.contentRoot = contentRoot;
+        showMenuBehind();
+    }
+
+    /** The menu (first child) shows only while the content is moved away from it. */
+    private void showMenuBehind() {
+        View menu = getChildAt(0);
+        if (menu != null && menu != contentRoot) menu.setVisibility(progress == 0f ? INVISIBLE : VISIBLE);
     }
 
     void setGravity(SlideGravity gravity) {
@@ -124,6 +131,7 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
         contentRoot.setScaleX(scale);
         contentRoot.setScaleY(scale);
         contentRoot.setTranslationX(direction() * maxDragDistance * progress);
+        showMenuBehind();
     }
 
     private void startMoving() {
