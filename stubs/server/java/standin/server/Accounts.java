@@ -269,6 +269,7 @@ final class Accounts {
     /** The app's Account JSON. */
     JsonObject account(Account a) {
         JsonObject json = a.profile.deepCopy();
+        json.add("account_settings", withDefaults(Json.o(a.profile, "account_settings")));
         json.addProperty("id", a.id);
         if (a.email != null) json.addProperty("email", a.email);
         return json;
@@ -356,10 +357,21 @@ final class Accounts {
         if (settings == null && user != null && Json.has(user.profile, "account_settings")) {
             settings = user.profile.getAsJsonObject("account_settings");
         }
-        if (settings == null) {
-            settings = Json.obj("currency_id", Json.num(store.currency(null), "id", 0), "show_notifications", true);
+        return withDefaults(settings);
+    }
+
+    /**
+     * Settings as the backend answers them: a device or account always has a currency, a language
+     * (English until one is chosen, in the app's AccountLanguage keys) and the notification switch.
+     */
+    private JsonObject withDefaults(JsonObject stored) {
+        JsonObject settings = stored == null ? new JsonObject() : stored.deepCopy();
+        if (!Json.has(settings, "currency_id")) settings.addProperty("currency_id", Json.num(store.currency(null), "id", 0));
+        if (!Json.has(settings, "language")) {
+            settings.add("language", Json.obj("language_short_name", "en", "language_full_name", "English"));
         }
-        return settings.deepCopy();
+        if (!Json.has(settings, "show_notifications")) settings.addProperty("show_notifications", true);
+        return settings;
     }
 
     private Object saveSettings(Call c) {

@@ -1,0 +1,237 @@
+package com.ralvevex.app13550.fragment.account
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.base.BaseContract
+import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServer
+
+/** The account jobs from the app's start, in each template variant (Blueberry, Substance, Violet's menu). */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+class AccountJobsTest(private val data: String) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+        fun variants() = listOf(arrayOf<Any>("default.json"), arrayOf<Any>("substance.json"), arrayOf<Any>("violet.json"))
+    }
+
+    @Test
+    fun signInStoresTheTokenLoadsTheAccountAndRegistersTheDevice() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.signIn(menu, "demo@example.com", "demo1234")
+
+        assertTrue((menu as BaseContract).accountManager.isTokenExist())
+        assertEquals("Dana", menu.accountManager.restoreAccount()!!.firstName)
+        assertEquals(1, StandInServer.deviceIds("demo@example.com").size)
+    }
+
+    @Test
+    fun signUpCreatesTheAccountAndSignsIn() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.type(menu, R.id.sign_up_email_edit, "new.user@example.com")
+        AccountUi.type(menu, R.id.sign_up_password_edit, "secret99")
+        AccountUi.type(menu, R.id.confirm_password_edit, "secret99")
+        AccountUi.click(menu, R.id.sign_up_btn, R.id.signUpBtn)
+
+        AccountUi.waitProfile(menu)
+        assertEquals("new.user@example.com", (menu as BaseContract).accountManager.restoreAccount()!!.email)
+        assertTrue(AccountUi.serverLogin("new.user@example.com", "secret99") != null)
+    }
+
+    @Test
+    fun forgotPasswordMailsANewPasswordAndReturnsToSignIn() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.click(menu, R.id.goToSignInBtn)
+        AccountUi.click(menu, R.id.forgot_password_tv)
+        AccountUi.type(menu, R.id.emailEdit, "sam@example.com")
+        AccountUi.click(menu, R.id.forgotPasswordButton, R.id.forgotPasswordBtn)
+
+        AccountUi.waitToast(menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD))
+        val mail = StandInServer.mailsTo("sam@example.com").single()
+        assertTrue(AccountUi.serverLogin("sam@example.com", mail.substringAfterLast(' ')) != null)
+        AccountUi.waitUntilShown(menu, R.id.email_edit)
+    }
+
+    @Test
+    fun logOutUnregistersTheDeviceClearsTheAccountDisconnectsChatAndGoesHome() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.signIn(menu, "demo@example.com", "demo1234")
+        menu.onBackPressed()
+        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu) !is MyAccountFragment }
+
+        AccountUi.openMenu(menu)
+        AccountUi.click(menu, R.id.logout_container, R.id.log_out_button)
+
+        AppHarness.waitUntil("logged out") { !(menu as BaseContract).accountManager.isAccountExist() }
+        assertFalse((menu as BaseContract).accountManager.isTokenExist())
+        AppHarness.waitUntil("device unregistered") { StandInServer.deviceIds("demo@example.com").isEmpty() }
+        val services = generateSequence { shadowOf(menu.application).nextStartedService }.toList()
+        assertEquals("ACTION_DISCONNECT", services.last().action)
+        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu)!!.javaClass.simpleName.endsWith("NewsFeedFragment") }
+    }
+
+    @Test
+    fun settingsSaveNotificationsAndCurrencyForTheDevice() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMenu(menu)
+        AccountUi.click(menu, R.id.settings_container, R.id.settings_button, R.id.settingsButton)
+        AppHarness.waitUntil("settings") { AccountUi.frames(menu, 50); AccountUi.shown(menu).any { it.id == R.id.notification_check } }
+
+        val check = menu.findViewById<android.widget.CheckBox>(R.id.notification_check)
+        assertTrue(check.isChecked)
+        check.performClick()
+        val currencies = menu.findViewById<android.widget.Spinner>(R.id.currency_spinner)
+        assertEquals("USD", currencies.selectedItem)
+        currencies.setSelection(1)
+        AccountUi.click(menu, R.id.save_account)
+
+        AccountUi.waitToast(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED))
+        val stored = AccountUi.serverGet("Settings/Device/" + com.ralvevex.app13550.util.getDeviceId(menu), null)
+        assertEquals(2, stored["currency_id"].asInt)
+        assertFalse(stored["show_notifications"].asBoolean)
+        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu)!!.javaClass.simpleName.endsWith("NewsFeedFragment") }
+    }
+}
+
+/** Steps a user takes on the account screens, and second calls to the stand-in server. */
+internal object AccountUi {
+
+    fun launchHome(data: String?): AppCompatActivity {
+        val menu = AppHarness.launch(data)
+        AppHarness.waitUntil("home section") { AppHarness.shownFragment(menu) != null }
+        return menu
+    }
+
+    private fun all(v: View, out: MutableList<View>) {
+        if (v.visibility != View.VISIBLE) return
+        out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) all(v.getChildAt(i), out)
+    }
+
+    fun shown(activity: AppCompatActivity): List<View> = mutableListOf<View>().also { all(activity.window.decorView, it) }
+
+    /** The user opens the side menu with the toolbar's navigation button. */
+    fun openMenu(activity: AppCompatActivity) {
+        val button = shown(activity).filterIsInstance<Toolbar>().flatMap { toolbar ->
+            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+                    .filter { it is ImageButton && it.visibility == View.VISIBLE }
+        }.first()
+        button.performClick()
+        frames(activity, 800)
+    }
+
+    /** Lets the app run while its window draws frames, which moves DrawerLayout's slide along. */
+    fun frames(activity: AppCompatActivity, ms: Long) {
+        val root = activity.window.decorView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888))
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            AppHarness.settle(50)
+            root.draw(canvas)
+        }
+    }
+
+    /** My account: a menu entry (Blueberry, Violet) or the profile header of the menu (Substance). */
+    fun openMyAccount(activity: AppCompatActivity) {
+        openMenu(activity)
+        var entry = shown(activity).firstOrNull { it is TextView && it.text.toString() == "My account" }
+        if (entry == null && shown(activity).none { it.id == R.id.user_profile }) {
+            // the entry lies further down the menu's list
+            shown(activity).filter { it.id == R.id.navigation_recycler }.forEach { it.scrollBy(0, 2000) }
+            frames(activity, 200)
+            entry = shown(activity).firstOrNull { it is TextView && it.text.toString() == "My account" }
+        }
+        if (entry != null) clickThrough(activity, entry) else click(activity, R.id.user_profile)
+        AppHarness.waitUntil("my account") { frames(activity, 50); AppHarness.shownFragment(activity) is MyAccountFragment }
+    }
+
+    /** Clicks the view or the nearest ancestor that listens for clicks. */
+    fun clickThrough(activity: AppCompatActivity, view: View) {
+        var v: View? = view
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        frames(activity, 300)
+    }
+
+    /** Clicks the first of these views that is on screen (the variants name some buttons differently). */
+    fun click(activity: AppCompatActivity, vararg ids: Int) {
+        val view = shown(activity).firstOrNull { it.id in ids }
+                ?: throw AssertionError("none of ${ids.map { activity.resources.getResourceEntryName(it) }} on screen: " + AppHarness.screenTexts(activity))
+        view.performClick()
+        frames(activity, 300)
+    }
+
+    fun type(activity: AppCompatActivity, id: Int, text: String) {
+        val edit = shown(activity).firstOrNull { it.id == id } as EditText?
+                ?: throw AssertionError("no ${activity.resources.getResourceEntryName(id)} on screen")
+        edit.setText(text)
+    }
+
+    fun waitUntilShown(activity: AppCompatActivity, id: Int) =
+            AppHarness.waitUntil(activity.resources.getResourceEntryName(id)) { shown(activity).any { it.id == id } }
+
+    fun waitText(activity: AppCompatActivity, text: String) =
+            AppHarness.waitUntil("\"$text\" on screen") { AppHarness.screenTexts(activity).contains(text) }
+
+    fun waitToast(text: String) = AppHarness.waitUntil("toast \"$text\"") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** From the sign-up form My account opens on: to the sign-in form, then signs in and waits for the profile. */
+    fun signIn(activity: AppCompatActivity, email: String, password: String) {
+        click(activity, R.id.goToSignInBtn)
+        type(activity, R.id.email_edit, email)
+        type(activity, R.id.password_edit, password)
+        click(activity, R.id.btnSignIn, R.id.login_btn)
+        waitProfile(activity)
+    }
+
+    /** My account shows the signed-in user's profile. */
+    fun waitProfile(activity: AppCompatActivity) = AppHarness.waitUntil("my profile") {
+        val account = AppHarness.shownFragment(activity) as? MyAccountFragment
+        account?.childFragmentManager?.findFragmentById(R.id.my_account_container) is BaseMyProfileFragment
+    }
+
+    private val http = OkHttpClient()
+
+    /** A second client signs in at the server: its access token, or null when refused. */
+    fun serverLogin(email: String, password: String): String? {
+        val body = FormBody.Builder().add("username", email).add("password", password).add("grant_type", "password").build()
+        http.newCall(Request.Builder().url(StandInServer.baseUrl() + "Token").post(body).build()).execute().use {
+            if (!it.isSuccessful) return null
+            return JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString
+        }
+    }
+
+    /** A second client's GET with that token. */
+    fun serverGet(path: String, token: String?): JsonObject {
+        val request = Request.Builder().url(StandInServer.baseUrl() + path)
+        if (token != null) request.header("Authorization", "Bearer $token")
+        http.newCall(request.build()).execute().use {
+            return JsonParser.parseString(it.body!!.string()).asJsonObject
+        }
+    }
+}
