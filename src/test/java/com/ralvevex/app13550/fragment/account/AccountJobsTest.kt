@@ -116,6 +116,28 @@ class AccountJobsTest(private val data: String) {
         assertFalse(stored["show_notifications"].asBoolean)
         AppHarness.waitUntil("home") { AppHarness.shownFragment(menu)!!.javaClass.simpleName.endsWith("NewsFeedFragment") }
     }
+
+    @Test
+    fun editProfileSavesNameGenderAndBirthDate() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.signIn(menu, "demo@example.com", "demo1234")
+        AccountUi.editProfile(menu)
+
+        AccountUi.type(menu, R.id.first_name, "Daniela")
+        AccountUi.click(menu, R.id.male_button, R.id.male_radio)
+        AccountUi.pickYear(menu, "1991")
+        AccountUi.pickPhoto(menu, R.id.photo_holder)
+        AccountUi.click(menu, R.id.save_account)
+
+        AccountUi.waitToast(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED))
+        val stored = AccountUi.serverGet("Client/AppProfile", AccountUi.serverLogin("demo@example.com", "demo1234"))
+        assertEquals("Daniela", stored["first_name"].asString)
+        assertEquals(0, stored["gender"].asInt)
+        assertEquals(1991, org.joda.time.DateTime(stored["birthday"].asLong).year)
+        assertTrue(stored["image_name"].asString != "dana.png")
+        com.ralvevex.app13550.db.repository.feed.EditOwnerRepository().use { assertEquals("Daniela Demo", it.first()!!.name) }
+    }
 }
 
 /** Steps a user takes on the account screens, and second calls to the stand-in server. */
@@ -214,6 +236,65 @@ internal object AccountUi {
         val account = AppHarness.shownFragment(activity) as? MyAccountFragment
         account?.childFragmentManager?.findFragmentById(R.id.my_account_container) is BaseMyProfileFragment
     }
+
+    /** From My profile: its edit button (Blueberry) or the edit item of its menu (Substance). */
+    fun editProfile(activity: AppCompatActivity) {
+        val button = shown(activity).firstOrNull { it.id == R.id.edit_profile_button_label || it.id == R.id.menu_item_edit }
+        if (button != null) button.performClick() else {
+            val item = shadowOf(activity).optionsMenu.findItem(R.id.menu_item_edit)
+            activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item)
+        }
+        AppHarness.waitUntil("edit profile") { shown(activity).any { it.id == R.id.first_name } && (shown(activity).first { it.id == R.id.first_name } as EditText).text.isNotEmpty() }
+    }
+
+    /** The birth year: its spinner (Blueberry) or its field and the list panel it opens (Substance). */
+    fun pickYear(activity: AppCompatActivity, year: String) {
+        val spinner = shown(activity).firstOrNull { it.id == R.id.year_spinner } as android.widget.Spinner?
+        if (spinner != null) {
+            val position = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it)?.toString() == year }
+            spinner.setSelection(position)
+            return
+        }
+        click(activity, R.id.year)
+        AppHarness.waitUntil("year panel") { frames(activity, 50); panelList(activity) != null }
+        val list = panelList(activity)!!
+        val position = (0 until list.adapter!!.itemCount).first { index ->
+            list.scrollToPosition(index); frames(activity, 20)
+            list.findViewHolderForAdapterPosition(index)?.itemView?.let { texts(it).contains(year) } == true
+        }
+        clickThrough(activity, list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** Picks a picture from a gallery app through the holder's picker, then crops it. */
+    fun pickPhoto(activity: AppCompatActivity, holderId: Int) {
+        val app = activity.application
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+                android.content.Intent(android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "gallery.example"; name = "Gallery" } })
+        val picture = java.io.File(app.cacheDir, "picked.png")
+        picture.outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        click(activity, holderId)
+        val picker = shadowOf(activity).nextStartedActivityForResult ?: throw AssertionError("no picker")
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picture)))
+        var cropIntent: android.content.Intent? = null
+        AppHarness.waitUntil("crop screen") { cropIntent = shadowOf(activity).nextStartedActivityForResult?.intent; cropIntent != null }
+        val crop = org.robolectric.Robolectric.buildActivity(com.ralvevex.app13550.activity.ImageCropActivity::class.java, cropIntent).setup().get()
+        AppHarness.settle(300)
+        crop.findViewById<View>(R.id.done).performClick()
+        AppHarness.waitUntil("cropped") { crop.isFinishing }
+        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        AppHarness.settle(300)
+    }
+
+    private fun panelList(activity: AppCompatActivity): androidx.recyclerview.widget.RecyclerView? =
+            (activity.supportFragmentManager.findFragmentByTag(com.ralvevex.app13550.fragment.account.editprofile.SubstanceProfileEditBirthPanel.TAG)
+                    as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById(R.id.recycler_birth_data)
+
+    private fun texts(v: View): List<String> = AppHarness.texts(v)
 
     private val http = OkHttpClient()
 
