@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +53,13 @@ public final class StandInServer {
         MockWebServer newServer = new MockWebServer();
         newServer.setDispatcher(router);
         router.attach(newServer);
+        if (port == 0) {
+            // MockWebServer binds a port it is given with SO_REUSEADDR (but not port 0), so a later
+            // restart on this port works while the last run's connections are still closing.
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = free.getLocalPort();
+            }
+        }
         newServer.start(InetAddress.getByName("127.0.0.1"), port);
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;

@@ -18,9 +18,14 @@ import com.ralvevex.app13550.model.settings.appconfig.AppConfig
 import com.ralvevex.app13550.model.settings.appconfig.isBrandValid
 import com.ralvevex.app13550.model.settings.appconfig.isSettingsValid
 import com.ralvevex.app13550.model.shop.coupon.Discount
+import com.ralvevex.app13550.model.shop.productdetails.OptionsTable
+import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.DISABLED
+import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.ENABLED
+import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.SELECTED
 import com.ralvevex.app13550.model.shop.productdetails.component.Component
 import com.ralvevex.app13550.model.shop.productdetails.component.setIsFree
 import com.ralvevex.app13550.model.shop.productdetails.dimension.Dimension
+import com.ralvevex.app13550.model.shop.productdetails.option.Option
 import com.ralvevex.app13550.model.shop.productdetails.price.Price
 import com.ralvevex.app13550.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app13550.model.shop.productdetails.product.availableFreeComponents
@@ -44,7 +49,7 @@ import standin.server.StandInServer
 import java.util.Calendar
 import java.util.TimeZone
 
-/** The price, stock, free-component, opening-hours, config and name rules the jobs rest on. */
+/** The price, stock, option, free-component, opening-hours, config and name rules the jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ModelRulesTest {
@@ -108,6 +113,24 @@ class ModelRulesTest {
         large.quantityInCart = 5
         assertTrue(withDimensions.isOutOfStock())
         assertNull(withDimensions.firstAvailableDimension())
+    }
+
+    @Test
+    fun optionsOfferOnlyCombinationsStillInStock() {
+        val small = Option("Size", "S"); val medium = Option("Size", "M"); val red = Option("Color", "red"); val blue = Option("Color", "blue")
+        val table = OptionsTable(arrayListOf(Dimension(1, listOf(small, red), quantity = 2),
+                Dimension(2, listOf(medium, red), quantity = 0), Dimension(3, listOf(medium, blue), quantity = 1)))
+        assertEquals(listOf(small, medium), table.nameToCardinal["Size"])
+        table.toggleOption(red)
+        assertEquals(listOf(SELECTED, ENABLED, DISABLED), listOf(red, small, medium).map(table::getOptionState))
+        table.toggleOption(blue)
+        assertEquals(listOf(DISABLED, ENABLED), listOf(small, medium).map(table::getOptionState))
+        assertTrue(table.hasUnselectedOption)
+        table.toggleOption(medium)
+        assertFalse(table.hasUnselectedOption)
+        assertEquals(3, table.selectedRow.id)
+        table.toggleOption(medium)
+        assertTrue(table.hasUnselectedOption)
     }
 
     @Test

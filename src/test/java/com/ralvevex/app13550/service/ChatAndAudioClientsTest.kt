@@ -1,6 +1,7 @@
 package com.ralvevex.app13550.service
 
 import android.view.ContextThemeWrapper
+import android.view.View
 import android.widget.TextView
 import com.geekapps.geekmedia.audio.ExoAudioPlayer
 import com.ralvevex.app13550.AppHarness
@@ -70,7 +71,7 @@ class ChatAndAudioClientsTest {
     }
 
     @Test
-    fun audioViewPlaysALocalVoiceMessageAndShowsItsTime() {
+    fun audioViewPlaysALocalVoiceMessageToItsEnd() {
         val app = RuntimeEnvironment.getApplication()
         val wav = File(app.cacheDir, "voice.wav").apply { writeBytes(silentWav(seconds = 2)) }
         val player = ExoAudioPlayer.from(app)
@@ -81,12 +82,15 @@ class ChatAndAudioClientsTest {
             setOnPlayPauseClickListener { clicked = it }
         }
         val time = audioView.findViewById<TextView>(R.id.audio_file_time_tv)
-        audioView.findViewById<android.view.View>(R.id.play_pause_iv).performClick()
+        audioView.findViewById<View>(R.id.play_pause_iv).performClick()
         assertSame(audioView, clicked)
-        AppHarness.waitUntil("the player prepared") { player.duration > 0 && time.text.isNotEmpty() }
-        assertEquals(2000.0, player.duration.toDouble(), 50.0)
-        assertEquals(true, Regex("00:0[0-2]").matches(time.text))
-        player.stop()
+        var preparedDuration = 0
+        player.addOnPreparedListener { preparedDuration = player.duration }
+        AppHarness.waitUntil("the player prepared") { preparedDuration > 0 }
+        assertEquals(2000.0, preparedDuration.toDouble(), 50.0)
+        // Played to its end, the view stops by itself: no time left, shown no longer
+        AppHarness.waitUntil("the end of the message") { time.visibility == View.INVISIBLE }
+        assertEquals("00:00", time.text.toString())
     }
 
     /** 16-bit mono PCM at 8 kHz, all silence, with its RIFF header. */
