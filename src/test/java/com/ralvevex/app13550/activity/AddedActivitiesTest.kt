@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import com.google.android.exoplayer2.Player
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.Configuration
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
@@ -16,6 +17,7 @@ import com.ralvevex.app13550.view.videoplayer.PlayerOwnerPlayerView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /** The full-screen image, video and web-video screens and the block screen, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner::class)
 class AddedActivitiesTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     @Test
     fun fullscreenScreensShowWhatTheyAreGivenAndTheBlockScreenReplacesTheApp() {

@@ -22,6 +22,8 @@ import com.ralvevex.app13550.model.shop.productdetails.OptionsTable
 import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.DISABLED
 import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.ENABLED
 import com.ralvevex.app13550.model.shop.productdetails.OptionsTable.OptionState.SELECTED
+import com.ralvevex.app13550.model.shop.productdetails.baseproductmodel.BaseProductModel
+import com.ralvevex.app13550.model.shop.productdetails.baseproductmodel.isDimensionPriceSame
 import com.ralvevex.app13550.model.shop.productdetails.component.Component
 import com.ralvevex.app13550.model.shop.productdetails.component.setIsFree
 import com.ralvevex.app13550.model.shop.productdetails.dimension.Dimension
@@ -34,6 +36,7 @@ import com.ralvevex.app13550.model.shop.productdetails.product.fillPickedSubProd
 import com.ralvevex.app13550.model.shop.productdetails.product.firstAvailableDimension
 import com.ralvevex.app13550.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13550.model.shop.productdetails.product.setupComponentFreeStatus
+import com.ralvevex.app13550.model.tool.ProductCartManager
 import com.ralvevex.app13550.model.tool.isOpenNow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +77,11 @@ class ModelRulesTest {
         product.pickedDimension = dimension
         assertEquals(60.0, product.totalPrice(1), 1e-9)
 
+        // The list shows "from" unless every dimension costs the same
+        fun sizes(vararg values: Double) = BaseProductModel(dimensions = ArrayList(values.map { Dimension(prices = pricesOf(it)) }))
+        assertTrue(sizes(10.0, 10.0).isDimensionPriceSame(1) && sizes(10.0).isDimensionPriceSame(1))
+        assertFalse(sizes(10.0, 10.0, 20.0).isDimensionPriceSame(1) || sizes(10.0, 20.0, 20.0).isDimensionPriceSame(1))
+
         // Booking: a coupon takes a fixed amount off per currency, never below 0
         val service = BookingService(prices = pricesOf(50.0, 8.0, 0.0, 30.0),
                 couponDiscounts = listOf(Discount(1, 10.0), Discount(2, 20.0)))
@@ -113,6 +121,24 @@ class ModelRulesTest {
         large.quantityInCart = 5
         assertTrue(withDimensions.isOutOfStock())
         assertNull(withDimensions.firstAvailableDimension())
+
+        // The cart keeps one entry per product and dimension; a product shown counts what it holds
+        fun tee() = ProductModel(id = 9).apply { hasAnyDimension = true; dimensions = arrayListOf(Dimension(1, quantity = 2), Dimension(2, quantity = 1)) }
+        val cart = ProductCartManager()
+        val picked = tee()
+        picked.pickedDimension = picked.dimensions!![0]
+        cart.addProduct(picked)
+        cart.addProduct(picked)
+        picked.pickedDimension = picked.dimensions!![1]
+        cart.addProduct(picked)
+        assertEquals(listOf(2, 1), cart.cart().map { it.quantityInCart })
+        val shown = tee()
+        cart.synchronizeProductWithCart(shown)
+        assertEquals(3, shown.quantityInCart)
+        assertTrue(shown.isOutOfStock())
+        cart.decrementProductQuantity(cart.cart()[1])
+        cart.synchronizeProductWithCart(shown)
+        assertSame(shown.dimensions!![1], shown.firstAvailableDimension())
     }
 
     @Test

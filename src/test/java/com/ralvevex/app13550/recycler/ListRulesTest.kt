@@ -3,6 +3,7 @@ package com.ralvevex.app13550.recycler
 import android.view.View
 import android.view.View.MeasureSpec
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
@@ -14,6 +15,7 @@ import com.ralvevex.app13550.util.consolidateMessages
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 /** The feed's paging on scroll and the chat room's order of messages and day headers. */
 @RunWith(RobolectricTestRunner::class)
 class ListRulesTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     @Test
     fun feedLoadsTheNextPageOnceWhenScrolledToItsEnd() {

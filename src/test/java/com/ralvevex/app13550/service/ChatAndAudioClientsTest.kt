@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.geekapps.geekmedia.audio.ExoAudioPlayer
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.MainApplication
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.FullscreenImageActivity
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The chat service's hub connection to the stand-in server, and a voice message's player. */
 @RunWith(RobolectricTestRunner::class)
 class ChatAndAudioClientsTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     class Messages {
         val received = CopyOnWriteArrayList<String>()

@@ -19,8 +19,8 @@ class LikesConterSharePrefStorage @Inject constructor(
         sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
     }
 
-    fun getCount() : FeedModelMock {
-        // With nothing stored, the empty-string default is what Gson parses.
+    fun getCount() : FeedModelMock? {
+        // With nothing stored, Gson parses the empty-string default to null.
         return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
     }
 

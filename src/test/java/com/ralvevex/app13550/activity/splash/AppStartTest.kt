@@ -2,6 +2,7 @@ package com.ralvevex.app13550.activity.splash
 
 import android.view.View
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.base.BaseActivity
 import com.ralvevex.app13550.activity.menu.MenuActivity
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     @Test
     fun splashLoadsTheConfigAndOpensTheMenuWithTheHomeSection() {

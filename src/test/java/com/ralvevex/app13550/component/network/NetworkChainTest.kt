@@ -1,6 +1,7 @@
 package com.ralvevex.app13550.component.network
 
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.MainApplication
 import com.ralvevex.app13550.activity.FullscreenImageActivity
 import com.ralvevex.app13550.activity.base.BaseActivity
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,9 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkChainTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     class Events {
         val posted = CopyOnWriteArrayList<Any>()

@@ -1,6 +1,7 @@
 package com.ralvevex.app13550.component.network.repository
 
 import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.FreshEventBus
 import com.ralvevex.app13550.MainApplication
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.FullscreenImageActivity
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,9 @@ import kotlin.coroutines.CoroutineContext
 /** One call of each API interface, through the repositories the app's injector gives a screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ServerRepositoriesTest {
+
+    @get:Rule
+    val freshBus = FreshEventBus()
 
     class Outcome<T> {
         var value: T? = null

@@ -19,7 +19,6 @@ fun BaseProductModel.isDimensionPriceSame(currencyId: Int): Boolean {
     if (dimensionsList.size == 1)
         return true
 
-    // The count includes the first entry, so more than one means another dimension matches its
-    // price.
-    return dimensionsList.count { it.price(currencyId) == firstPrice } > 1
+    // Every dimension must cost what the first does (an empty list has no first price).
+    return dimensionsList.isNotEmpty() && dimensionsList.all { it.price(currencyId) == firstPrice }
 }
