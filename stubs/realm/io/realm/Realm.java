@@ -2,7 +2,7 @@
 // bytecode transformer and generated proxy classes, so it cannot run on a plain JVM / Robolectric).
 // Only the members the app calls. Every instance opened by getDefaultInstance() works on one
 // process-wide store that keeps the objects for the life of the app process (nothing is written to
-// disk). As with Realm: init(Context) must come first, writes need a write transaction (one writer at
+// disk; a new Application instance, i.e. a new app process under Robolectric, starts an empty store). As with Realm: init(Context) must come first, writes need a write transaction (one writer at
 // a time; a second beginTransaction on the same thread throws), cancelling a transaction undoes the
 // rows it added, deleted or updated, and a closed instance can no longer be used. Unlike Realm, field
 // writes on a managed object go straight to the stored object and are visible to other threads at once.
@@ -36,7 +36,9 @@ public class Realm {
             throw new IllegalArgumentException("Non-null context required.");
         }
         Context appContext = context.getApplicationContext();
-        applicationContext = appContext != null ? appContext : context;
+        if (appContext == null) appContext = context;
+        if (applicationContext != null && applicationContext != appContext) RealmStore.DEFAULT = new RealmStore();
+        applicationContext = appContext;
     }
 
     public static Realm getDefaultInstance() {

@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
 
-    static final RealmStore DEFAULT = new RealmStore();
+    static volatile RealmStore DEFAULT = new RealmStore();
 
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
     private final Map<Class<?>, List<Field>> fieldCache = new HashMap<>();

@@ -57,6 +57,8 @@ object AppHarness {
 
     /** Launches SplashActivity with its permissions granted and returns the activity it opens next. */
     fun launch(dataFile: String? = null): AppCompatActivity {
+        // each test is a new app process: activities of earlier tests must not hear this one's events
+        FreshEventBus.reset()
         if (dataFile != null || StandInServer.baseUrl() == null) startServer(dataFile ?: "default.json")
         grantPermissions()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

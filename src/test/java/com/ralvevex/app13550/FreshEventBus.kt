@@ -9,11 +9,13 @@ import org.junit.rules.ExternalResource
  * the test a new default bus, and leaves a new one after it.
  */
 class FreshEventBus : ExternalResource() {
-    override fun before() = replace()
-    override fun after() = replace()
+    override fun before() = reset()
+    override fun after() = reset()
 
-    private fun replace() = EventBus::class.java.getDeclaredField("defaultInstance").run {
-        isAccessible = true
-        set(null, EventBus())
+    companion object {
+        fun reset() = EventBus::class.java.getDeclaredField("defaultInstance").run {
+            isAccessible = true
+            set(null, EventBus())
+        }
     }
 }
