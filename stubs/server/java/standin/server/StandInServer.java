@@ -54,10 +54,10 @@ public final class StandInServer {
         newServer.setDispatcher(router);
         router.attach(newServer);
         if (port == 0) {
-            // MockWebServer binds port 0 without SO_REUSEADDR, and the sockets it accepts keep that,
-            // so a restart on the same port (the app reads its address once) would fail while they linger.
-            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-                port = probe.getLocalPort();
+            // MockWebServer binds a port it is given with SO_REUSEADDR (but not port 0), so a later
+            // restart on this port works while the last run's connections are still closing.
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = free.getLocalPort();
             }
         }
         newServer.start(InetAddress.getByName("127.0.0.1"), port);
