@@ -13,6 +13,7 @@ import androidx.exifinterface.media.ExifInterface
 
 import com.ralvevex.app13550.util.FileUtils
 
+import java.io.File
 import java.io.FileOutputStream
 
 import timber.log.Timber
@@ -100,6 +101,8 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     // Rotation comes after scaling, so 90 and 270 swap the output size; for example, 800x600 is
     // written as 600x800.
     val scaledBitmap: Bitmap = Bitmap.createBitmap(actualBitmap, 0, 0, actualBitmap.width, actualBitmap.height, matrix, true)
+    // The output lies in the app's folder (Configuration.PROJECT_DIR), which nothing else creates
+    File(outputImageUri).parentFile?.mkdirs()
     val fos = FileOutputStream(outputImageUri)
     scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, fos)
 }

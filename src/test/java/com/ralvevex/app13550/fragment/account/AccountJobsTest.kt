@@ -128,6 +128,11 @@ class AccountJobsTest(private val data: String) {
         AccountUi.click(menu, R.id.male_button, R.id.male_radio)
         AccountUi.pickYear(menu, "1991")
         AccountUi.pickPhoto(menu, R.id.photo_holder)
+        val withCover = data != "substance.json"  // Blueberry's edit profile (Violet's too) has a cover
+        if (withCover) {
+            AccountUi.click(menu, R.id.cover_cancel)
+            AccountUi.pickPhoto(menu, R.id.capture_cover)
+        }
         AccountUi.click(menu, R.id.save_account)
 
         AccountUi.waitToast(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED))
@@ -136,6 +141,7 @@ class AccountJobsTest(private val data: String) {
         assertEquals(0, stored["gender"].asInt)
         assertEquals(1991, org.joda.time.DateTime(stored["birthday"].asLong).year)
         assertTrue(stored["image_name"].asString != "dana.png")
+        if (withCover) assertTrue(stored["cover_image_name"].asString != "dana_cover.png")
         com.ralvevex.app13550.db.repository.feed.EditOwnerRepository().use { assertEquals("Daniela Demo", it.first()!!.name) }
     }
 }
