@@ -144,6 +144,31 @@ class AccountJobsTest(private val data: String) {
         if (withCover) assertTrue(stored["cover_image_name"].asString != "dana_cover.png")
         com.ralvevex.app13550.db.repository.feed.EditOwnerRepository().use { assertEquals("Daniela Demo", it.first()!!.name) }
     }
+
+    @Test
+    fun nameAndPhoneAreAskedForBeforeAPostAndSaved() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.signIn(menu, "sam@example.com", "sam12345")  // an account without a phone number
+        menu.onBackPressed()
+        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu) !is MyAccountFragment }
+        AccountUi.click(menu, R.id.newPostButton, R.id.menu_item_add_feed)
+        AccountUi.waitUntilShown(menu, R.id.commentText)
+        AccountUi.type(menu, R.id.commentText, "Hello from Sam")
+        AccountUi.click(menu, R.id.sendImage)
+
+        val dialog = AccountUi.dialog(menu, com.ralvevex.app13550.fragment.account.usernamephonesetter.BaseUserDataInputDialog.TAG)
+        dialog.findViewById<EditText>(R.id.user_name_et).setText("Sam")
+        dialog.findViewById<EditText>(R.id.user_second_name_et).setText("Sample")
+        dialog.findViewById<EditText>(R.id.user_phone_et).setText("+15550199")
+        dialog.findViewById<View>(R.id.update_user_data_button).performClick()
+
+        val flipper = dialog.findViewById<android.widget.ViewFlipper>(R.id.user_data_fields_view_flipper)
+        AppHarness.waitUntil("done page") { flipper.displayedChild == flipper.childCount - 1 }
+        val stored = AccountUi.serverGet("Client/AppProfile", AccountUi.serverLogin("sam@example.com", "sam12345"))
+        assertEquals("+15550199", stored["phone_number"].asString)
+        assertEquals("+15550199", (menu as BaseContract).accountManager.restoreAccount()!!.phoneNumber)
+    }
 }
 
 /** Steps a user takes on the account screens, and second calls to the stand-in server. */
@@ -294,6 +319,14 @@ internal object AccountUi {
         AppHarness.waitUntil("cropped") { crop.isFinishing }
         shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         AppHarness.settle(300)
+    }
+
+    /** The content of the dialog fragment shown under that tag. */
+    fun dialog(activity: AppCompatActivity, tag: String): View {
+        AppHarness.waitUntil("dialog $tag") {
+            (activity.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true
+        }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView
     }
 
     private fun panelList(activity: AppCompatActivity): androidx.recyclerview.widget.RecyclerView? =
