@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.base.BaseContract
+import com.ralvevex.app13550.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -168,6 +169,23 @@ class AccountJobsTest(private val data: String) {
         val stored = AccountUi.serverGet("Client/AppProfile", AccountUi.serverLogin("sam@example.com", "sam12345"))
         assertEquals("+15550199", stored["phone_number"].asString)
         assertEquals("+15550199", (menu as BaseContract).accountManager.restoreAccount()!!.phoneNumber)
+    }
+
+    @Test
+    fun loginPopupOffersSignInAfterTwentySecondsWhenTheConfigEnablesIt() {
+        val menu = AccountUi.launchHome(AccountUi.dataWith(data, """"appConfig": {"is_auth_popup_enable": true}"""))
+        AppHarness.settle(1000)
+        assertTrue(menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) == null)
+
+        val dialog = AccountUi.dialog(menu, BaseLoginDialogFragment.TAG)  // the looper's clock passes 20 s
+        dialog.findViewById<View>(R.id.go_to_sign_in_btn).performClick()
+        dialog.findViewById<EditText>(R.id.email_edit).setText("demo@example.com")
+        dialog.findViewById<EditText>(R.id.password_edit).setText("demo1234")
+        dialog.findViewById<View>(R.id.login_button).performClick()
+
+        AppHarness.waitUntil("signed in") { (menu as BaseContract).accountManager.isAccountExist() }
+        AppHarness.waitUntil("popup closed") { !dialog.isShown }
+        assertEquals("Dana", (menu as BaseContract).accountManager.restoreAccount()!!.firstName)
     }
 }
 
@@ -334,6 +352,14 @@ internal object AccountUi {
                     as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById(R.id.recycler_birth_data)
 
     private fun texts(v: View): List<String> = AppHarness.texts(v)
+
+    /** A data file on top of the variant's, with these keys changed. */
+    fun dataWith(base: String, keys: String): String {
+        val file = java.io.File.createTempFile("account", ".json")
+        file.deleteOnExit()
+        file.writeText("{\"base\": \"$base\", $keys}")
+        return file.path
+    }
 
     private val http = OkHttpClient()
 
