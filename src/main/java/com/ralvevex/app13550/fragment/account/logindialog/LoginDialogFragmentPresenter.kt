@@ -41,7 +41,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
                 email,
                 coroutineContext,
                 { view.onForgotRequestSuccess() },
-                { code, message -> view.onLoginError(code, message) })
+                { code, message -> view.onForgotRequestError(code, message) })
     }
 
     override fun requestLogin(email: String, password: String) {
