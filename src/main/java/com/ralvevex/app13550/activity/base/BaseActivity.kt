@@ -167,11 +167,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Assigned before anything that calls clearReferences(); onResume, onPause and onDestroy
-        // all read it.
+        // all read it. Injected before super.onCreate, which recreates saved fragments that read
+        // the injected fields.
         mainApplication = applicationContext as MainApplication
         (applicationContext as MainApplication).injector?.inject(this)
+        super.onCreate(savedInstanceState)
         primaryColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     }
 

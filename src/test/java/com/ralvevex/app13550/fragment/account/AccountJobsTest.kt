@@ -14,6 +14,7 @@ import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.base.BaseContract
 import com.ralvevex.app13550.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.app13550.model.settings.AccountLanguage
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -97,25 +98,39 @@ class AccountJobsTest(private val data: String) {
     }
 
     @Test
-    fun settingsSaveNotificationsAndCurrencyForTheDevice() {
-        val menu = AccountUi.launchHome(data)
-        AccountUi.openMenu(menu)
-        AccountUi.click(menu, R.id.settings_container, R.id.settings_button, R.id.settingsButton)
-        AppHarness.waitUntil("settings") { AccountUi.frames(menu, 50); AccountUi.shown(menu).any { it.id == R.id.notification_check } }
+    fun settingsSaveNotificationsCurrencyAndLanguageForTheDevice() {
+        val localeBefore = java.util.Locale.getDefault()
+        try {
+            val menu = AccountUi.launchHome(data)
+            AccountUi.openMenu(menu)
+            AccountUi.click(menu, R.id.settings_container, R.id.settings_button, R.id.settingsButton)
+            AppHarness.waitUntil("settings") { AccountUi.frames(menu, 50); AccountUi.shown(menu).any { it.id == R.id.notification_check } }
 
-        val check = menu.findViewById<android.widget.CheckBox>(R.id.notification_check)
-        assertTrue(check.isChecked)
-        check.performClick()
-        val currencies = menu.findViewById<android.widget.Spinner>(R.id.currency_spinner)
-        assertEquals("USD", currencies.selectedItem)
-        currencies.setSelection(1)
-        AccountUi.click(menu, R.id.save_account)
+            val check = menu.findViewById<android.widget.CheckBox>(R.id.notification_check)
+            assertTrue(check.isChecked)
+            check.performClick()
+            val currencies = menu.findViewById<android.widget.Spinner>(R.id.currency_spinner)
+            assertEquals("USD", currencies.selectedItem)
+            currencies.setSelection(1)
+            val languages = menu.findViewById<android.widget.Spinner>(R.id.language_spinner)
+            assertEquals("en", (languages.selectedItem as AccountLanguage).languageShortName)
+            languages.setSelection((0 until languages.count).first { (languages.getItemAtPosition(it) as AccountLanguage).languageShortName == "de" })
+            AccountUi.click(menu, R.id.save_account)
 
-        AccountUi.waitToast(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED))
-        val stored = AccountUi.serverGet("Settings/Device/" + com.ralvevex.app13550.util.getDeviceId(menu), null)
-        assertEquals(2, stored["currency_id"].asInt)
-        assertFalse(stored["show_notifications"].asBoolean)
-        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu)!!.javaClass.simpleName.endsWith("NewsFeedFragment") }
+            AccountUi.waitToast(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED))
+            val stored = AccountUi.serverGet("Settings/Device/" + com.ralvevex.app13550.util.getDeviceId(menu), null)
+            assertEquals(2, stored["currency_id"].asInt)
+            assertFalse(stored["show_notifications"].asBoolean)
+            assertEquals("de", stored["language"].asJsonObject["language_short_name"].asString)
+            // the menu comes back in the chosen language, on its home section
+            AppHarness.waitUntil("menu in German") {
+                val current = (menu.application as com.ralvevex.app13550.MainApplication).currentActivity
+                current != null && current !== menu && current.resources.configuration.locales[0].language == "de"
+                        && AppHarness.shownFragment(current)?.javaClass?.simpleName?.endsWith("NewsFeedFragment") == true
+            }
+        } finally {
+            java.util.Locale.setDefault(localeBefore)
+        }
     }
 
     @Test
