@@ -281,9 +281,6 @@ internal object AccountUi {
     fun waitUntilShown(activity: AppCompatActivity, id: Int) =
             AppHarness.waitUntil(activity.resources.getResourceEntryName(id)) { shown(activity).any { it.id == id } }
 
-    fun waitText(activity: AppCompatActivity, text: String) =
-            AppHarness.waitUntil("\"$text\" on screen") { AppHarness.screenTexts(activity).contains(text) }
-
     fun waitToast(text: String) = AppHarness.waitUntil("toast \"$text\"") { ShadowToast.getTextOfLatestToast() == text }
 
     /** From the sign-up form My account opens on: to the sign-in form, then signs in and waits for the profile. */
@@ -324,7 +321,7 @@ internal object AccountUi {
         val list = panelList(activity)!!
         val position = (0 until list.adapter!!.itemCount).first { index ->
             list.scrollToPosition(index); frames(activity, 20)
-            list.findViewHolderForAdapterPosition(index)?.itemView?.let { texts(it).contains(year) } == true
+            list.findViewHolderForAdapterPosition(index)?.itemView?.let { AppHarness.texts(it).contains(year) } == true
         }
         clickThrough(activity, list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
@@ -365,8 +362,6 @@ internal object AccountUi {
     private fun panelList(activity: AppCompatActivity): androidx.recyclerview.widget.RecyclerView? =
             (activity.supportFragmentManager.findFragmentByTag(com.ralvevex.app13550.fragment.account.editprofile.SubstanceProfileEditBirthPanel.TAG)
                     as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById(R.id.recycler_birth_data)
-
-    private fun texts(v: View): List<String> = AppHarness.texts(v)
 
     /** A data file on top of the variant's, with these keys changed. */
     fun dataWith(base: String, keys: String): String {
