@@ -168,7 +168,7 @@ final class Feed {
         else post.content.remove("openGraph");
         return Json.obj("id", post.id, "text", description, "description", description,
                 "isWithTitle", Json.bool(post.content, "isWithTitle") ? "true" : "false",
-                "attachments", attachments.deepCopy(), "openGraph", Json.has(post.content, "openGraph") ? post.content.get("openGraph") : null);
+                "attachments", store.files.withMediaSizes(attachments), "openGraph", Json.has(post.content, "openGraph") ? post.content.get("openGraph") : null);
     }
 
     /** The app's FeedModel JSON (keys as annotated), as seen by viewer. */
@@ -177,6 +177,7 @@ final class Feed {
         json.addProperty("id", p.id);
         json.addProperty("createdOn", p.createdOn);
         if (!json.has("feedViewType")) json.addProperty("feedViewType", 0);
+        if (json.has("attachments")) json.add("attachments", store.files.withMediaSizes(json.getAsJsonArray("attachments")));
         if (p.ownerId != null) {
             json.addProperty("ownerType", 1);
             json.add("feedOwner", store.accounts.owner(p.ownerId));

@@ -1,14 +1,17 @@
 // Stands in for the app's backend (part of the stand-in server): uploads (FileApi's multipart
 // Upload calls) and the files the app downloads from uploads/images|videos|sounds|files/<name>
 // (Configuration.SERVER_*_CATEGORY, util/ServerUrlBuilder.kt). Files are kept in memory. The
-// admin's art named in the data file (brand image, watermark, product and post pictures, the terms
-// PDF) has no source here, so the server draws it: a plain PNG in one colour, a one-page PDF.
+// admin's art named in the data file (brand image, watermark, product and post pictures and videos, the
+// terms PDF) has no source here, so the server draws it: a plain PNG in one colour, a one-page PDF,
+// an MP4 file with no tracks.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -21,6 +24,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -78,6 +83,32 @@ final class Files {
             attachments.add(a.deepCopy());
         }
         return attachments;
+    }
+
+    /**
+     * The attachments as the server sends them: a picture, or a video by its preview, carries its
+     * mediaSize (the app sizes a post's media from it), read from the stored file.
+     */
+    JsonArray withMediaSizes(JsonArray attachments) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : attachments) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            int type = Json.num(a, "type", 0);
+            int[] size = imageSize(type == 0 ? Json.str(a, "fileName") : type == 1 ? Json.str(a, "thumbnail") : null);
+            if (!Json.has(a, "mediaSize") && size != null) a.add("mediaSize", Json.obj("width", size[0], "height", size[1]));
+            out.add(a);
+        }
+        return out;
+    }
+
+    private int[] imageSize(String name) {
+        if (!exists(IMAGES, name)) return null;
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(folders.get(IMAGES).get(name).bytes));
+            return image == null ? null : new int[]{image.getWidth(), image.getHeight()};
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ upload and download
@@ -147,8 +178,12 @@ final class Files {
             for (JsonElement item : e.getAsJsonArray()) createDataFiles(item);
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String name = e.getAsString();
-            if (!name.matches("[\\w\\-]+\\.(png|jpg|jpeg|pdf)")) return;
-            if (name.endsWith(".pdf")) {
+            if (!name.matches("[\\w\\-]+\\.(png|jpg|jpeg|pdf|mp4)")) return;
+            if (name.endsWith(".mp4")) {
+                // No video encoder here: a file of the MP4 kind with no tracks
+                folders.get(VIDEOS).put(name, new Stored(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm',
+                        0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}, "video/mp4"));
+            } else if (name.endsWith(".pdf")) {
                 folders.get(FILES).put(name, new Stored(pdf(name.replace(".pdf", "").replace('_', ' ')), "application/pdf"));
             } else {
                 // The stored bytes are PNG whatever the name says; image decoders go by content

@@ -34,7 +34,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
         feed.apply {
             isLiked = !isLiked
-            likesCount = if (!isLiked) likesCount + 1 else likesCount - 1
+            likesCount = if (!isLiked) likesCount - 1 else likesCount + 1
         }
         adapter.notifyDataSetChanged()
     }
