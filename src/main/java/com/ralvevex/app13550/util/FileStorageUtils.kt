@@ -1,19 +1,19 @@
 package com.ralvevex.app13550.util
 
 import android.content.Context
+import com.ralvevex.app13550.Configuration
 import okhttp3.ResponseBody
 import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
 /**
- * Saves a downloaded body in the app's external files folder (where localImagePath and
- * localWatermark look for brand images, and readable by the apps a file is shared with) and
- * returns the file's path, or null when writing failed or no external storage is available.
+ * Saves a downloaded body in the app's folder on the external storage (Configuration.PROJECT_DIR,
+ * made here when missing; localImagePath and localWatermark look for brand images there, and the
+ * apps a file is shared with can read it) and returns the file's path, or null when writing failed.
  */
 fun writeResponseBodyToDisk(context: Context, fileName: String, body: ResponseBody): String? {
-    val directory = context.getExternalFilesDir(null) ?: return null
-    return writeToFile(File(directory, fileName), body)
+    return writeToFile(File(Configuration.PROJECT_DIR, fileName), body)
 }
 
 /**

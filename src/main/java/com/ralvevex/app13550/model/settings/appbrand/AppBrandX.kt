@@ -1,11 +1,12 @@
 package com.ralvevex.app13550.model.settings.appbrand
 
 import android.content.Context
+import com.ralvevex.app13550.Configuration
 import java.io.File
 
 /**
- * Where the brand image is kept once downloaded: a file named after the image in the app's
- * external files directory. Null when the brand has no image or no such directory is available.
+ * Where the brand image is kept once downloaded: a file named after the image in the app's folder
+ * on the external storage (Configuration.PROJECT_DIR). Null when the brand has no image.
  */
 fun localImagePath(appBrand: AppBrand, context: Context): String? = localPath(appBrand.imageName, context)
 
@@ -19,6 +20,5 @@ private fun localPath(imageName: String?, context: Context): String? {
     if (imageName.isNullOrEmpty()) {
         return null
     }
-    val directory = context.getExternalFilesDir(null) ?: return null
-    return File(directory, imageName).absolutePath
+    return File(Configuration.PROJECT_DIR, imageName).absolutePath
 }
