@@ -1,5 +1,5 @@
 // Stands in for the app's backend (part of the stand-in server): app events (EventApi): the list of
-// coming events, a day's events, the days of a month that have events, details, and attending
+// coming events, a day's events, the days of a month (whether each has events), details, and attending
 // (subscribe / unsubscribe, up to an optional capacity). Content: the data file's "events"; an
 // event's time is either "startDate"/"endDate" or relative to the server's start: "in_days" (from
 // today), "at" ("18:00") and "hours" (its length).
@@ -81,12 +81,11 @@ final class Events {
             LocalDate first = Json.fromMillis(dateStamp(c)).toLocalDate().withDayOfMonth(1);
             JsonArray days = new JsonArray();
             for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+                boolean exists = false;
                 for (Event e : byStart) {
-                    if (!d.isBefore(e.start.toLocalDate()) && !d.isAfter(e.last().toLocalDate())) {
-                        days.add(Json.obj("day", Json.iso(d.atStartOfDay())));
-                        break;
-                    }
+                    if (!d.isBefore(e.start.toLocalDate()) && !d.isAfter(e.last().toLocalDate())) exists = true;
                 }
+                days.add(Json.obj("day", Json.iso(d.atStartOfDay()), "isEventsExists", exists));
             }
             return days;
         });
@@ -134,13 +133,14 @@ final class Events {
         return capacity == null || e.subscribers.size() < capacity || (viewer != null && e.subscribers.contains(viewer));
     }
 
-    /** The app's Event JSON (keys as annotated). */
+    /** The app's Event JSON (keys as annotated); canSubscribe: the viewer may attend and does not yet. */
     private static JsonObject json(Event e, Integer viewer) {
+        boolean subscribed = viewer != null && e.subscribers.contains(viewer);
         JsonObject location = Json.has(e.content, "location") ? e.content.getAsJsonObject("location").deepCopy()
                 : Json.obj("address", "", "coordinates", Json.obj("latitude", 0, "longitude", 0));
         return Json.obj("id", e.id, "name", Json.str(e.content, "name"), "description", Json.str(e.content, "description"),
                 "image", Json.str(e.content, "image"), "attachments", Json.a(e.content, "attachments").deepCopy(),
                 "location", location, "startDate", Json.iso(e.start), "endDate", Json.iso(e.end),
-                "canSubscribe", canSubscribe(e, viewer), "isSubscribed", viewer != null && e.subscribers.contains(viewer));
+                "canSubscribe", !subscribed && canSubscribe(e, viewer), "isSubscribed", subscribed);
     }
 }

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,13 @@ public final class StandInServer {
      */
     public static synchronized String start(int port, String dataResource) throws IOException {
         stop();
+        // A port picked here (not by MockWebServer) is bound with SO_REUSEADDR, which its connections
+        // inherit: a restart on the same port then binds even while a client keeps one alive.
+        if (port == 0) {
+            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = probe.getLocalPort();
+            }
+        }
         Store newStore = new Store(Json.load(dataResource == null ? "default.json" : dataResource));
         Router router = new Router(newStore);
         newStore.routes(router);

@@ -26,8 +26,8 @@ import com.ralvevex.app13550.base.fragment.BaseFragment
 import com.ralvevex.app13550.model.event.Event
 import com.ralvevex.app13550.model.file.ServerAttachmentType
 import com.ralvevex.app13550.util.extension.android.castActivity
-import com.ralvevex.app13550.util.extension.android.isVisible
 import com.ralvevex.app13550.util.extension.android.view
+import com.ralvevex.app13550.util.extension.android.visible
 import com.ralvevex.app13550.util.extension.android.visibleIf
 import com.ralvevex.app13550.util.extension.takeIfNotNullNorEmpty
 import com.ralvevex.app13550.util.toast.showErrorToast
@@ -175,7 +175,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
             ServerAttachmentType.VIDEO -> {
                 // Video shows its thumbnail, but the click opens the attachment's fileName.
                 eventFileName = event.attachments.first().thumbnail
-                playIv.isVisible()
+                playIv.visible()
                 imageClickListener = {
                     menuController.navigationController.goVideoFullScreen(imageIv, eventFileName, event.attachments.first().fileName!!)
                 }
@@ -183,7 +183,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
             ServerAttachmentType.YOUTUBE,
             ServerAttachmentType.YOUKU -> {
                 eventFileName = event.attachments.first().thumbnail
-                playIv.isVisible()
+                playIv.visible()
                 imageClickListener = {
                     FullscreenWebViewActivity.startMe(context!!, event.attachments.first())
                 }

@@ -177,7 +177,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
      * This throws NullPointerException if the page at lastVisiblePosition is not laid out yet.
      */
     private fun getSharedElement(curPos: Int): TouchImageView {
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById(R.id.image)
+        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById(R.id.touchImage)
                 ?: throw NullPointerException()
     }
 
