@@ -16,7 +16,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
         val commentView = VioletCommentView(parent.context)
         // The view is built in code rather than inflated, so its id and RecyclerView layout params
         // are set here: full width, height wrapping content.
-        commentView.id = R.id.comment_view
+        commentView.id = R.id.commentView
         commentView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT)
         return VioletCommentViewHolder(commentView, menuController)
