@@ -89,6 +89,15 @@ final class Gallery {
         });
     }
 
+    /** How many clients like the item, and how many times it was shared. */
+    int likes(int id) {
+        return item(id).likes.size();
+    }
+
+    int shares(int id) {
+        return item(id).shares;
+    }
+
     private Item item(int id) {
         for (Item item : items) if (item.id() == id) return item;
         throw ApiError.notFound("ALBUM_FILE");

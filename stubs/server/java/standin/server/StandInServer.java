@@ -123,6 +123,21 @@ public final class StandInServer {
         }
     }
 
+    /** How many clients like the gallery item with that id, and how many times it was shared. */
+    public static int galleryLikes(int albumFileId) {
+        Store s = running();
+        synchronized (s) {
+            return s.gallery.likes(albumFileId);
+        }
+    }
+
+    public static int galleryShares(int albumFileId) {
+        Store s = running();
+        synchronized (s) {
+            return s.gallery.shares(albumFileId);
+        }
+    }
+
     private static synchronized Store running() {
         if (store == null) throw new IllegalStateException("the stand-in server is not running");
         return store;
