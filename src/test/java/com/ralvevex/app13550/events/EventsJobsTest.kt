@@ -11,6 +11,7 @@ import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.AppHarness.texts
 import com.ralvevex.app13550.AppHarness.waitUntil
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.FullscreenWebViewActivity
 import com.ralvevex.app13550.activity.maps.MapActivity
 import com.ralvevex.app13550.events.EventsGalleryUi.rowWithText
 import com.ralvevex.app13550.fragment.events.calendar.BaseEventCalendarFragment
@@ -95,7 +96,11 @@ class EventsJobsTest(private val dataFile: String) {
         rowWithText(list.requireView().findViewById(R.id.recycler), "Open day").performClick()
         var details = EventsGalleryUi.waitFor(menu, BaseEventDetailsFragment::class.java)
         waitUntil("details") { "Visit the studio, meet the team." in texts(details.requireView()) }
-        assertFalse(details.requireView().findViewById<View>(R.id.play).isShown)
+        // its picture is a hosted video: the play button opens it
+        val play = details.requireView().findViewById<View>(R.id.play)
+        assertTrue(play.isShown)
+        play.performClick()
+        assertEquals(FullscreenWebViewActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
 
         details.requireView().findViewById<View>(R.id.container_attend).performClick()
         waitUntil("attending") { "Attending" in texts(details.requireView()) }
