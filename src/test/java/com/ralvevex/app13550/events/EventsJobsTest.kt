@@ -118,10 +118,11 @@ class EventsJobsTest(private val dataFile: String) {
             ((calendarView.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
         }
         waitUntil("the open day marked") { day in calendarView.selectedDates }
-        assertFalse(CalendarDay.from(openDay.plusDays(1).let { java.util.GregorianCalendar(it.year, it.monthValue - 1, it.dayOfMonth) }) in calendarView.selectedDates)
+        val dayAfter = openDay.plusDays(1)
+        assertFalse(CalendarDay.from(dayAfter.year, dayAfter.monthValue - 1, dayAfter.dayOfMonth) in calendarView.selectedDates)
 
         val dayView = EventsGalleryUi.descendants(calendarView).first { v ->
-            v.javaClass.simpleName == "DayView" && v.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(v) == day }
+            v.isShown && v.javaClass.simpleName == "DayView" && v.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(v) == day }
         dayView.performClick()
         val dayList = calendar.requireView().findViewById<RecyclerView>(R.id.events_recycler)
         rowWithText(dayList, "Open day").performClick()
