@@ -248,9 +248,9 @@ class NotificationHandler(private val context: Context,
         val intent = Intent(context, MenuActivity::class.java)
         intent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Extras are not part of PendingIntent identity, so every push notification shares request
-        // code 0 and this intent.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Extras are not part of PendingIntent identity, so the type is the request code: each type
+        // keeps its own intent (a second type's push would otherwise open the first one's screen).
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
