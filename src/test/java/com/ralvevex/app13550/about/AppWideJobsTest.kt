@@ -50,7 +50,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppWideJobsTest {
 
-    private fun dialogTexts() = AppHarness.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    private fun dialogTexts() = ShadowDialog.getLatestDialog()?.let { AppHarness.texts(it.window!!.decorView) } ?: emptyList()
 
     private fun clickInDialog(text: String) {
         val dialog = ShadowDialog.getLatestDialog()
