@@ -475,7 +475,7 @@ final class Booking {
             int duration = Json.num(s.service, "duration", 0);
             minutes += duration;
             services.add(Json.obj("name", name(s.service),
-                    "duration", duration < 60 ? duration + " min" : duration / 60 + " h" + (duration % 60 > 0 ? " " + duration % 60 + " min" : ""),
+                    "duration", String.valueOf(duration),
                     "price", Json.obj("currency", a.currency, "value", Json.priceIn(Json.a(s.service, "prices"), Json.num(a.currency, "id", 0))),
                     "start_date", Json.iso(s.start), "end_date", Json.iso(s.end)));
             if (!staffSeen.contains(s.staffId) && staff.containsKey(s.staffId)) {
