@@ -1,0 +1,167 @@
+package com.ralvevex.app13550.booking
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.webkit.WebView
+import android.widget.ViewFlipper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13550.AppHarness
+import com.ralvevex.app13550.R
+import com.ralvevex.app13550.booking.BookingUi.Server
+import com.ralvevex.app13550.booking.BookingUi.click
+import com.ralvevex.app13550.booking.BookingUi.dialogView
+import com.ralvevex.app13550.booking.BookingUi.find
+import com.ralvevex.app13550.booking.BookingUi.row
+import com.ralvevex.app13550.booking.BookingUi.screen
+import com.ralvevex.app13550.booking.BookingUi.shown
+import com.ralvevex.app13550.booking.BookingUi.waitFor
+import com.ralvevex.app13550.fragment.booking.additionalservices.VioletBookingAdditionalServicesFragment
+import com.ralvevex.app13550.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
+import com.ralvevex.app13550.fragment.booking.category.BaseBookingCategoryFragment
+import com.ralvevex.app13550.fragment.booking.confirm.BaseBookingConfirmFragment
+import com.ralvevex.app13550.fragment.booking.services.BaseBookingServicesFragment
+import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13550.fragment.shop.WebPaymentFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The booking jobs from the drawer and from the feed, in each booking template (the data file picks it). */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class BookingJobsTest(private val dataFile: String) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+        fun variants() = listOf(arrayOf<Any>("default.json"), arrayOf<Any>("substance.json"), arrayOf<Any>("violet.json"))
+    }
+
+    private lateinit var menu: AppCompatActivity
+    private val root: View get() = screen(menu).requireView()
+
+    private fun start(signedIn: Boolean) {
+        if (System.getProperty("bk.log") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree()) }
+        menu = AppHarness.launch(dataFile)
+        waitFor(menu, BaseNewsFeedFragment::class.java)
+        if (signedIn) {
+            BookingUi.signIn(menu)
+            menu.onBackPressed()
+            waitFor(menu, BaseNewsFeedFragment::class.java)
+        }
+    }
+
+    /** Drawer → Booking → the category → its services list. */
+    private fun openCategory(category: String) {
+        BookingUi.drawer(menu, "Booking")
+        waitFor(menu, BaseBookingCategoryFragment::class.java)
+        AppHarness.waitUntil("the categories") { AppHarness.texts(root).contains("Hair") }
+        row(root, "Spa")
+        row(root, category).performClick()
+        waitFor(menu, BaseBookingServicesFragment::class.java)
+    }
+
+    /**
+     * Picks a service and ticks extras where the template shows them (Blueberry: in the opened
+     * row, Substance: a bottom panel, Violet: a screen of its own), then goes on to the calendar.
+     */
+    private fun chooseService(title: String, vararg extras: String) {
+        AppHarness.waitUntil("the services") { AppHarness.texts(root).contains(title) }
+        row(root, title).performClick()
+        val panel: View = when (dataFile) {
+            "substance.json" -> {
+                AppHarness.waitUntil("the extras panel") { ShadowDialog.getLatestDialog()?.isShowing == true }
+                dialogView()
+            }
+            "violet.json" -> waitFor(menu, VioletBookingAdditionalServicesFragment::class.java).requireView()
+            else -> root
+        }
+        AppHarness.settle(300)
+        extras.forEach { row(panel, it).performClick() }
+        click(panel, R.id.next_button)
+        waitFor(menu, BaseBookingCalendarFragment::class.java)
+        AppHarness.waitUntil("the free times") { (shown(root, R.id.calendar_view_flipper) as ViewFlipper).displayedChild == 1 }
+        AppHarness.settle(300)
+    }
+
+    /** The first free start of the shown day (Blueberry: the first free cell of the grid), then Next. */
+    private fun chooseFirstFreeTime() {
+        val cells = find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar || it.id == R.id.recycler_time }.first()
+        (0 until cells.childCount).map { cells.getChildAt(it) }
+            .first { cells.id == R.id.recycler_time || (it.background as? ColorDrawable)?.color == Color.TRANSPARENT }
+            .performClick()
+        AppHarness.settle(300)
+        click(root, R.id.next_button)
+        waitFor(menu, BaseBookingConfirmFragment::class.java)
+    }
+
+    /** The start time the confirm screen shows for its first service ("10:00 - 10:45"). */
+    private fun shownStart(): String = AppHarness.texts(root).first { it.matches(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d")) }.take(5)
+
+    @Test
+    fun bookAServiceWithAnExtraAndPayCash() {
+        start(signedIn = true)
+        openCategory("Hair")
+        assertFalse("only the category's services", AppHarness.texts(root).contains("Massage"))
+        chooseService("Haircut", "Beard trim")
+        chooseFirstFreeTime()
+        val texts = AppHarness.texts(root)
+        assertTrue(texts.toString(), listOf("Haircut", "Beard trim", "\$30.00", "\$10.00").all { t -> texts.any { it.contains(t) } })
+        assertTrue("the total", texts.any { it.endsWith("\$40.00") })
+        val start = shownStart()
+
+        click(root, R.id.confirm_button_booking)
+        AppHarness.waitUntil("the confirmation") { ShadowToast.getTextOfLatestToast() == "Your booking is confirmed" }
+        waitFor(menu, BaseNewsFeedFragment::class.java)
+        val booking = Server.bookings(Server.token()).single()
+        assertEquals(listOf("Haircut", "Beard trim"), booking["appointment_services"].asJsonArray.map { it.asJsonObject["name"].asString })
+        assertTrue(booking["booking_date"].asString.endsWith("T$start:00"))
+        assertEquals(40.0, booking["price"].asDouble, 0.001)
+    }
+
+    @Test
+    fun chooseStaffAndPayTheDepositByCard() {
+        start(signedIn = true)
+        openCategory("Hair")
+        chooseService("Haircut")
+        if (dataFile == "default.json") assertTrue("recommended dates", find(root, RecyclerView::class.java) { it.id == R.id.recycler_recommended_dates }.first().childCount > 0)
+        row(root, "Alex").performClick()
+        AppHarness.settle(300)
+        chooseFirstFreeTime()
+        assertTrue(AppHarness.texts(root).contains("Alex"))
+
+        click(root, R.id.credit_card)
+        AppHarness.settle(300)
+        click(root, R.id.confirm_button_booking)
+        AppHarness.waitUntil("the payment panel") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (shown(dialogView(), R.id.btnDeposit) ?: shown(dialogView(), R.id.containerDeposit))!!.performClick()
+        click(dialogView(), R.id.btnConfirm)
+
+        val payment = waitFor(menu, WebPaymentFragment::class.java)
+        val url = shadowOf(payment.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue("the deposit is due", Server.page(url).contains("$10.0"))
+        val booking = Server.bookings(Server.token()).single()
+        assertEquals("Alex", booking["appointment_staffs"].asJsonArray.single().asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun bookingCardInTheFeedOpensTheServiceCalendar() {
+        start(signedIn = false)
+        val card = row(root, "Wash, cut and style.")
+        click(card, R.id.book_now)
+        waitFor(menu, BaseBookingCalendarFragment::class.java)
+        AppHarness.waitUntil("the free times") { (shown(root, R.id.calendar_view_flipper) as ViewFlipper).displayedChild == 1 }
+        // Haircut's staff, and times to choose from
+        row(root, "Maria")
+        assertTrue(find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar || it.id == R.id.recycler_time }.first().childCount > 0)
+    }
+}
