@@ -134,10 +134,11 @@ class BookingJobsTest(private val dataFile: String) {
         openCategory("Hair")
         chooseService("Haircut")
         if (dataFile == "default.json") assertTrue("recommended dates", find(root, RecyclerView::class.java) { it.id == R.id.recycler_recommended_dates }.first().childCount > 0)
-        row(root, "Alex").performClick()
+        // Maria works every day, so the first shown day has her free times
+        row(root, "Maria").performClick()
         AppHarness.settle(300)
         chooseFirstFreeTime()
-        assertTrue(AppHarness.texts(root).contains("Alex"))
+        assertTrue(AppHarness.texts(root).contains("Maria"))
 
         click(root, R.id.credit_card)
         AppHarness.settle(300)
@@ -150,7 +151,7 @@ class BookingJobsTest(private val dataFile: String) {
         val url = shadowOf(payment.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue("the deposit is due", Server.page(url).contains("$10.0"))
         val booking = Server.bookings(Server.token()).single()
-        assertEquals("Alex", booking["appointment_staffs"].asJsonArray.single().asJsonObject["name"].asString)
+        assertEquals("Maria", booking["appointment_staffs"].asJsonArray.single().asJsonObject["name"].asString)
     }
 
     @Test
@@ -161,7 +162,7 @@ class BookingJobsTest(private val dataFile: String) {
         waitFor(menu, BaseBookingCalendarFragment::class.java)
         AppHarness.waitUntil("the free times") { (shown(root, R.id.calendar_view_flipper) as ViewFlipper).displayedChild == 1 }
         // Haircut's staff, and times to choose from
-        row(root, "Maria")
+        row(root, "Alex")
         assertTrue(find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar || it.id == R.id.recycler_time }.first().childCount > 0)
     }
 }

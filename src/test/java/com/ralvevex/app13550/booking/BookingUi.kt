@@ -141,6 +141,18 @@ object BookingUi {
             JsonParser.parseString(body)
         }
 
+        /** Books a service for the token's user, paid in cash; start is an ISO local date-time. */
+        fun book(token: String, serviceId: Int, staffId: Int, start: String) {
+            post("v2/bookings/CreateBookingsWithInfo", token, """{"appointment_type":"0","comment":"",
+                "payment_info":{"payment_type":"0","currency_id":1,"is_full":true,"payment_provider":-1},
+                "bookings":[{"service_id":$serviceId,"staff_id":$staffId,"start_time":"$start"}]}""")
+        }
+
+        /** The first free start of a service (no extras) from now on, as the server recommends it. */
+        fun firstFreeStart(token: String, serviceId: Int): String =
+            post("v2/calendar/$serviceId/dates", token, """{"additional_service_ids":[],"start_date":"${java.time.LocalDateTime.now()}","is_group_appointment":false}""")
+                .asJsonArray[0].asJsonObject["date"].asString
+
         /** The user's bookings, newest first, as the server keeps them. */
         fun bookings(token: String): List<JsonObject> =
             (get("v2/bookings/Profile", token) as JsonObject)["data"].asJsonArray.map { it.asJsonObject }
