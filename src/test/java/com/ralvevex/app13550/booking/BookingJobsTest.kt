@@ -34,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.YearMonth
+import java.time.format.TextStyle
+import java.util.Locale
 
 /** The booking jobs from the drawer and from the feed, in each booking template (the data file picks it). */
 @RunWith(ParameterizedRobolectricTestRunner::class)
@@ -50,7 +53,6 @@ class BookingJobsTest(private val dataFile: String) {
     private val root: View get() = screen(menu).requireView()
 
     private fun start(signedIn: Boolean) {
-        if (System.getProperty("bk.log") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree()) }
         menu = AppHarness.launch(dataFile)
         waitFor(menu, BaseNewsFeedFragment::class.java)
         if (signedIn) {
@@ -137,6 +139,13 @@ class BookingJobsTest(private val dataFile: String) {
         // Maria works every day, so the first shown day has her free times
         row(root, "Maria").performClick()
         AppHarness.settle(300)
+        val month = YearMonth.now().plusMonths(1)
+        if (dataFile != "default.json") {
+            // Substance and Violet page the calendar by month
+            click(root, R.id.calendar_arrow_right)
+            AppHarness.waitUntil("next month") { AppHarness.texts(root).contains(month.month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)) }
+            AppHarness.settle(1000)
+        }
         chooseFirstFreeTime()
         assertTrue(AppHarness.texts(root).contains("Maria"))
 
@@ -152,6 +161,7 @@ class BookingJobsTest(private val dataFile: String) {
         assertTrue("the deposit is due", Server.page(url).contains("$10.0"))
         val booking = Server.bookings(Server.token()).single()
         assertEquals("Maria", booking["appointment_staffs"].asJsonArray.single().asJsonObject["name"].asString)
+        if (dataFile != "default.json") assertTrue(booking["booking_date"].asString.startsWith(month.toString()))
     }
 
     @Test
