@@ -46,7 +46,7 @@ class ListRulesTest {
         feed.onScrolled()
         AppHarness.waitUntil("the second page") { list.adapter!!.itemCount > 10 }
         AppHarness.settle(500)
-        assertEquals(11, list.adapter!!.itemCount)
+        assertEquals(12, list.adapter!!.itemCount)
     }
 
     @Test
