@@ -20,7 +20,7 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
 
     if (mediaWidth != 0 && mediaHeight != 0) {
         val aspectRatio = mediaHeight.toFloat() / mediaWidth
-        mediaHeightInPx = (screenWidth / aspectRatio).toInt()
+        mediaHeightInPx = (screenWidth * aspectRatio).toInt()
     }
 
     val layoutParams = mediaContainer.layoutParams as LinearLayout.LayoutParams
