@@ -139,7 +139,7 @@ final class Shop {
         json.addProperty("is_wished", viewer != null && wishOf(viewer, Json.num(p, "id", 0)) != null);
         json.addProperty("quantity_in_cart", 0);
         json.addProperty("isAnyDimension", Json.a(p, "dimensions").size() > 0);
-        for (String key : new String[]{"productsForSet", "additionalProducts"}) {
+        for (String key : new String[]{"products_for_set", "additional_products"}) {
             JsonArray expanded = new JsonArray();
             for (JsonElement e : Json.a(p, key)) expanded.add(e.isJsonPrimitive() ? additionalProduct(e.getAsInt()) : e);
             json.add(key, expanded);

@@ -19,7 +19,7 @@ class LikesConterSharePrefStorage @Inject constructor(
         sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
     }
 
-    fun getCount() : FeedModelMock {
+    fun getCount() : FeedModelMock? {
         // With nothing stored, the empty-string default is what Gson parses.
         return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
     }
