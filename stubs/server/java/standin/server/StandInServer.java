@@ -52,12 +52,20 @@ public final class StandInServer {
         MockWebServer newServer = new MockWebServer();
         newServer.setDispatcher(router);
         router.attach(newServer);
-        newServer.start(InetAddress.getByName("127.0.0.1"), port);
+        // MockWebServer lets a later server bind the same port again (SO_REUSEADDR) only when the
+        // port was named, so port 0 is turned into a named free port first.
+        newServer.start(InetAddress.getByName("127.0.0.1"), port != 0 ? port : freePort());
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;
         store = newStore;
         baseUrl = newStore.baseUrl;
         return baseUrl;
+    }
+
+    private static int freePort() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
     }
 
     public static synchronized void stop() {
