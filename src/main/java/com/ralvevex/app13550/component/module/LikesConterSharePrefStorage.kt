@@ -20,7 +20,7 @@ class LikesConterSharePrefStorage @Inject constructor(
     }
 
     fun getCount() : FeedModelMock? {
-        // With nothing stored, the empty-string default is what Gson parses.
+        // With nothing stored, Gson parses the empty-string default to null.
         return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
     }
 
