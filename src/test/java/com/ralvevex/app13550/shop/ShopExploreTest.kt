@@ -58,6 +58,7 @@ class ShopExploreTest(private val data: String) {
         AppHarness.waitUntil("home") { AppHarness.shownFragment(menu) != null }
         ShopUi.signIn(menu)
         show(menu, "signed in")
+        menu.onBackPressed(); AppHarness.settle(500)
         if (System.getProperty("explore.dump") != null) println(AppHarness.dump(menu.window.decorView))
         ShopUi.drawer(menu, "Shop")
         show(menu, "shop2")
@@ -80,7 +81,51 @@ class ShopExploreTest(private val data: String) {
         AppHarness.settle(1500); show(menu, "finalize")
         val dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         println("dialog: $dlg showing=${dlg?.isShowing}")
-        if (dlg != null) println(AppHarness.dump(dlg.window!!.decorView))
+        val q = dlg!!.window!!.decorView
+        type(q, R.id.simple_answer_et, "Ring twice")
+        click(q, R.id.next_question_btn)
+        ShopUi.row(q, "Online").performClick(); AppHarness.settle(200)
+        println(AppHarness.texts(q))
+        click(q, R.id.done_btn)
+        AppHarness.settle(1500)
+        println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog showing=" + dlg.isShowing)
+        val fin = screen(menu).requireView()
+        click(fin, R.id.deliver_to_home_btn)
+        AppHarness.settle(800)
+        val sheet = screen(menu).childFragmentManager.fragments.map { it.javaClass.simpleName + " " + it.isAdded }
+        println("children: $sheet")
+        val prov = screen(menu).childFragmentManager.findFragmentByTag("DeliveryProviderDialogFragment")!!
+        println(AppHarness.texts(prov.requireView()))
+        ShopUi.row(prov.requireView(), "Courier").performClick(); AppHarness.settle(800)
+        show(menu, "delivery")
+        click(fin, R.id.enter_coupon)
+        type(fin, R.id.promocode, "SPRING10")
+        click(fin, R.id.confirm_button)
+        AppHarness.settle(1500); show(menu, "coupon")
+        click(fin, R.id.pay_card_btn)
+        AppHarness.settle(800); show(menu, "card")
+        fin.findViewById<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
+        click(fin, R.id.action_bar_confirm_purchase)
+        AppHarness.settle(3000); show(menu, "confirmed")
+        val dlg2 = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        println("dialog2: ${dlg2 === dlg} showing=${dlg2?.isShowing}")
+        val q2 = dlg2!!.window!!.decorView
+        ShopUi.find(q2, com.ralvevex.app13550.view.RoundProgressView::class.java).last().performClick(); AppHarness.settle(200)
+        click(q2, R.id.done_btn)
+        AppHarness.settle(2500); show(menu, "payment")
+        val web = screen(menu).requireView().findViewById<android.webkit.WebView>(R.id.webView)
+        val url = org.robolectric.Shadows.shadowOf(web).lastLoadedUrl
+        val page = ShopUi.Server.page(url)
+        println("url $url page $page")
+        val pay = Regex("href=\"([^\"]*pay)\"").find(page)!!.groupValues[1]
+        val redirect = okhttp3.OkHttpClient.Builder().followRedirects(false).build().newCall(okhttp3.Request.Builder().url(pay).build()).execute().use { it.header("Location") }
+        println("redirect $redirect")
+        org.robolectric.Shadows.shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect!!)
+        AppHarness.settle(1000); show(menu, "approved")
+        click(screen(menu).requireView(), R.id.thanksBtn)
+        AppHarness.settle(1500); show(menu, "done")
+        println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        println(ShopUi.Server.purchases(ShopUi.Server.token()))
         if (System.getProperty("explore.dump") != null) println(AppHarness.dump(screen(menu).requireView()))
     }
 }

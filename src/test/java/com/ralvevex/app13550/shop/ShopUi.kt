@@ -107,7 +107,7 @@ object ShopUi {
         AppHarness.settle(300)
     }
 
-    /** My account → the sign-in form → the account; the profile is then shown. */
+    /** My account → the sign-in form → the account (the profile is then shown; back leaves it). */
     fun signIn(menu: AppCompatActivity, email: String = "demo@example.com", password: String = "demo1234") {
         drawer(menu, "My account")
         val login = { shown(screen(menu).requireView(), R.id.email_edit) }

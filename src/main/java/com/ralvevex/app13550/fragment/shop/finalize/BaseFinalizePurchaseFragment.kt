@@ -297,17 +297,19 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun animateDeliveryAddressVisibility() {
+        // The actions keep the container they animate: they may run after the view is gone
+        val container = deliveryAddressContainer
         if (isDeliverySelected()) {
-            deliveryAddressContainer.animate()
-                    .withStartAction { deliveryAddressContainer.visible() }
+            container.animate()
+                    .withStartAction { container.visible() }
                     .scaleX(1.0f)
                     .scaleY(1.0f)
                     .start()
         } else {
-            deliveryAddressContainer.animate()
+            container.animate()
                     .scaleX(0.0f)
                     .scaleY(0.0f)
-                    .withEndAction { deliveryAddressContainer.gone() }
+                    .withEndAction { container.gone() }
                     .start()
         }
     }
@@ -502,10 +504,11 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun hideCardPayments() {
-        paymentTypeContainer.animate()
+        val container = paymentTypeContainer
+        container.animate()
                 .scaleX(0.0f)
                 .scaleY(0.0f)
-                .withEndAction { paymentTypeContainer.gone() }
+                .withEndAction { container.gone() }
                 .start()
     }
 
