@@ -123,6 +123,18 @@ public final class StandInServer {
         }
     }
 
+    /** The answers clients sent to the feedback questions, oldest first, each as "questionId: answer". */
+    public static List<String> feedbackAnswers() {
+        Store s = running();
+        List<String> texts = new ArrayList<>();
+        synchronized (s) {
+            for (JsonObject answer : s.feedback.answers) {
+                texts.add(Json.num(answer, "questionId", 0) + ": " + Json.str(answer, "answer"));
+            }
+        }
+        return texts;
+    }
+
     private static synchronized Store running() {
         if (store == null) throw new IllegalStateException("the stand-in server is not running");
         return store;

@@ -128,4 +128,26 @@ class ShopExploreTest(private val data: String) {
         println(ShopUi.Server.purchases(ShopUi.Server.token()))
         if (System.getProperty("explore.dump") != null) println(AppHarness.dump(screen(menu).requireView()))
     }
+
+    @Test
+    fun explore3() {
+        val menu = AppHarness.launch(data)
+        AppHarness.waitUntil("home") { AppHarness.shownFragment(menu) != null }
+        ShopUi.signIn(menu)
+        menu.onBackPressed(); AppHarness.settle(500)
+        ShopUi.drawer(menu, "Shop")
+        tapRow(menu, "Clothing")
+        tapRow(menu, "Hoodies"); AppHarness.settle(500); show(menu, "hoodies")
+        val wishId = if (data == "substance.json") R.id.likeButton else R.id.priceTxt
+        tapRow(menu, "Hoodie", wishId); AppHarness.settle(1000)
+        println("wishes: " + ShopUi.Server.get("Wish", ShopUi.Server.token()))
+        ShopUi.drawer(menu, "My account")
+        AppHarness.settle(1500); show(menu, "profile")
+        ShopUi.row(screen(menu).requireView(), "Wish list").findViewById<View>(R.id.tab_item).performClick()
+        AppHarness.settle(1500); show(menu, "wishes")
+        println(AppHarness.dump(screen(menu).requireView()))
+        ShopUi.row(screen(menu).requireView(), "Purchases").findViewById<View>(R.id.tab_item).performClick()
+        AppHarness.settle(1500); show(menu, "purchases")
+        println(AppHarness.dump(screen(menu).requireView()))
+    }
 }

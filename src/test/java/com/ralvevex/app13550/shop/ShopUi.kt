@@ -15,8 +15,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app13550.recycler.adapter.drawer.DrawerAdapter
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import standin.server.StandInServer
@@ -81,6 +84,11 @@ object ShopUi {
 
     /** Opens the side menu (a swipe, or the toolbar's menu button) and taps the item with this title. */
     fun drawer(menu: AppCompatActivity, title: String) {
+        // Inner screens show a back arrow instead of the menu button: the user goes back first
+        while ((AppHarness.shownFragment(menu) as? OnDrawerOptionEnabled)?.isDrawerEnabled() == false) {
+            menu.onBackPressed()
+            AppHarness.settle(300)
+        }
         val layout = find(menu.window.decorView, DrawerLayout::class.java).first()
         val swipeable = layout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED
         if (swipeable) {
@@ -98,7 +106,6 @@ object ShopUi {
             item = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { AppHarness.texts(it).contains(title) }
             if (item != null) break
         }
-        if (System.getProperty("explore.dump") != null) println(AppHarness.dump(rv))
         // Substance lists My account as the profile header above the items
         (item ?: menu.findViewById(R.id.user_profile)).performClick()
         AppHarness.settle(300)
@@ -107,7 +114,7 @@ object ShopUi {
         AppHarness.settle(300)
     }
 
-    /** My account → the sign-in form → the account (the profile is then shown; back leaves it). */
+    /** My account → the sign-in form → the account's profile; then back to the news feed. */
     fun signIn(menu: AppCompatActivity, email: String = "demo@example.com", password: String = "demo1234") {
         drawer(menu, "My account")
         val login = { shown(screen(menu).requireView(), R.id.email_edit) }
@@ -121,7 +128,28 @@ object ShopUi {
         type(root, R.id.password_edit, password)
         (shown(root, R.id.btnSignIn) ?: shown(root, R.id.login_btn))!!.performClick()
         AppHarness.waitUntil("the account") { AppHarness.screenTexts(menu).any { it.startsWith("Dana") } }
+        menu.onBackPressed()
+        AppHarness.settle(500)
     }
+
+    /** Drawer → Shop → the categories on the path → the product's details. */
+    fun openProduct(menu: AppCompatActivity, vararg categories: String, product: String): Fragment {
+        drawer(menu, "Shop")
+        for (category in categories) tapRow(menu, category)
+        tapRow(menu, product, R.id.productRoot)
+        AppHarness.waitUntil("the details of $product") { shown(screen(menu).requireView(), R.id.add_to_car_button) != null }
+        return screen(menu)
+    }
+
+    /** The "added to cart" dialog shown by a fragment, once it is on screen. */
+    fun addedDialog(host: Fragment): View {
+        AppHarness.waitUntil("the added dialog") { host.childFragmentManager.fragments.any { it.view != null } }
+        return host.childFragmentManager.fragments.first { it.view != null }.requireView()
+    }
+
+    fun dialogView(): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
 
     /** A second client of the stand-in server. */
     object Server {
@@ -134,6 +162,14 @@ object ShopUi {
 
         fun get(path: String, token: String? = null): JsonElement =
             call(Request.Builder().url(StandInServer.baseUrl() + path).apply { if (token != null) header("Authorization", "bearer $token") })
+
+        fun post(path: String, token: String, json: String): JsonElement? = http.newCall(Request.Builder()
+            .url(StandInServer.baseUrl() + path).header("Authorization", "bearer $token")
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use {
+            val body = it.body!!.string()
+            if (!it.isSuccessful) throw AssertionError("server said ${it.code}: $body")
+            if (body.isEmpty()) null else JsonParser.parseString(body)
+        }
 
         fun page(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
 
