@@ -295,6 +295,34 @@ final class Chat {
         post(support(clientId), ADMIN, null, text, new JsonArray(), null);
     }
 
+    /**
+     * The client's support conversation as the admin reads it, oldest first, deleted messages left
+     * out: each message's text, then "[<attachment type> <display name>]" for each attachment and
+     * "[location <address>]" for a location.
+     */
+    List<String> supportTranscript(int clientId) {
+        List<String> lines = new ArrayList<>();
+        for (Conversation c : conversations.values()) {
+            if (c.type != CLIENT_TO_ADMIN || !c.clients.contains(clientId)) continue;
+            for (Message m : c.messages) {
+                if (m.deleted) continue;
+                StringBuilder line = new StringBuilder(m.body == null ? "" : m.body);
+                for (JsonElement e : m.attachments) {
+                    JsonObject a = e.getAsJsonObject();
+                    line.append(line.length() > 0 ? " " : "").append('[').append(ATTACHMENT_TYPES[Json.num(a, "type", 0)])
+                            .append(' ').append(Json.str(a, "displayName")).append(']');
+                }
+                if (m.location != null) {
+                    line.append(line.length() > 0 ? " " : "").append("[location ").append(Json.str(m.location, "address")).append(']');
+                }
+                lines.add(line.toString());
+            }
+        }
+        return lines;
+    }
+
+    private static final String[] ATTACHMENT_TYPES = {"image", "video", "youtube", "youku", "audio", "file"};
+
     // ------------------------------------------------------------------ JSON
 
     /** A conversation member as the app's ChatMember JSON. */

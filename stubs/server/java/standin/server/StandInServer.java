@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +53,13 @@ public final class StandInServer {
         MockWebServer newServer = new MockWebServer();
         newServer.setDispatcher(router);
         router.attach(newServer);
+        if (port == 0) {
+            // MockWebServer binds port 0 without SO_REUSEADDR, and the sockets it accepts keep that,
+            // so a restart on the same port (the app reads its address once) would fail while they linger.
+            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = probe.getLocalPort();
+            }
+        }
         newServer.start(InetAddress.getByName("127.0.0.1"), port);
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;
@@ -86,6 +94,20 @@ public final class StandInServer {
             Accounts.Account client = s.accounts.byEmail(clientEmail);
             if (client == null) throw new IllegalArgumentException("no client " + clientEmail);
             s.chat.adminSays(client.id, text);
+        }
+    }
+
+    /**
+     * The support conversation of the client with that email as the admin reads it, oldest first
+     * (deleted messages left out): each message's text, "[<attachment type> <display name>]" per
+     * attachment (image, video, audio, file ...) and "[location <address>]".
+     */
+    public static List<String> supportChat(String clientEmail) {
+        Store s = running();
+        synchronized (s) {
+            Accounts.Account client = s.accounts.byEmail(clientEmail);
+            if (client == null) throw new IllegalArgumentException("no client " + clientEmail);
+            return s.chat.supportTranscript(client.id);
         }
     }
 

@@ -148,9 +148,10 @@ public class HubConnection {
             builder.header(header.getKey(), header.getValue());
         }
         try {
-            WebSocket socket = CLIENT.newWebSocket(builder.build(), new Listener());
+            // Assigned under the lock that the listener's isCurrent takes, so an onOpen that comes
+            // quickly (the socket opens on another thread) still finds its socket current.
             synchronized (this) {
-                webSocket = socket;
+                webSocket = CLIENT.newWebSocket(builder.build(), new Listener());
             }
         } catch (IllegalArgumentException e) {
             log("Cannot connect: " + e.getMessage(), LogLevel.Critical);

@@ -617,7 +617,8 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
     
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(fromChatMessage(message))
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
     
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {

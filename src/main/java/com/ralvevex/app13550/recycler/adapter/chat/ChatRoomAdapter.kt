@@ -13,6 +13,7 @@ import com.ralvevex.app13550.model.chat.MessageStatus
 import com.ralvevex.app13550.model.chat.MessageType
 import com.ralvevex.app13550.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13550.model.chat.chatmessage.firstAttachment
+import com.ralvevex.app13550.model.eventbus.chat.ChatRetryMessageEvent
 import com.ralvevex.app13550.model.file.ServerAttachmentType
 import com.ralvevex.app13550.recycler.holder.chat.message.DateViewHolder
 import com.ralvevex.app13550.recycler.holder.chat.message.SomebodyMessageViewHolder
@@ -34,6 +35,7 @@ import com.ralvevex.app13550.util.getMessageBackgroundType
 import com.ralvevex.app13550.util.isMessageFromNewDate
 import com.ralvevex.app13550.view.audioplayer.AudioView
 
+import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
 /**
@@ -154,11 +156,16 @@ class ChatRoomAdapter(
     /**
      * Messages of other conversations are ignored. A message already in the list (same server id,
      * or same randomId for a local copy being replaced by the server's) is updated in place;
-     * otherwise it is added at the bottom.
+     * otherwise it is added at the bottom. A message that failed to send (NOT_SENT) is handed on
+     * with ChatRetryMessageEvent to be kept for a retry, unless the list already shows it as kept.
      */
     fun addMessageIfNotExist(message: ChatMessage, conversationId: String?) {
         if (message.conversationId != conversationId) return
         val index = indexOfMessage(message)
+        val listed = listItems.getOrNull(index) as? ChatMessage
+        if (message.status == MessageStatus.NOT_SENT && (listed == null || listed.status != MessageStatus.NOT_SENT || listed.isPreview)) {
+            EventBus.getDefault().post(ChatRetryMessageEvent(message))
+        }
         if (index != -1) {
             listItems[index] = message
             notifyItemChanged(index)
