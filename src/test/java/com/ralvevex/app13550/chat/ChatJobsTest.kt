@@ -17,7 +17,17 @@ import com.ralvevex.app13550.R
 import com.ralvevex.app13550.fragment.account.MyAccountFragment
 import com.ralvevex.app13550.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13550.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13550.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.app13550.service.ChatService
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +52,7 @@ class ChatJobsTest(private val dataFile: String) {
     }
 
     private lateinit var menu: AppCompatActivity
+    @org.junit.Before fun debug() { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.uprootAll(); timber.log.Timber.plant(timber.log.Timber.DebugTree()) } // DEBUG
 
 
     @Test
@@ -87,6 +98,43 @@ class ChatJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the edited message on screen") { "Hello again" in texts() && "Hello admin" !in texts() }
     }
 
+    @Test
+    fun searchStartsChatWithUserWhoTypesSeesAndAnswers() {
+        menu = AppHarness.launch(dataFile)
+        openDrawerItem("Chat")
+        signIn()
+        val sam = OtherClient("sam@example.com", "sam12345")
+        menu.findViewById<View>(R.id.menu_item_search_user).performClick()
+        AppHarness.waitUntil("the search") { AppHarness.shownFragment(menu) is BaseChatSearchFragment }
+        view<EditText>(R.id.search_edit_text).setText("Sam")
+        rowWith("Sam Sample", R.id.content_recycler).performClick()
+        AppHarness.waitUntil("the room with Sam") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && "Sam Sample" in texts() }
+        connectChat()
+
+        send("Hi Sam")
+        AppHarness.waitUntil("the conversation Sam sees") { sam.lastMessages().contains("Hi Sam") }
+        AppHarness.waitUntil("the sent sign") { statusIcon(rowWith("Hi Sam")) == R.drawable.ic_message_sent }
+        val conversation = sam.get("Chat/App").asJsonArray[0].asJsonObject.get("conversationId").asString
+        view<EditText>(R.id.message_et).setText("H")
+        AppHarness.waitUntil("Sam told that Dana types") { sam.frames.any { "IsTyping" in it && conversation in it } }
+
+        sam.send("PUT", "Chat/IsTyping", """{"conversationId":"$conversation"}""")
+        AppHarness.waitUntil("the typing sign") { view<View>(R.id.is_typing).isShown }
+        val mine = sam.get("v2/Chat/App/$conversation").asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("id").asInt
+        sam.send("PUT", "Chat/Seen", """{"conversationId":"$conversation","lastMessageId":$mine}""")
+        AppHarness.waitUntil("the seen sign") { statusIcon(rowWith("Hi Sam")) == R.drawable.ic_message_seen }
+
+        sam.send("POST", "Chat/App", """{"conversationId":"$conversation","body":"Hi Dana","randomId":"r1"}""")
+        AppHarness.waitUntil("Sam's message") { "Hi Dana" in newestTexts() && !view<View>(R.id.is_typing).isShown }
+        AppHarness.waitUntil("Sam's message seen") { sam.get("v2/Chat/App/$conversation").asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("status").asInt == 1 }
+
+        menu.onBackPressed()
+        AppHarness.waitUntil("the search") { AppHarness.shownFragment(menu) is BaseChatSearchFragment }
+        view<EditText>(R.id.search_edit_text).setText("Sa")
+        rowWith("Hi Dana", R.id.content_recycler).performClick()
+        AppHarness.waitUntil("the room again") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && texts().containsAll(listOf("Hi Sam", "Hi Dana")) }
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     @Suppress("UNCHECKED_CAST")
@@ -103,6 +151,12 @@ class ChatJobsTest(private val dataFile: String) {
             row != null
         }
         return row!!
+    }
+
+    /** The room's texts once the user has scrolled down to the newest message. */
+    private fun newestTexts(): List<String> {
+        list(R.id.recycler).scrollToPosition(0)
+        return texts()
     }
 
     private fun texts(): List<String> = AppHarness.texts(AppHarness.shownFragment(menu)!!.requireView())
@@ -136,6 +190,38 @@ class ChatJobsTest(private val dataFile: String) {
         view<EditText>(R.id.message_et).setText(text)
         val bar = view<ViewGroup>(R.id.chat_bottom_picker_container).getChildAt(1) as ViewGroup
         bar.getChildAt(bar.childCount - 1).performClick()
+    }
+
+    /** The drawable shown beside a message's time (sent or seen). */
+    private fun statusIcon(row: View): Int? =
+        row.findViewById<TextView>(R.id.message_status).compoundDrawables[0]?.let { shadowOf(it).createdFromResId }
+
+    /** Another client of the app, acting through the server's API and listening on the chat hub. */
+    private class OtherClient(email: String, password: String) {
+        private val http = OkHttpClient()
+        private val base = StandInServer.baseUrl()
+        private val token: String = JsonParser.parseString(http.newCall(Request.Builder().url(base + "Token")
+            .post(FormBody.Builder().add("grant_type", "password").add("username", email).add("password", password)
+                .add("appId", "13550").build()).build()).execute().body!!.string()).asJsonObject.get("access_token").asString
+        val frames: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf<String>())
+
+        init {
+            http.newWebSocket(Request.Builder().url(base.replace("http", "ws") + "signalr?bearer_token=$token").build(),
+                object : WebSocketListener() {
+                    override fun onMessage(webSocket: WebSocket, text: String) { frames.add(text) }
+                })
+            AppHarness.waitUntil("$email on the hub") { StandInServer.hubConnections(email) == 1 }
+        }
+
+        fun send(method: String, path: String, json: String?): String {
+            val body = json?.toRequestBody("application/json".toMediaType())
+            return http.newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token")
+                .method(method, body).build()).execute().use { it.body!!.string() }
+        }
+
+        fun get(path: String): JsonElement = JsonParser.parseString(send("GET", path, null))
+
+        fun lastMessages(): List<String?> = get("Chat/App").asJsonArray.map { it.asJsonObject.getAsJsonObject("lastMessage").get("body").asString }
     }
 
     // ------------------------------------------------------------------ the system's part
