@@ -1,7 +1,18 @@
 package com.ralvevex.app13550.chat
 
+import android.Manifest
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaRecorder
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +25,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.FullscreenExoVideoPlayerActivity
+import com.ralvevex.app13550.activity.FullscreenImageActivity
 import com.ralvevex.app13550.fragment.account.MyAccountFragment
 import com.ralvevex.app13550.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13550.fragment.chat.room.BaseChatRoomFragment
@@ -37,10 +50,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 import standin.server.StandInServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
 
 /** The chat jobs, from the app's start, in each template variant (Blueberry, Substance). */
 @RunWith(ParameterizedRobolectricTestRunner::class)
+@Config(shadows = [ChatJobsTest.DeviceMediaRecorder::class])
 class ChatJobsTest(private val dataFile: String) {
 
     companion object {
@@ -52,7 +74,6 @@ class ChatJobsTest(private val dataFile: String) {
     }
 
     private lateinit var menu: AppCompatActivity
-    @org.junit.Before fun debug() { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.uprootAll(); timber.log.Timber.plant(timber.log.Timber.DebugTree()) } // DEBUG
 
 
     @Test
@@ -135,6 +156,44 @@ class ChatJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the room again") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && texts().containsAll(listOf("Hi Sam", "Hi Dana")) }
     }
 
+    @Test
+    fun photoVideoVoiceAndFileAreUploadedSentAndOpened() {
+        menu = AppHarness.launch(dataFile)
+        openDrawerItem("Chat")
+        signIn()
+        view<View>(R.id.start_chat).performClick()
+        AppHarness.waitUntil("the admin room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment }
+
+        installApp(Intent(Intent.ACTION_GET_CONTENT).setTypeAndNormalize("video/*").addCategory(Intent.CATEGORY_OPENABLE))
+        pick(R.string.ATTACHMENT_VIDEO, file("clip.mp4", ByteArray(2048) { it.toByte() }))
+        AppHarness.waitUntil("the video sent") { StandInServer.supportChat(DEMO).lastOrNull() == "[video clip.mp4]" }
+        AppHarness.waitUntil("the video shown") { rowWithView(R.id.loading_view_flipper) != null }
+        rowWithView(R.id.loading_view_flipper)!!.findViewById<View>(R.id.image_message).performClick()
+        assertEquals(FullscreenExoVideoPlayerActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        backFromFullScreen()
+
+        pick(R.string.ATTACHMENT_FILE, file("menu.pdf", "%PDF-1.4 menu".toByteArray()))
+        AppHarness.waitUntil("the file sent") { StandInServer.supportChat(DEMO).lastOrNull() == "[file menu.pdf]" }
+        rowWith("menu.pdf").findViewById<View>(R.id.message_container).performClick()
+        AppHarness.waitUntil("the download") { downloads().any { it.startsWith(StandInServer.baseUrl() + "uploads/files/") } }
+
+        val mic = (view<ViewGroup>(R.id.chat_bottom_picker_container).getChildAt(1) as ViewGroup).getChildAt(2)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        Thread.sleep(1100) // held for more than a second
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        AppHarness.waitUntil("the voice message sent") { StandInServer.supportChat(DEMO).lastOrNull()?.matches(Regex("\\[audio voice_\\d+\\.m4a]")) == true }
+        AppHarness.waitUntil("the voice message shown") { rowWithView(R.id.audio_view) != null }
+
+        installApp(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+        pick(R.string.PHOTO_GALLERY, file("photo.png", png()))
+        AppHarness.waitUntil("the photo sent") { StandInServer.supportChat(DEMO).lastOrNull()?.startsWith("[image ") == true }
+        AppHarness.waitUntil("the photo shown") { rowWithView(R.id.image_message) != null }
+        rowWithView(R.id.image_message)!!.findViewById<View>(R.id.image_message).performClick()
+        assertEquals(FullscreenImageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        backFromFullScreen()
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     @Suppress("UNCHECKED_CAST")
@@ -146,7 +205,7 @@ class ChatJobsTest(private val dataFile: String) {
     private fun rowWith(text: String, listId: Int = R.id.recycler): View {
         var row: View? = null
         AppHarness.waitUntil("a row with $text") {
-            val list = list(listId)
+            val list = list(listId).apply { scrollToPosition(0) } // the newest message, or the top of a list
             row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppHarness.texts(it) }
             row != null
         }
@@ -190,6 +249,47 @@ class ChatJobsTest(private val dataFile: String) {
         view<EditText>(R.id.message_et).setText(text)
         val bar = view<ViewGroup>(R.id.chat_bottom_picker_container).getChildAt(1) as ViewGroup
         bar.getChildAt(bar.childCount - 1).performClick()
+    }
+
+    /** The user attaches a file: the attachment button, the source, then the file picked in the app that opens. */
+    private fun pick(source: Int, picked: File) {
+        while (shadowOf(menu).nextStartedActivityForResult != null) Unit // only what this pick starts is answered
+        val bar = view<ViewGroup>(R.id.chat_bottom_picker_container)
+        (bar.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        val panel = bar.getChildAt(0) as ViewGroup
+        AppHarness.waitUntil("the attachment sources") { panel.isShown }
+        (0 until panel.childCount).map { panel.getChildAt(it) as TextView }.first { it.text == menu.getString(source) }.performClick()
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        AppHarness.waitUntil("the picker") { request = shadowOf(menu).nextStartedActivityForResult; request != null }
+        shadowOf(menu).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+    }
+
+    /** Back from a full-screen viewer: its shared-element exit (left pending here, as the viewer never runs) is over. */
+    private fun backFromFullScreen() = (menu.window.decorView as ViewGroup).suppressLayout(false)
+
+    private fun file(name: String, bytes: ByteArray) = File(menu.cacheDir, "picked").apply { mkdirs() }.resolve(name).apply { writeBytes(bytes) }
+
+    private fun png(): ByteArray = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
+
+    /** An app on the device that answers [intent] (a gallery), offered through the system's chooser. */
+    private fun installApp(intent: Intent) {
+        fun app(pkg: String) = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } }
+        shadowOf(menu.packageManager).addResolveInfoForIntent(intent, app("com.example.gallery"))
+        shadowOf(menu.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), app("android"))
+    }
+
+    private fun downloads(): List<String> {
+        val manager = shadowOf(menu.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        return (0L..manager.requestCount).mapNotNull { manager.getRequest(it)?.let { request -> shadowOf(request).uri.toString() } }
+    }
+
+    /** The row of the room that holds a view with [id], if one is shown. */
+    private fun rowWithView(id: Int): View? {
+        val list = list(R.id.recycler)
+        list.scrollToPosition(0)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(id)?.isShown == true }
     }
 
     /** The drawable shown beside a message's time (sent or seen). */
@@ -248,5 +348,15 @@ class ChatJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the chat hub connection") { StandInServer.hubConnections(DEMO) == 1 }
         AppHarness.settle(500)
         AppHarness.waitUntil("the chat hub connection") { StandInServer.hubConnections(DEMO) == 1 }
+    }
+
+    /** The device's recorder: what the microphone heard is in the output file once recording stops. */
+    @Implements(MediaRecorder::class)
+    class DeviceMediaRecorder : ShadowMediaRecorder() {
+        @Implementation
+        override fun stop() {
+            super.stop()
+            File(outputPath).writeBytes(ByteArray(4096) { it.toByte() })
+        }
     }
 }
