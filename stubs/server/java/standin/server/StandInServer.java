@@ -47,25 +47,33 @@ public final class StandInServer {
      */
     public static synchronized String start(int port, String dataResource) throws IOException {
         stop();
+        // A port picked here (not by MockWebServer) is bound with SO_REUSEADDR, which its connections
+        // inherit: a restart on the same port then binds even while a client keeps one alive.
+        if (port == 0) {
+            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = probe.getLocalPort();
+            }
+        }
         Store newStore = new Store(Json.load(dataResource == null ? "default.json" : dataResource));
         Router router = new Router(newStore);
         newStore.routes(router);
         MockWebServer newServer = new MockWebServer();
         newServer.setDispatcher(router);
         router.attach(newServer);
-        if (port == 0) {
-            // MockWebServer binds port 0 without SO_REUSEADDR, and the sockets it accepts keep that,
-            // so a restart on the same port (the app reads its address once) would fail while they linger.
-            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-                port = probe.getLocalPort();
-            }
-        }
-        newServer.start(InetAddress.getByName("127.0.0.1"), port);
+        // MockWebServer lets a later server bind the same port again (SO_REUSEADDR) only when the
+        // port was named, so port 0 is turned into a named free port first.
+        newServer.start(InetAddress.getByName("127.0.0.1"), port != 0 ? port : freePort());
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;
         store = newStore;
         baseUrl = newStore.baseUrl;
         return baseUrl;
+    }
+
+    private static int freePort() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
     }
 
     public static synchronized void stop() {
@@ -134,6 +142,21 @@ public final class StandInServer {
         synchronized (s) {
             Accounts.Account client = s.accounts.byEmail(email);
             return client == null ? 0 : s.chat.openSockets(client.id);
+        }
+    }
+
+    /** How many clients like the gallery item with that id, and how many times it was shared. */
+    public static int galleryLikes(int albumFileId) {
+        Store s = running();
+        synchronized (s) {
+            return s.gallery.likes(albumFileId);
+        }
+    }
+
+    public static int galleryShares(int albumFileId) {
+        Store s = running();
+        synchronized (s) {
+            return s.gallery.shares(albumFileId);
         }
     }
 
