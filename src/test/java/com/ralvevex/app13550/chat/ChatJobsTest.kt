@@ -188,8 +188,8 @@ class ChatJobsTest(private val dataFile: String) {
         installApp(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         pick(R.string.PHOTO_GALLERY, file("photo.png", png()))
         AppHarness.waitUntil("the photo sent") { StandInServer.supportChat(DEMO).lastOrNull()?.startsWith("[image ") == true }
-        AppHarness.waitUntil("the photo shown") { rowWithView(R.id.image_message) != null }
-        rowWithView(R.id.image_message)!!.findViewById<View>(R.id.image_message).performClick()
+        AppHarness.waitUntil("the photo shown") { rowWithView(R.id.image_message, without = R.id.loading_view_flipper) != null }
+        rowWithView(R.id.image_message, without = R.id.loading_view_flipper)!!.findViewById<View>(R.id.image_message).performClick()
         assertEquals(FullscreenImageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         backFromFullScreen()
     }
@@ -285,11 +285,12 @@ class ChatJobsTest(private val dataFile: String) {
         return (0L..manager.requestCount).mapNotNull { manager.getRequest(it)?.let { request -> shadowOf(request).uri.toString() } }
     }
 
-    /** The row of the room that holds a view with [id], if one is shown. */
-    private fun rowWithView(id: Int): View? {
+    /** The row of the room that shows a view with [id] (and has none with [without]), if there is one. */
+    private fun rowWithView(id: Int, without: Int = View.NO_ID): View? {
         val list = list(R.id.recycler)
         list.scrollToPosition(0)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(id)?.isShown == true }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<View>(id)?.isShown == true && it.findViewById<View>(without) == null }
     }
 
     /** The drawable shown beside a message's time (sent or seen). */
