@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public final class StandInServer {
 
     private static MockWebServer server;
+    private static Router router;
     private static Store store;
     private static String baseUrl;
 
@@ -66,8 +67,27 @@ public final class StandInServer {
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;
         store = newStore;
+        StandInServer.router = router;
         baseUrl = newStore.baseUrl;
         return baseUrl;
+    }
+
+    /**
+     * A network outage for the app: false takes the server off its port (connections are refused,
+     * open ones closed), true puts it back on the same port. Its state is kept.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        running();
+        if (!reachable && server != null) {
+            server.shutdown();
+            server = null;
+        } else if (reachable && server == null) {
+            MockWebServer newServer = new MockWebServer();
+            newServer.setDispatcher(router);
+            router.attach(newServer);
+            newServer.start(InetAddress.getByName("127.0.0.1"), Integer.parseInt(baseUrl.replaceAll(".*:(\\d+)/$", "$1")));
+            server = newServer;
+        }
     }
 
     private static int freePort() throws IOException {

@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -27,6 +28,7 @@ import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.FullscreenExoVideoPlayerActivity
 import com.ralvevex.app13550.activity.FullscreenImageActivity
+import com.ralvevex.app13550.activity.maps.MapActivity
 import com.ralvevex.app13550.fragment.account.MyAccountFragment
 import com.ralvevex.app13550.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13550.fragment.chat.room.BaseChatRoomFragment
@@ -184,6 +186,9 @@ class ChatJobsTest(private val dataFile: String) {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10f, 10f, 0))
         AppHarness.waitUntil("the voice message sent") { StandInServer.supportChat(DEMO).lastOrNull()?.matches(Regex("\\[audio voice_\\d+\\.m4a]")) == true }
         AppHarness.waitUntil("the voice message shown") { rowWithView(R.id.audio_view) != null }
+        val play = rowWithView(R.id.audio_view)!!.findViewById<ImageView>(R.id.play_pause_iv)
+        play.performClick()
+        assertEquals(R.drawable.ic_pause_audio, shadowOf(play.drawable).createdFromResId)
 
         installApp(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         pick(R.string.PHOTO_GALLERY, file("photo.png", png()))
@@ -192,6 +197,65 @@ class ChatJobsTest(private val dataFile: String) {
         rowWithView(R.id.image_message, without = R.id.loading_view_flipper)!!.findViewById<View>(R.id.image_message).performClick()
         assertEquals(FullscreenImageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         backFromFullScreen()
+    }
+
+    @Test
+    fun locationIsPickedOnTheMapSentAndOpened() {
+        menu = AppHarness.launch(dataFile)
+        openDrawerItem("Chat")
+        signIn()
+        view<View>(R.id.start_chat).performClick()
+        AppHarness.waitUntil("the admin room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment }
+
+        val picked = Intent().putExtra("LTD_PREF", 40.7).putExtra("LNG_PREF", -74.0).putExtra("ADDRESS_PREF", "2 Oak Avenue")
+        val map = pick(R.string.LOCATION, picked) // what the map screen answers when the user sends the point
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        AppHarness.waitUntil("the location sent") { StandInServer.supportChat(DEMO) == listOf("[location 2 Oak Avenue]") }
+        AppHarness.waitUntil("the location shown") { "2 Oak Avenue" in newestTexts() }
+
+        rowWith("2 Oak Avenue").findViewById<View>(R.id.location_message_container).performClick()
+        AppHarness.waitUntil("the map app") { shadowOf(menu).peekNextStartedActivity()?.data?.scheme == "geo" }
+        assertEquals("geo:40.7,-74.0?z=17.0&q=40.7,-74.0", shadowOf(menu).nextStartedActivity.data.toString())
+
+        if (dataFile == "default.json") { // Blueberry rows have a delete button
+            rowWith("2 Oak Avenue").findViewById<View>(R.id.remove_message_button).performClick()
+            AppHarness.waitUntil("the location deleted") { StandInServer.supportChat(DEMO).isEmpty() && "2 Oak Avenue" !in texts() }
+        }
+    }
+
+    @Test
+    fun messageThatFailsIsKeptOnTheDeviceAndSentByRetry() {
+        menu = AppHarness.launch(dataFile)
+        StandInServer.adminSays(DEMO, "Welcome to support")
+        openDrawerItem("Chat")
+        signIn()
+        rowWith("Welcome to support").performClick()
+        AppHarness.waitUntil("the room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && "Welcome to support" in texts() }
+
+        StandInServer.setReachable(false)
+        send("Are you open today?")
+        AppHarness.waitUntil("the retry button") { rowWith("Are you open today?").findViewById<View>(R.id.retry_button).isShown }
+
+        StandInServer.setReachable(true)
+        menu.onBackPressed()
+        rowWith("Welcome to support").performClick() // the room again: the unsent message is read back from the device
+        AppHarness.waitUntil("the unsent message") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && "Are you open today?" in newestTexts() }
+        StandInServer.setReachable(false)
+        rowWith("Are you open today?").findViewById<View>(R.id.retry_button).performClick()
+        AppHarness.settle(1000)
+        assertTrue(rowWith("Are you open today?").findViewById<View>(R.id.retry_button).isShown)
+
+        StandInServer.setReachable(true)
+        rowWith("Are you open today?").findViewById<View>(R.id.retry_button).performClick()
+        AppHarness.waitUntil("the message sent") { StandInServer.supportChat(DEMO) == listOf("Welcome to support", "Are you open today?") }
+        AppHarness.waitUntil("the sent sign") { statusIcon(rowWith("Are you open today?")) == R.drawable.ic_message_sent }
+
+        menu.onBackPressed()
+        rowWith("Are you open today?").performClick()
+        AppHarness.waitUntil("the room once more") { AppHarness.shownFragment(menu) is BaseChatRoomFragment && "Are you open today?" in newestTexts() }
+        AppHarness.settle(500)
+        assertEquals(1, newestTexts().count { it == "Are you open today?" })
+        assertEquals(R.drawable.ic_message_sent, statusIcon(rowWith("Are you open today?")))
     }
 
     // ------------------------------------------------------------------ the user's steps
@@ -251,8 +315,10 @@ class ChatJobsTest(private val dataFile: String) {
         bar.getChildAt(bar.childCount - 1).performClick()
     }
 
-    /** The user attaches a file: the attachment button, the source, then the file picked in the app that opens. */
-    private fun pick(source: Int, picked: File) {
+    private fun pick(source: Int, picked: File) = pick(source, Intent().setData(Uri.fromFile(picked)))
+
+    /** The user attaches something: the attachment button, the source, then the choice made in the screen that opens (returned as [result]). */
+    private fun pick(source: Int, result: Intent): Intent {
         while (shadowOf(menu).nextStartedActivityForResult != null) Unit // only what this pick starts is answered
         val bar = view<ViewGroup>(R.id.chat_bottom_picker_container)
         (bar.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
@@ -261,7 +327,8 @@ class ChatJobsTest(private val dataFile: String) {
         (0 until panel.childCount).map { panel.getChildAt(it) as TextView }.first { it.text == menu.getString(source) }.performClick()
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         AppHarness.waitUntil("the picker") { request = shadowOf(menu).nextStartedActivityForResult; request != null }
-        shadowOf(menu).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(menu).receiveResult(request!!.intent, Activity.RESULT_OK, result)
+        return request!!.intent
     }
 
     /** Back from a full-screen viewer: its shared-element exit (left pending here, as the viewer never runs) is over. */
