@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public final class StandInServer {
 
     private static MockWebServer server;
+    private static Router router;
     private static Store store;
     private static String baseUrl;
 
@@ -58,8 +59,27 @@ public final class StandInServer {
         newStore.baseUrl = "http://127.0.0.1:" + newServer.getPort() + "/";
         server = newServer;
         store = newStore;
+        StandInServer.router = router;
         baseUrl = newStore.baseUrl;
         return baseUrl;
+    }
+
+    /**
+     * A network outage for the app: false takes the server off its port (connections are refused,
+     * open ones closed), true puts it back on the same port. Its state is kept.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        running();
+        if (!reachable && server != null) {
+            server.shutdown();
+            server = null;
+        } else if (reachable && server == null) {
+            MockWebServer newServer = new MockWebServer();
+            newServer.setDispatcher(router);
+            router.attach(newServer);
+            newServer.start(InetAddress.getByName("127.0.0.1"), Integer.parseInt(baseUrl.replaceAll(".*:(\\d+)/$", "$1")));
+            server = newServer;
+        }
     }
 
     private static int freePort() throws IOException {
@@ -94,6 +114,20 @@ public final class StandInServer {
             Accounts.Account client = s.accounts.byEmail(clientEmail);
             if (client == null) throw new IllegalArgumentException("no client " + clientEmail);
             s.chat.adminSays(client.id, text);
+        }
+    }
+
+    /**
+     * The support conversation of the client with that email as the admin reads it, oldest first
+     * (deleted messages left out): each message's text, "[<attachment type> <display name>]" per
+     * attachment (image, video, audio, file ...) and "[location <address>]".
+     */
+    public static List<String> supportChat(String clientEmail) {
+        Store s = running();
+        synchronized (s) {
+            Accounts.Account client = s.accounts.byEmail(clientEmail);
+            if (client == null) throw new IllegalArgumentException("no client " + clientEmail);
+            return s.chat.supportTranscript(client.id);
         }
     }
 
