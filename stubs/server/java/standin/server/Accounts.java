@@ -280,6 +280,8 @@ final class Accounts {
      */
     private JsonObject appProfile(Account a) {
         JsonObject json = account(a);
+        // every client has settings: the device's, the ones saved with the account, or the defaults
+        if (!json.has("account_settings")) json.add("account_settings", settingsOf(null, a));
         if (Json.has(a.profile, "cover_image_name")) json.add("background_image", a.profile.get("cover_image_name"));
         if (Json.has(a.profile, "account_address")) json.add("address", a.profile.get("account_address").deepCopy());
         // Profile tabs: 0 my posts, 1 purchases, 2 appointments, 3 wish list
