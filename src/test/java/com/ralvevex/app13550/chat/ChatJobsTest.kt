@@ -189,6 +189,8 @@ class ChatJobsTest(private val dataFile: String) {
         val play = rowWithView(R.id.audio_view)!!.findViewById<ImageView>(R.id.play_pause_iv)
         play.performClick()
         assertEquals(R.drawable.ic_pause_audio, shadowOf(play.drawable).createdFromResId)
+        play.performClick() // stopped again before the playing animation runs on
+        assertEquals(R.drawable.ic_play_audio, shadowOf(play.drawable).createdFromResId)
 
         installApp(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         pick(R.string.PHOTO_GALLERY, file("photo.png", png()))

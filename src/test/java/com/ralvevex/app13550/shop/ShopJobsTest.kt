@@ -1,11 +1,15 @@
 package com.ralvevex.app13550.shop
 
+import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13550.fragment.shop.WebPaymentApprovedFragment
@@ -184,5 +188,49 @@ class ShopJobsTest(private val dataFile: String) {
         val pizza = purchase["products"].asJsonArray.single().asJsonObject
         assertEquals(2, pizza["amount"].asInt)
         assertEquals(2, pizza["product_components"].asJsonArray.size())
+    }
+
+    @Test
+    fun productDetailsOpenThePhotosShareTheProductAndAskTheAdminOnceSignedIn() {
+        start()
+        StandInServer.adminSays("demo@example.com", "Welcome to support")
+        ShopUi.openProduct(menu, "Clothing", "T-shirts", product = "Studio T-shirt")
+        fun photo() = ShopUi.shown(root, R.id.productPhotoCv) ?: ShopUi.shown(root, R.id.stackView) ?: ShopUi.shown(root, R.id.imageView)
+        AppHarness.waitUntil("the photo") { photo() != null }
+        val tapped = photo()!!
+        if (tapped.id != R.id.stackView) tapped.performClick()
+        else for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // the card stack takes taps as touches
+            tapped.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, tapped.width / 2f, tapped.height / 2f, 0))
+        }
+        var started: Intent? = null
+        AppHarness.waitUntil("the gallery") { started = shadowOf(menu).nextStartedActivity; started != null }
+        val gallery = started!!.component!!.className
+        assertTrue(gallery, BaseFullscreenImageGalleryActivity::class.java.isAssignableFrom(Class.forName(gallery)))
+        (menu.window.decorView as ViewGroup).suppressLayout(false) // the shared-element exit of the gallery that never ran
+
+        click(root, R.id.product_details_share_btn)
+        var chooser: Intent? = null
+        AppHarness.waitUntil("the share chooser") { chooser = shadowOf(menu).nextStartedActivity; chooser != null }
+        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.startsWith("Studio T-shirt $20.00\n"))
+
+        click(root, R.id.chat_btn) // a guest is sent to sign in first
+        AppHarness.waitUntil("the sign-in screen") {
+            AppHarness.shownFragment(menu)?.view?.let { ShopUi.shown(it, R.id.email_edit) ?: ShopUi.shown(it, R.id.goToSignInBtn) } != null
+        }
+        if (ShopUi.shown(root, R.id.email_edit) == null) click(root, R.id.goToSignInBtn)
+        AppHarness.waitUntil("the sign-in form") { ShopUi.shown(root, R.id.email_edit) != null }
+        type(root, R.id.email_edit, "demo@example.com")
+        type(root, R.id.password_edit, "demo1234")
+        (ShopUi.shown(root, R.id.btnSignIn) ?: ShopUi.shown(root, R.id.login_btn))!!.performClick()
+        AppHarness.waitUntil("signed in") { ShopUi.shown(root, R.id.email_edit) == null }
+        while (AppHarness.shownFragment(menu) !is BaseProductDetailsFragment) {
+            menu.onBackPressed()
+            AppHarness.settle(300)
+        }
+        click(root, R.id.chat_btn)
+        AppHarness.waitUntil("the product in the admin chat") { StandInServer.supportChat("demo@example.com").size == 2 }
+        val asked = StandInServer.supportChat("demo@example.com")[1]
+        assertTrue(asked, asked.startsWith("Studio T-shirt $20.00\n") && asked.endsWith("[image Studio T-shirt.jpg]"))
     }
 }
