@@ -131,6 +131,14 @@ public final class StandInServer {
         }
     }
 
+    /** The last position the device with that id reported (PushTracker/Location), or null. */
+    public static JsonObject deviceLocation(String deviceId) {
+        Store s = running();
+        synchronized (s) {
+            return s.accounts.deviceLocations.get(deviceId);
+        }
+    }
+
     /** The texts of the mails the server sent to that address (new passwords, shared pages), oldest first. */
     public static List<String> mailsTo(String email) {
         Store s = running();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.UserLocationService
 import com.ralvevex.app13550.activity.BlockScreenActivity
 import com.ralvevex.app13550.activity.base.BaseActivity
 import com.ralvevex.app13550.activity.menu.MenuActivity
@@ -138,6 +139,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
 
     override fun startUserLocationService() {
+        startService(Intent(this, UserLocationService::class.java))
     }
 
     override fun showToastMessage(message: String) {
