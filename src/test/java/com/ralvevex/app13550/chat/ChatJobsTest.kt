@@ -108,9 +108,11 @@ class ChatJobsTest(private val dataFile: String) {
         send("Hello admin")
         AppHarness.waitUntil("the sent message") { StandInServer.supportChat(DEMO) == listOf("Hello admin") }
         AppHarness.waitUntil("the sent message on screen") { "Hello admin" in texts() }
+        // the server's answer gives the room its conversation, which the admin's message is matched with
+        AppHarness.waitUntil("the sent sign") { statusIcon(rowWith("Hello admin")) == R.drawable.ic_message_sent }
 
         StandInServer.adminSays(DEMO, "How can I help?")
-        AppHarness.waitUntil("the admin's message in the room") { "How can I help?" in texts() }
+        AppHarness.waitUntil("the admin's message in the room") { "How can I help?" in newestTexts() }
 
         if (dataFile == "substance.json") rowWith("Hello admin").performClick() // selects it: its Edit button shows
         AppHarness.waitUntil("the Edit button") { rowWith("Hello admin").findViewById<View>(R.id.edit_message_button).isShown }

@@ -52,7 +52,7 @@ class ShopRulesTest {
     }
 
     @Test
-    fun checkoutRefusesMissingDetailsUncheckedTermsAndBadCouponsAndShipsFreeFromTheThreshold() {
+    fun checkoutRefusesMissingDetailsUncheckedTermsBadCouponsAndNoAddressAndShipsFreeFromTheThreshold() {
         cartWith("default.json", "Gift cards", product = "Gift card")
         row(root, "Gift card").findViewById<View>(R.id.increase_button).performClick()
         AppHarness.waitUntil("two cards") { texts().contains("1 item, total $50.00") }
@@ -90,8 +90,9 @@ class ShopRulesTest {
 
         (shown(root, R.id.agree_with_terms_cb) as CheckBox).isChecked = true
         click(root, R.id.action_bar_confirm_purchase)
-        AppHarness.waitUntil("the purchase") { toast() == "Your purchase is completed" }
-        assertEquals(998, stock(4))
+        assertEquals("a delivery needs the buyer's address", "Select your country", toast())
+        AppHarness.settle(500)
+        assertEquals("nothing was bought", 1000, stock(4))
     }
 
     @Test
