@@ -44,12 +44,17 @@ internal object FeedUi {
 
     fun list(menu: AppCompatActivity): RecyclerView? = (AppHarness.shownFragment(menu) as? BaseNewsFeedFragment)?.recycler
 
-    /** The card at a position of the feed, scrolled into view. */
+    /** The card at a position of the feed, scrolled into view (once its page has come). */
     fun card(menu: AppCompatActivity, position: Int): View {
         val list = list(menu)!!
-        list.scrollToPosition(position)
-        AppHarness.settle(200)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        var card: View? = null
+        AppHarness.waitUntil("the card at $position") {
+            list.scrollToPosition(position)
+            AppHarness.settle(200)
+            card = list.findViewHolderForAdapterPosition(position)?.itemView
+            card != null
+        }
+        return card!!
     }
 
     /** The first card that shows the text (the list is scrolled through from the top). */
