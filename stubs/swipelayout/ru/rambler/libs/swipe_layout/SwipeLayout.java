@@ -5,7 +5,7 @@
 // the centre view, which fills the width. The side views sit just outside the centre, as high as it,
 // and are revealed by dragging the centre sideways: a swipe to the right shows the left view, a swipe
 // to the left shows the right view. On release it settles fully open on the side that is more than
-// half shown, or closed. reset() closes it at once.
+// half shown, or closed. reset() closes it at once. A tap on a clickable layout clicks it.
 package ru.rambler.libs.swipe_layout;
 
 import android.animation.ValueAnimator;
@@ -217,6 +217,8 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     settle();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && isClickable()) {
+                    performClick();
                 }
                 dragging = false;
                 return true;

@@ -9,14 +9,10 @@ import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13550.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13550.fragment.shop.productdetails.base.BaseProductDetailsFragment
-import com.ralvevex.app13550.model.eventbus.shop.PurchaseDeleteEvent
-import com.ralvevex.app13550.model.settings.Currency
-import com.ralvevex.app13550.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app13550.shop.ShopUi.Server
 import com.ralvevex.app13550.shop.ShopUi.row
 import com.ralvevex.app13550.shop.ShopUi.toast
 import com.ralvevex.app13550.shop.ShopUi.waitFor
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +21,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import org.joda.time.LocalDateTime
 
 /** My purchases and my wish list, the tabs of My profile (Blueberry and Substance profiles). */
 @RunWith(ParameterizedRobolectricTestRunner::class)
@@ -43,6 +38,18 @@ class ShopHistoryTest(private val dataFile: String) {
     private fun openTab(title: String) {
         row(root, title).findViewById<View>(R.id.tab_item).performClick()
         AppHarness.settle(500)
+    }
+
+    /** A row's delete: its three-dots menu (Substance) or the view its swipe reveals (Blueberry). */
+    private fun delete(row: View) {
+        if (dataFile == "substance.json") {
+            row.findViewById<View>(R.id.menu_button).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menu_item_delete))
+        } else {
+            row.findViewById<View>(R.id.delete_layout).performClick()
+        }
+        AppHarness.settle(300)
     }
 
     @Test
@@ -66,9 +73,7 @@ class ShopHistoryTest(private val dataFile: String) {
         assertTrue(AppHarness.texts(root).any { it.contains("$50.00") })
         menu.onBackPressed()
         waitFor(menu, BaseMyProfileFragment::class.java)
-        // No view of the app posts this event (see the report); the list does the rest
-        EventBus.getDefault().post(PurchaseDeleteEvent(PurchaseModel(1, LocalDateTime.now(), 0, Currency(1, "USD", "$"),
-            50.0, 0.0, 0.0, emptyList())))
+        delete(row(root, "New"))
         AppHarness.waitUntil("the purchase deleted") { Server.purchases(token).isEmpty() }
         AppHarness.waitUntil("the row gone") { AppHarness.texts(root).none { it.contains("$50.00") } }
 
@@ -79,15 +84,7 @@ class ShopHistoryTest(private val dataFile: String) {
         AppHarness.waitUntil("the product") { AppHarness.texts(root).contains("Warm hoodie.") }
         menu.onBackPressed()
         waitFor(menu, BaseMyProfileFragment::class.java)
-        val wish = row(root, "Hoodie")
-        if (dataFile == "substance.json") {
-            wish.findViewById<View>(R.id.menu_button).performClick()
-            val popup = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menu_item_delete))
-        } else {
-            wish.findViewById<View>(R.id.delete_layout).performClick()
-        }
-        AppHarness.settle(300)
+        delete(row(root, "Hoodie"))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppHarness.waitUntil("the wish removed") { toast() == "Product removed from your wish list" }
         assertEquals(0, Server.get("Wish", token).asJsonArray.size())

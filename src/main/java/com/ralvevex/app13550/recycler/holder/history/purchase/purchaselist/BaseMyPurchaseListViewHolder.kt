@@ -19,6 +19,7 @@ abstract class BaseMyPurchaseListViewHolder(root: View) : RecyclerView.ViewHolde
     protected var purchaseIdTv: TextView = root.findViewById(R.id.purchase_id)
     protected var priceView: TextView = root.findViewById(R.id.purchase_total_price)
     private var statusView: TextView = root.findViewById(R.id.purchase_status)
+    protected lateinit var purchase: PurchaseModel
 
     protected abstract val statusNewColor: Int
     protected abstract val statusInProgressColor: Int
@@ -26,6 +27,7 @@ abstract class BaseMyPurchaseListViewHolder(root: View) : RecyclerView.ViewHolde
     protected abstract val statusReturnedColor: Int
 
     open fun bind(model: PurchaseModel) {
+        purchase = model
         purchaseDateView.text = getDotDate(model.orderedDate)
         // Status codes: 0 new, 1 in progress, 2 delivered, 3 returned
         when (model.status) {

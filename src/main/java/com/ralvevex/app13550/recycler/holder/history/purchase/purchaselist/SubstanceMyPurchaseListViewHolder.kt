@@ -1,12 +1,17 @@
 package com.ralvevex.app13550.recycler.holder.history.purchase.purchaselist
 
 import android.view.View
+import android.widget.PopupMenu
 
 import androidx.core.content.ContextCompat
 
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.model.eventbus.shop.PurchaseDeleteEvent
 import com.ralvevex.app13550.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app13550.util.formatPrice
+import com.ralvevex.app13550.util.showPopup
+
+import org.greenrobot.eventbus.EventBus
 
 class SubstanceMyPurchaseListViewHolder(root: View) : BaseMyPurchaseListViewHolder(root) {
 
@@ -17,6 +22,16 @@ class SubstanceMyPurchaseListViewHolder(root: View) : BaseMyPurchaseListViewHold
     override val statusInProgressColor = statusNewColor
     override val statusDeliveredColor = statusNewColor
     override val statusReturnedColor = statusNewColor
+
+    init {
+        // The three-dots menu's delete posts the bound purchase, as the wish rows do.
+        root.findViewById<View>(R.id.menu_button).setOnClickListener { view ->
+            showPopup(R.menu.menu_item_my_purchase_substance, view, PopupMenu.OnMenuItemClickListener {
+                EventBus.getDefault().post(PurchaseDeleteEvent(purchase))
+                true
+            })
+        }
+    }
 
     override fun bind(model: PurchaseModel) {
         super.bind(model)
