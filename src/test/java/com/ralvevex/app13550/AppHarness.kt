@@ -22,6 +22,7 @@ import java.time.Duration
 object AppHarness {
 
     private var port = 0
+    private var data = ""
 
     /**
      * Starts the stand-in server with a data file and points the app at it (app.server.url). The
@@ -29,6 +30,7 @@ object AppHarness {
      */
     fun startServer(dataFile: String = System.getProperty("server.data", "default.json")): String {
         StandInServer.stop()
+        data = dataFile
         val url = StandInServer.start(port, dataFile)
         port = url.substringAfterLast(':').trimEnd('/').toInt()
         System.setProperty("app.server.url", url)
@@ -40,7 +42,7 @@ object AppHarness {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (condition()) return
+            if (condition()) return shot()
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
@@ -111,4 +113,29 @@ object AppHarness {
     }
 
     fun screenTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private val shots = mutableSetOf<String>()
+
+    /**
+     * With -Dapp.shots=DIR (and -Drobolectric.graphicsMode=NATIVE), saves the screen and any dialog
+     * on it to DIR once per screen and data file, for a look at every screen the tests reach.
+     */
+    private fun shot() {
+        val dir = System.getProperty("app.shots") ?: return
+        val activity = (RuntimeEnvironment.getApplication() as MainApplication).currentActivity ?: return
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val fragment = shownFragment(activity)
+        val inner = fragment?.childFragmentManager?.fragments?.lastOrNull()
+        val name = listOf(data.removeSuffix(".json"), activity.javaClass.simpleName, fragment?.javaClass?.simpleName,
+            inner?.javaClass?.simpleName, dialog?.javaClass?.simpleName).filterNotNull().joinToString("-")
+        if (!shots.add(name)) return
+        for ((suffix, root) in listOf("" to activity.window.decorView, "-dialog" to dialog?.window?.decorView)) {
+            if (root == null || root.width == 0) continue
+            val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+            root.draw(android.graphics.Canvas(bitmap))
+            java.io.File(dir, "$name$suffix.png").apply { parentFile.mkdirs() }.outputStream().use {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+    }
 }
