@@ -226,9 +226,10 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     override fun successRequestAction() {
         // After a success, the button becomes clickable again only after 2000 ms. After an error
-        // it is re-enabled immediately.
-        saveAccountBtn.postDelayed({
-            saveAccountBtn.isClickable = true
+        // it is re-enabled immediately. The button is taken now: the view may be gone by then.
+        val button = saveAccountBtn
+        button.postDelayed({
+            button.isClickable = true
         }, 2000)
     }
 
