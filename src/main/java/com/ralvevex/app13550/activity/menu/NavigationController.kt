@@ -28,6 +28,8 @@ interface NavigationController {
 
     fun goBack()
 
+    fun updateMenuState()
+
     fun goProfile(profileId: Int)
 
     fun goEditProfile()

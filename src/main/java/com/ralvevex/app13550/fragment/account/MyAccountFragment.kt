@@ -12,6 +12,7 @@ import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.app13550.fragment.account.mysettings.MySettingsFragment
+import com.ralvevex.app13550.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13550.util.extension.android.castActivity
 
@@ -22,7 +23,7 @@ import timber.log.Timber
  * (UserLoginFragment) first; once login completes, the screen it was opened for replaces them:
  * edit profile, settings, or the user's profile after a plain login or sign-up.
  */
-class MyAccountFragment : Fragment(), OnLoginCompletedListener {
+class MyAccountFragment : Fragment(), OnLoginCompletedListener, OnDrawerOptionEnabled {
 
     companion object {
         val TAG: String = MyAccountFragment::class.java.simpleName
@@ -81,7 +82,15 @@ class MyAccountFragment : Fragment(), OnLoginCompletedListener {
     override fun onLoginCompleted() {
         Timber.d("onLoginCompleted")
         showAccountScreen()
+        // no back stack change follows: the menu state is set for the new screen's toolbar here
+        menuController.navigationController.updateMenuState()
     }
+
+    /**
+     * The screen shown inside decides; the login screens are a menu section.
+     */
+    override fun isDrawerEnabled(): Boolean =
+            (childFragmentManager.findFragmentById(R.id.my_account_container) as? OnDrawerOptionEnabled)?.isDrawerEnabled() ?: true
 
     private fun showAccountScreen() {
         when (screenToShow) {
@@ -92,11 +101,12 @@ class MyAccountFragment : Fragment(), OnLoginCompletedListener {
     }
 
     /**
-     * commitAllowingStateLoss, since login may complete while the activity is stopped.
+     * Allowing state loss, since login may complete while the activity is stopped. Committed now,
+     * so the screen's toolbar exists when the menu state is updated.
      */
     private fun showChildFragment(fragment: Fragment, tag: String) {
         childFragmentManager.beginTransaction()
                 .replace(R.id.my_account_container, fragment, tag)
-                .commitAllowingStateLoss()
+                .commitNowAllowingStateLoss()
     }
 }

@@ -64,6 +64,14 @@ class AccountJobsTest(private val data: String) {
     }
 
     @Test
+    fun theMenuOpensAnotherSectionAfterMyAccount() {
+        val menu = AccountUi.launchHome(data)
+        AccountUi.openMyAccount(menu)
+        AccountUi.signIn(menu, "demo@example.com", "demo1234")
+        AccountUi.openSection(menu, "Events")
+    }
+
+    @Test
     fun forgotPasswordMailsANewPasswordAndReturnsToSignIn() {
         val menu = AccountUi.launchHome(data)
         AccountUi.openMyAccount(menu)
@@ -159,6 +167,9 @@ class AccountJobsTest(private val data: String) {
         assertTrue(stored["image_name"].asString != "dana.png")
         if (withCover) assertTrue(stored["cover_image_name"].asString != "dana_cover.png")
         com.ralvevex.app13550.db.repository.feed.EditOwnerRepository().use { assertEquals("Daniela Demo", it.first()!!.name) }
+        // back on the profile with the new name, and still running after the save button's 2 s
+        AppHarness.settle(2500)
+        assertTrue(AppHarness.screenTexts(menu).any { it.contains("Daniela") })
     }
 
     @Test
@@ -254,6 +265,13 @@ internal object AccountUi {
         }
         if (entry != null) clickThrough(activity, entry) else click(activity, R.id.user_profile)
         AppHarness.waitUntil("my account") { frames(activity, 50); AppHarness.shownFragment(activity) is MyAccountFragment }
+    }
+
+    /** The user picks another section in the side menu, and it replaces My account. */
+    fun openSection(activity: AppCompatActivity, title: String) {
+        openMenu(activity)
+        clickThrough(activity, shown(activity).first { it is TextView && it.text.toString() == title })
+        AppHarness.waitUntil(title) { frames(activity, 50); AppHarness.shownFragment(activity) !is MyAccountFragment }
     }
 
     /** Clicks the view or the nearest ancestor that listens for clicks. */

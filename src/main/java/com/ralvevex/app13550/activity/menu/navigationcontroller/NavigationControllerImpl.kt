@@ -165,7 +165,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * fragment leaves the action bar as it was. Before initActionBar runs, actionBarController is
      * null and only the options menu is invalidated.
      */
-    fun updateMenuState() {
+    override fun updateMenuState() {
         val currentFragment = fragmentManager.findFragmentById(R.id.content_frame)
         if (currentFragment is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
