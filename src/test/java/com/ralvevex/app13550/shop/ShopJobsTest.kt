@@ -17,6 +17,7 @@ import com.ralvevex.app13550.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13550.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13550.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13550.fragment.shop.productdetails.base.BaseProductDetailsFragment
+import com.ralvevex.app13550.fragment.shop.productdetails.bottompicker.BottomPickerDialog
 import com.ralvevex.app13550.fragment.shop.productlist.BaseProductListFragment
 import com.ralvevex.app13550.fragment.shop.subproduct.BaseIngredientsListFragment
 import com.ralvevex.app13550.shop.ShopUi.Server
@@ -29,6 +30,7 @@ import com.ralvevex.app13550.shop.ShopUi.tapRow
 import com.ralvevex.app13550.shop.ShopUi.toast
 import com.ralvevex.app13550.shop.ShopUi.type
 import com.ralvevex.app13550.shop.ShopUi.waitFor
+import com.ralvevex.app13550.view.CheckableImageButton
 import com.ralvevex.app13550.view.RoundProgressView
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -73,6 +75,14 @@ class ShopJobsTest(private val dataFile: String) {
         val details = waitFor(menu, BaseProductDetailsFragment::class.java)
         // The first dimension in stock (S, black) is picked, at its price
         assertTrue(texts().containsAll(listOf("Studio T-shirt", "$20.00")))
+        // The option picker (the template's own control) takes size M in black instead
+        listOf(R.id.item_picker, R.id.optionsLabel, R.id.chooseOptionsCardView).firstNotNullOf { ShopUi.shown(details.requireView(), it) }.performClick()
+        AppHarness.settle(500)
+        val picker = (menu.supportFragmentManager.findFragmentByTag(BottomPickerDialog.TAG)
+            ?: details.childFragmentManager.findFragmentByTag(BottomPickerDialog.TAG))!!.requireView()
+        row(picker, "M").performClick()
+        find(picker, CheckableImageButton::class.java) { it.isEnabled }.first().performClick()
+        click(picker, R.id.confirmPickBtn)
         click(details.requireView(), R.id.add_to_car_button)
         click(addedDialog(details), R.id.go_to_cart_btn)
 
@@ -91,8 +101,8 @@ class ShopJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the purchase") { toast() == "Your purchase is completed" }
         waitFor(menu, BaseNewsFeedFragment::class.java)
         assertTrue((menu as MenuController).productCartManager.cart().isEmpty())
-        // The server took the unit from the picked dimension's stock (5 before)
-        assertEquals(4, stockOfDimension(1, 0))
+        // The server took the unit from the picked dimension's stock (3 before)
+        assertEquals(2, stockOfDimension(1, 1))
     }
 
     @Test
@@ -148,6 +158,7 @@ class ShopJobsTest(private val dataFile: String) {
         row(providers, "Courier").performClick()
         AppHarness.waitUntil("the address and price") { texts().containsAll(listOf("2 Oak Avenue", "$29.00", "$5.00", "$34.00")) }
 
+        click(root, R.id.enter_coupon)
         type(root, R.id.promocode, "SPRING10")
         click(root, R.id.confirm_button)
         AppHarness.waitUntil("the discount") { texts().containsAll(listOf("- $ 2.90", "$31.10")) }

@@ -67,6 +67,7 @@ class ShopRulesTest {
         AppHarness.settle(500)
         assertEquals("nothing was bought", 1000, stock(4))
 
+        click(root, R.id.enter_coupon)
         click(root, R.id.confirm_button)
         assertEquals("The coupon code is invalid", toast())
         ShadowToast.reset()

@@ -36,9 +36,10 @@ object ShopUi : ScreenUi() {
 
     /** Taps the row of a shown list that shows text: its view with clickId, or the row itself. */
     fun tapRow(menu: AppCompatActivity, text: String, clickId: Int = 0) {
-        AppHarness.waitUntil("a row \"$text\"") { AppHarness.screenTexts(menu).contains(text) }
-        val row = row(screen(menu).requireView(), text)
-        (if (clickId == 0) row else row.findViewById(clickId)).performClick()
+        var row: View? = null
+        // the list may still load; the row may lie further down it
+        AppHarness.waitUntil("a row \"$text\"") { row = runCatching { row(screen(menu).requireView(), text) }.getOrNull(); row != null }
+        (if (clickId == 0) row!! else row!!.findViewById(clickId)).performClick()
         AppHarness.settle(300)
     }
 

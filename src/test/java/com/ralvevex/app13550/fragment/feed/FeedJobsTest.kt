@@ -98,7 +98,10 @@ class FeedJobsTest(private val dataFile: String, private val variant: String) {
         for (text in listOf("First!", "Great workshop")) {
             menu.findViewById<EditText>(R.id.commentText).setText(text)
             menu.findViewById<View>(R.id.post_comment).performClick()
-            waitUntil("the comment $text") { FeedUi.rowWith(list, text) != null }
+            // the new comment shows at once, in the rows the list lays out on screen
+            waitUntil("the comment $text on screen") {
+                (0 until list.childCount).map { list.getChildAt(it) }.any { texts(it).contains(text) && it.getGlobalVisibleRect(android.graphics.Rect()) }
+            }
         }
         ui.commentAction(FeedUi.rowWith(list, "Great workshop")!!, edit = true)
         menu.findViewById<EditText>(R.id.commentText).setText("Great workshop, thanks")
