@@ -95,9 +95,17 @@ class BookingJobsTest(private val dataFile: String) {
         AppHarness.settle(300)
     }
 
+    /**
+     * The list a user picks a time in: Blueberry's grid of cells (its time column beside it only
+     * labels the rows), the list of times in the other templates.
+     */
+    private fun timeChoices(): RecyclerView =
+        find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar && it.isShown }.firstOrNull()
+            ?: find(root, RecyclerView::class.java) { it.id == R.id.recycler_time && it.isShown }.first()
+
     /** The first free start of the shown day (Blueberry: the first free cell of the grid), then Next. */
     private fun chooseFirstFreeTime() {
-        val cells = find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar || it.id == R.id.recycler_time }.first()
+        val cells = timeChoices()
         (0 until cells.childCount).map { cells.getChildAt(it) }
             .first { cells.id == R.id.recycler_time || (it.background as? ColorDrawable)?.color == Color.TRANSPARENT }
             .performClick()
@@ -173,6 +181,6 @@ class BookingJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the free times") { (shown(root, R.id.calendar_view_flipper) as ViewFlipper).displayedChild == 1 }
         // Haircut's staff, and times to choose from
         row(root, "Alex")
-        assertTrue(find(root, RecyclerView::class.java) { it.id == R.id.recycler_calendar || it.id == R.id.recycler_time }.first().childCount > 0)
+        assertTrue(timeChoices().childCount > 0)
     }
 }
