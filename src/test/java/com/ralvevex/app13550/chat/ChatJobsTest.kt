@@ -295,7 +295,12 @@ class ChatJobsTest(private val dataFile: String) {
         val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
         val row = { (0 until drawer.childCount).map { drawer.getChildAt(it) }.firstOrNull { title in AppHarness.texts(it) } }
         val drawerLayout = menu.findViewById<DrawerLayout>(R.id.drawerLayout)
-        waitWithFrames("the drawer") { drawer.isShown && row() != null && (drawerLayout.isDrawerOpen(START) || !drawerLayout.isDrawerVisible(START)) }
+        var next = 0
+        waitWithFrames("the drawer") {
+            // Entries below the fold of a small screen are laid out once the user scrolls to them
+            if (drawer.isShown && row() == null) drawer.scrollToPosition(next++ % (drawer.adapter?.itemCount ?: 1).coerceAtLeast(1))
+            drawer.isShown && row() != null && (drawerLayout.isDrawerOpen(START) || !drawerLayout.isDrawerVisible(START))
+        }
         row()!!.performClick()
         waitWithFrames("$title opened") { AppHarness.shownFragment(menu) !== before && AppHarness.shownFragment(menu)?.view != null }
     }

@@ -270,7 +270,15 @@ internal object AccountUi {
     /** The user picks another section in the side menu, and it replaces My account. */
     fun openSection(activity: AppCompatActivity, title: String) {
         openMenu(activity)
-        clickThrough(activity, shown(activity).first { it is TextView && it.text.toString() == title })
+        val entry = { shown(activity).firstOrNull { it is TextView && it.text.toString() == title } }
+        // an entry below the fold of a small screen is laid out once the user scrolls the menu's list to it
+        val list = shown(activity).firstOrNull { it.id == R.id.navigation_recycler } as androidx.recyclerview.widget.RecyclerView?
+        var next = 0
+        while (entry() == null && list != null && next < (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(next++)
+            frames(activity, 100)
+        }
+        clickThrough(activity, entry() ?: throw AssertionError("no \"$title\" in the menu: " + AppHarness.screenTexts(activity)))
         AppHarness.waitUntil(title) { frames(activity, 50); AppHarness.shownFragment(activity) !is MyAccountFragment }
     }
 
