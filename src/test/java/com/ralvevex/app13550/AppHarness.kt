@@ -55,6 +55,7 @@ object AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+        shot()
     }
 
     /** Launches SplashActivity with its permissions granted and returns the activity it opens next. */
