@@ -92,17 +92,22 @@ class AboutJobsTest(private val dataFile: String) {
         var root = waitFor(menu, BaseAddonFragment::class.java).requireView()
         waitText(menu, "Weekdays", root)
         assertTrue("Opening hours" in AppHarness.texts(root))
-        assertTrue("Saturday and Sunday, 10:00 to 20:00." in AppHarness.texts(root))
+        // the second section lies below the first one's photos
+        val sections = root.findViewById<RecyclerView>(R.id.sections_recycler_view)
+        sections.scrollToPosition(1)
+        waitText(menu, "Saturday and Sunday, 10:00 to 20:00.", root)
         assertFalse(root.findViewById<View>(R.id.tabs).isShown)
         click(menu, "Call us", root)
         assertEquals("tel:+15550100", shadowOf(menu).nextStartedActivity.dataString)
+        sections.scrollToPosition(0)
+        waitText(menu, "Weekdays", root)
 
         // Share by email: a section must be ticked, and the address must be valid
         val email = root.findViewById<EditText>(R.id.share_email_et)
         val send = root.findViewById<View>(R.id.share_page_view)
         send.performClick()
         assertEquals("Select an item to share", ShadowToast.getTextOfLatestToast())
-        val weekdays = rows(root.findViewById(R.id.sections_recycler_view)).first { "Weekdays" in AppHarness.texts(it) }
+        val weekdays = rows(sections).first { "Weekdays" in AppHarness.texts(it) }
         weekdays.findViewById<View>(R.id.section_send_by_email_tv).performClick()
         email.setText("friend@")
         send.performClick()

@@ -65,6 +65,13 @@ class FeedJobsTest(private val dataFile: String, private val variant: String) {
     }
 
     @Test
+    fun theCommentsOfAVideoPostShowItsDescription() {
+        val menu = FeedUi.openFeed(dataFile)
+        card(menu, 2).findViewById<View>(R.id.comments_button).performClick()
+        waitUntil("the video's comments") { shownFragment(menu) is BaseCommentsFragment && screenTexts(menu).contains("A minute in the studio.") }
+    }
+
+    @Test
     fun likeAsksToSignInThenCountsAndListsTheLikers() {
         val menu = FeedUi.openFeed(dataFile)
         FeedUi.signInFromLike(menu, card(menu, 3), "demo@example.com", "demo1234")
