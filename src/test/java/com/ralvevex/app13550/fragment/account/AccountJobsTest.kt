@@ -11,8 +11,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.ScreenUi
 import com.ralvevex.app13550.activity.base.BaseContract
 import com.ralvevex.app13550.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app13550.fragment.events.list.BaseEventsFragment
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13550.model.settings.AccountLanguage
 import okhttp3.FormBody
@@ -68,7 +70,8 @@ class AccountJobsTest(private val data: String) {
         val menu = AccountUi.launchHome(data)
         AccountUi.openMyAccount(menu)
         AccountUi.signIn(menu, "demo@example.com", "demo1234")
-        AccountUi.openSection(menu, "Events")
+        ScreenUi().drawer(menu, "Events")
+        AppHarness.waitUntil("Events") { AppHarness.shownFragment(menu) is BaseEventsFragment }
     }
 
     @Test
@@ -265,21 +268,6 @@ internal object AccountUi {
         }
         if (entry != null) clickThrough(activity, entry) else click(activity, R.id.user_profile)
         AppHarness.waitUntil("my account") { frames(activity, 50); AppHarness.shownFragment(activity) is MyAccountFragment }
-    }
-
-    /** The user picks another section in the side menu, and it replaces My account. */
-    fun openSection(activity: AppCompatActivity, title: String) {
-        openMenu(activity)
-        val entry = { shown(activity).firstOrNull { it is TextView && it.text.toString() == title } }
-        // an entry below the fold of a small screen is laid out once the user scrolls the menu's list to it
-        val list = shown(activity).firstOrNull { it.id == R.id.navigation_recycler } as androidx.recyclerview.widget.RecyclerView?
-        var next = 0
-        while (entry() == null && list != null && next < (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(next++)
-            frames(activity, 100)
-        }
-        clickThrough(activity, entry() ?: throw AssertionError("no \"$title\" in the menu: " + AppHarness.screenTexts(activity)))
-        AppHarness.waitUntil(title) { frames(activity, 50); AppHarness.shownFragment(activity) !is MyAccountFragment }
     }
 
     /** Clicks the view or the nearest ancestor that listens for clicks. */
