@@ -1,6 +1,7 @@
 package com.ralvevex.app13550
 
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -33,6 +34,15 @@ open class ScreenUi {
         }
         walk(root)
         return out
+    }
+
+    /** A finger's tap in the middle of the view (pressed, then released), where performClick skips the touch. */
+    fun tap(view: View) {
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppHarness.settle(300)
     }
 
     /** The shown view with this id, or null. */

@@ -2,6 +2,8 @@ package com.ralvevex.app13550.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -58,6 +60,17 @@ public class ItemPickerView extends FrameLayout {
         mProductDimensionsRecycler = root.findViewById(R.id.product_dimensions_recycler);
         mTitleTv = root.findViewById(R.id.choose_characteristic_tv);
         mAvailableDimensionValues = new ArrayList<>();
+        // The list takes every touch for its scrolling: a tap on it is a click on the whole control.
+        final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                return performClick();
+            }
+        });
+        mProductDimensionsRecycler.setOnTouchListener((view, event) -> {
+            tapDetector.onTouchEvent(event);
+            return false;
+        });
     }
 
     public void setTitle(String title) {

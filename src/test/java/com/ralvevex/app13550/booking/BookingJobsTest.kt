@@ -1,6 +1,7 @@
 package com.ralvevex.app13550.booking
 
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import com.ralvevex.app13550.booking.BookingUi.find
 import com.ralvevex.app13550.booking.BookingUi.row
 import com.ralvevex.app13550.booking.BookingUi.screen
 import com.ralvevex.app13550.booking.BookingUi.shown
+import com.ralvevex.app13550.booking.BookingUi.tap
 import com.ralvevex.app13550.booking.BookingUi.waitFor
 import com.ralvevex.app13550.fragment.booking.additionalservices.VioletBookingAdditionalServicesFragment
 import com.ralvevex.app13550.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
@@ -26,6 +28,7 @@ import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13550.fragment.shop.WebPaymentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +92,11 @@ class BookingJobsTest(private val dataFile: String) {
         }
         AppHarness.settle(300)
         extras.forEach { row(panel, it).performClick() }
+        AppHarness.settle(300)
+        for (extra in extras) { // a ticked extra still shows its price and duration whole
+            val duration = row(panel, extra).findViewById<View>(R.id.duration) ?: continue // Substance shows it apart
+            assertTrue("$extra's duration shown whole", Rect().let { duration.getGlobalVisibleRect(it) && it.height() == duration.height })
+        }
         click(panel, R.id.next_button)
         waitFor(menu, BaseBookingCalendarFragment::class.java)
         AppHarness.waitUntil("the free times") { (shown(root, R.id.calendar_view_flipper) as ViewFlipper).displayedChild == 1 }
@@ -157,11 +165,14 @@ class BookingJobsTest(private val dataFile: String) {
         chooseFirstFreeTime()
         assertTrue(AppHarness.texts(root).contains("Maria"))
 
-        click(root, R.id.credit_card)
-        AppHarness.settle(300)
+        tap(root.findViewById(R.id.credit_card))
+        if (dataFile == "default.json") assertNotNull("the chosen Card keeps its brand fill", root.findViewById<View>(R.id.credit_card).background.current.colorFilter)
         click(root, R.id.confirm_button_booking)
         AppHarness.waitUntil("the payment panel") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (shown(dialogView(), R.id.btnDeposit) ?: shown(dialogView(), R.id.containerDeposit))!!.performClick()
+        val deposit = (shown(dialogView(), R.id.btnDeposit) ?: shown(dialogView(), R.id.containerDeposit))!!
+        tap(deposit)
+        if (dataFile == "default.json") assertNotNull("the chosen Deposit keeps its brand fill", deposit.background.current.colorFilter)
+        assertTrue(AppHarness.texts(dialogView()).contains("Only the deposit is paid now; the rest is paid at the appointment."))
         click(dialogView(), R.id.btnConfirm)
 
         val payment = waitFor(menu, WebPaymentFragment::class.java)

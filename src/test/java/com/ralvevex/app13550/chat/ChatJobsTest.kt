@@ -78,6 +78,12 @@ class ChatJobsTest(private val dataFile: String) {
     private lateinit var menu: AppCompatActivity
 
 
+    /** The placeholder's "Start a chat", shown while the user has no conversation yet. */
+    private fun startChat() {
+        AppHarness.waitUntil("the placeholder's Start a chat") { view<View>(R.id.start_chat).isShown }
+        view<View>(R.id.start_chat).performClick()
+    }
+
     @Test
     fun chatWithoutTokenSignsInThenHistoryShowsUnreadCountsAndPushedMessages() {
         menu = AppHarness.launch(dataFile)
@@ -101,7 +107,7 @@ class ChatJobsTest(private val dataFile: String) {
         menu = AppHarness.launch(dataFile)
         openDrawerItem("Chat")
         signIn()
-        view<View>(R.id.start_chat).performClick()
+        startChat()
         AppHarness.waitUntil("the admin room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment }
         connectChat()
 
@@ -165,7 +171,7 @@ class ChatJobsTest(private val dataFile: String) {
         menu = AppHarness.launch(dataFile)
         openDrawerItem("Chat")
         signIn()
-        view<View>(R.id.start_chat).performClick()
+        startChat()
         AppHarness.waitUntil("the admin room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment }
 
         installApp(Intent(Intent.ACTION_GET_CONTENT).setTypeAndNormalize("video/*").addCategory(Intent.CATEGORY_OPENABLE))
@@ -208,7 +214,7 @@ class ChatJobsTest(private val dataFile: String) {
         menu = AppHarness.launch(dataFile)
         openDrawerItem("Chat")
         signIn()
-        view<View>(R.id.start_chat).performClick()
+        startChat()
         AppHarness.waitUntil("the admin room") { AppHarness.shownFragment(menu) is BaseChatRoomFragment }
 
         val picked = Intent().putExtra("LTD_PREF", 40.7).putExtra("LNG_PREF", -74.0).putExtra("ADDRESS_PREF", "2 Oak Avenue")

@@ -7,6 +7,7 @@ import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13550.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
+import com.ralvevex.app13550.fragment.history.mywishlist.MyWishListFragment
 import com.ralvevex.app13550.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13550.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13550.shop.ShopUi.Server
@@ -41,6 +42,8 @@ class ShopHistoryTest(private val dataFile: String) {
     }
 
     /** A row's delete: its three-dots menu (Substance) or the view its swipe reveals (Blueberry). */
+    private fun onScreen(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }
+
     private fun delete(row: View) {
         if (dataFile == "substance.json") {
             row.findViewById<View>(R.id.menu_button).performClick()
@@ -79,6 +82,9 @@ class ShopHistoryTest(private val dataFile: String) {
 
         openTab("Wish list")
         AppHarness.waitUntil("the wish") { AppHarness.texts(root).contains("Hoodie") }
+        val wishPage = ShopUi.screen(menu).childFragmentManager.fragments.filterIsInstance<MyWishListFragment>().single().requireView()
+        val below = onScreen(row(root, "Hoodie"))[1] - onScreen(wishPage)[1]
+        assertTrue("the wish at the top of its page, not $below px below", below <= 16 * wishPage.resources.displayMetrics.density)
         row(root, "Hoodie").findViewById<View>(R.id.product_container).performClick()
         waitFor(menu, BaseProductDetailsFragment::class.java)
         AppHarness.waitUntil("the product") { AppHarness.texts(root).contains("Warm hoodie.") }

@@ -1,12 +1,15 @@
 package com.ralvevex.app13550.shop
 
 import android.content.Intent
-import android.view.MotionEvent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.CheckedTextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
@@ -76,11 +79,17 @@ class ShopJobsTest(private val dataFile: String) {
         // The first dimension in stock (S, black) is picked, at its price
         assertTrue(texts().containsAll(listOf("Studio T-shirt", "$20.00")))
         // The option picker (the template's own control) takes size M in black instead
-        listOf(R.id.item_picker, R.id.optionsLabel, R.id.chooseOptionsCardView).firstNotNullOf { ShopUi.shown(details.requireView(), it) }.performClick()
+        // (Blueberry: a tap in the middle of the control, on its list of the chosen options)
+        val options = listOf(R.id.item_picker, R.id.optionsLabel, R.id.chooseOptionsCardView).firstNotNullOf { ShopUi.shown(details.requireView(), it) }
+        if (options.id == R.id.item_picker) ShopUi.tap(options.findViewById(R.id.product_dimensions_recycler)) else options.performClick()
         AppHarness.settle(500)
         val picker = (menu.supportFragmentManager.findFragmentByTag(BottomPickerDialog.TAG)
             ?: details.childFragmentManager.findFragmentByTag(BottomPickerDialog.TAG))!!.requireView()
         row(picker, "M").performClick()
+        AppHarness.settle(300)
+        val chosen = row(picker, "M") as CheckedTextView
+        val fill = (chosen.background.current as GradientDrawable).color?.getColorForState(chosen.drawableState, Color.WHITE) ?: Color.WHITE
+        assertTrue("the chosen M reads on its fill", chosen.isChecked && ColorUtils.calculateContrast(chosen.currentTextColor, fill) >= 3.0)
         find(picker, CheckableImageButton::class.java) { it.isEnabled }.first().performClick()
         click(picker, R.id.confirmPickBtn)
         click(details.requireView(), R.id.add_to_car_button)
@@ -210,9 +219,7 @@ class ShopJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the photo") { photo() != null }
         val tapped = photo()!!
         if (tapped.id != R.id.stackView) tapped.performClick()
-        else for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // the card stack takes taps as touches
-            tapped.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, tapped.width / 2f, tapped.height / 2f, 0))
-        }
+        else ShopUi.tap(tapped) // the card stack takes taps as touches
         var started: Intent? = null
         AppHarness.waitUntil("the gallery") { started = shadowOf(menu).nextStartedActivity; started != null }
         val gallery = started!!.component!!.className

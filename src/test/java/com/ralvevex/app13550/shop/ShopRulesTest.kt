@@ -1,5 +1,6 @@
 package com.ralvevex.app13550.shop
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -63,7 +64,9 @@ class ShopRulesTest {
         assertEquals("Please enter a valid phone number", (shown(root, R.id.phone_input_layout) as TextInputLayout).error)
         fillBuyer()
         click(root, R.id.action_bar_confirm_purchase)
-        assertEquals("This checkbox needs to be checked", (shown(root, R.id.tv_with_error_msg) as TextView).text.toString())
+        val termsError = shown(root, R.id.tv_with_error_msg) as TextView
+        assertEquals("This checkbox needs to be checked", termsError.text.toString())
+        assertTrue("the error on screen, by the button", termsError.getGlobalVisibleRect(Rect()))
         AppHarness.settle(500)
         assertEquals("nothing was bought", 1000, stock(4))
 

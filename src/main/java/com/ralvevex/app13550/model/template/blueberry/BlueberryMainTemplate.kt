@@ -442,16 +442,15 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return null
     }
 
-    /**
-     * This layout is also returned by getMyWishListFragmentLayoutId. Any view IDs the feed list
-     * looks up must also suit the wish list.
-     */
     override fun getMyFeedListFragmentLayoutId(): Int {
         return R.layout.fragment_swipable_layout_blueberry
     }
 
+    /**
+     * The plain wish list page: in the feed list's layout the list had only half of the page.
+     */
     override fun getMyWishListFragmentLayoutId(): Int {
-        return R.layout.fragment_swipable_layout_blueberry
+        return R.layout.fragment_my_wish_substance
     }
 
     /**
