@@ -9,6 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.ralvevex.app13550.activity.menu.MenuController
+import com.ralvevex.app13550.view.substance.SubstanceToolbarLayout
 import com.ralvevex.app13550.util.extension.android.colorizeGradientView
 
 /**
@@ -50,7 +51,13 @@ fun initVioletToolbarAndStatusBar(menuController: MenuController, toolbar: Toolb
  * from top-left to bottom-right.
  */
 fun initSubstanceToolbar(menuController: MenuController, toolbarLayout: View, toolbar: Toolbar) {
+    val screenTitle = toolbar.title
     initActionBar(menuController, toolbar)
+    if (toolbarLayout is SubstanceToolbarLayout && toolbarLayout.innerToolbar === toolbar) {
+        // The toolbar in the bar shows the bar's title or its own, not the activity's (a stale "Sign in")
+        menuController.activity.supportActionBar?.setDisplayShowTitleEnabled(false)
+        toolbar.title = toolbarLayout.title ?: screenTitle
+    }
     toolbarLayout.colorizeGradientView(menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
     toolbar.setBackgroundColor(Color.TRANSPARENT)
     setWhiteTitles(toolbar)

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.Toolbar
  * which titles passed to setTitle are kept but not shown.
  *
  * It is a Toolbar itself, so a layout may use it both as the Substance toolbar and as the plain
- * Toolbar of the screen (the news feed does so with one view).
+ * Toolbar of the screen (the news feed does so with one view). A layout may also put the screen's
+ * Toolbar inside it: that toolbar then shows the title, in the bar.
  */
 class SubstanceToolbarLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.toolbarStyle
@@ -61,10 +62,20 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
         titleView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, COLLAPSED_TITLE_SIZE_SP)
     }
 
+    /**
+     * The screen's toolbar inside the bar, if the layout puts it there (its navigation and menu
+     * icons then share the bar).
+     */
+    val innerToolbar: Toolbar?
+        get() = (0 until childCount).map { getChildAt(it) }.firstOrNull { it is Toolbar } as Toolbar?
+
     private fun showTitle() {
         val view = titleView ?: return
-        view.text = if (isTitleEnabled) currentTitle else null
-        view.visibility = if (isTitleEnabled && !currentTitle.isNullOrEmpty()) VISIBLE else GONE
+        val title = if (isTitleEnabled) currentTitle else null
+        // The inner toolbar shows the title in its row, beside its navigation icon
+        innerToolbar?.let { it.title = title; view.visibility = GONE; return }
+        view.text = title
+        view.visibility = if (!title.isNullOrEmpty()) VISIBLE else GONE
     }
 
     companion object {
