@@ -41,9 +41,9 @@ class ShopHistoryTest(private val dataFile: String) {
         AppHarness.settle(500)
     }
 
-    /** A row's delete: its three-dots menu (Substance) or the view its swipe reveals (Blueberry). */
     private fun onScreen(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }
 
+    /** A row's delete: its three-dots menu (Substance) or the view its swipe reveals (Blueberry). */
     private fun delete(row: View) {
         if (dataFile == "substance.json") {
             row.findViewById<View>(R.id.menu_button).performClick()

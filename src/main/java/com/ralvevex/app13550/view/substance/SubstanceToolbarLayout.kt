@@ -67,7 +67,7 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
      * icons then share the bar).
      */
     val innerToolbar: Toolbar?
-        get() = (0 until childCount).map { getChildAt(it) }.firstOrNull { it is Toolbar } as Toolbar?
+        get() = (0 until childCount).map(::getChildAt).filterIsInstance<Toolbar>().firstOrNull()
 
     private fun showTitle() {
         val view = titleView ?: return
