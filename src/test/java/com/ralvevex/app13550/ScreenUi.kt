@@ -45,6 +45,16 @@ open class ScreenUi {
         AppHarness.settle(300)
     }
 
+    /** A finger's swipe from the view's right edge to its left (down, moves, up). */
+    fun swipeLeft(view: View) {
+        val y = view.height / 2f
+        val from = view.width - 1f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10L, MotionEvent.ACTION_MOVE, from - from * i / 10, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, 0f, y, 0))
+        AppHarness.settle(600)
+    }
+
     /** The shown view with this id, or null. */
     fun shown(root: View, id: Int): View? = find(root, View::class.java) { it.id == id && it.isShown }.firstOrNull()
 

@@ -27,10 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.server.StandInServer
 
 /** The gallery jobs, in the Blueberry (Essential), Substance and Violet templates. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the counts' lines are real
 class GalleryJobsTest(private val dataFile: String, private val fullscreenGallery: Class<*>) {
 
     companion object {
@@ -73,6 +75,7 @@ class GalleryJobsTest(private val dataFile: String, private val fullscreenGaller
         // the user swipes to the second picture: no likes, no comments yet
         page.findViewById<RecyclerView>(R.id.recycler).smoothScrollToPosition(1)
         waitUntil("second picture") { page.text(R.id.likesCount).startsWith("0") }
+        for (count in listOf(R.id.likesCount, R.id.commentsCount, R.id.shareText)) assertEquals("one line", 1, page.findViewById<TextView>(count).lineCount)
 
         page.findViewById<View>(R.id.likeLayout).performClick()
         waitUntil("liked") { StandInServer.galleryLikes(2) == 1 }

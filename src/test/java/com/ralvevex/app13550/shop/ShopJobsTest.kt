@@ -38,6 +38,7 @@ import com.ralvevex.app13550.view.RoundProgressView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -161,18 +162,23 @@ class ShopJobsTest(private val dataFile: String) {
         AppHarness.waitUntil("the answers") { StandInServer.feedbackAnswers() == listOf("1: Ring twice", "2: 2") }
 
         // Delivery by the courier, whose price applies below its free-shipping threshold (50)
-        click(root, R.id.deliver_to_home_btn)
+        // (by a finger's tap, after which Blueberry's chosen button keeps the brand fill under its white word)
+        val home = ShopUi.shown(root, R.id.deliver_to_home_btn)!!
+        ShopUi.tap(home)
         val providers = ShopUi.screen(menu).childFragmentManager.findFragmentByTag("DeliveryProviderDialogFragment")!!.requireView()
         assertTrue(AppHarness.texts(providers).containsAll(listOf("Courier", "$5.00", "Express", "$12.00")))
         row(providers, "Courier").performClick()
         AppHarness.waitUntil("the address and price") { texts().containsAll(listOf("2 Oak Avenue", "$29.00", "$5.00", "$34.00")) }
+        if (dataFile == "default.json") assertNotNull("the chosen Home delivery keeps its fill", home.background.current.colorFilter)
 
         click(root, R.id.enter_coupon)
         type(root, R.id.promocode, "SPRING10")
         click(root, R.id.confirm_button)
         AppHarness.waitUntil("the discount") { texts().containsAll(listOf("- $ 2.90", "$31.10")) }
 
-        click(root, R.id.pay_card_btn)
+        val card = ShopUi.shown(root, R.id.pay_card_btn)!!
+        ShopUi.tap(card)
+        if (dataFile == "default.json") assertNotNull("the chosen Card keeps its fill", card.background.current.colorFilter)
         assertTrue(texts().containsAll(listOf("Visa", "PayPal")))
         (ShopUi.shown(root, R.id.agree_with_terms_cb) as CheckBox).isChecked = true
         click(root, R.id.action_bar_confirm_purchase)

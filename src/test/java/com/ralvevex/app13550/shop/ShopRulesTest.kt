@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.R
+import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13550.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13550.fragment.shop.mycart.BaseCartFragment
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The rules checkout and the cart keep: required details, terms, coupons, free shipping, stock and opening hours. */
+/** The rules checkout and the cart keep: required details, terms, coupons, free shipping, stock, opening hours, and removal from the cart. */
 @RunWith(RobolectricTestRunner::class)
 class ShopRulesTest {
 
@@ -100,7 +101,7 @@ class ShopRulesTest {
     }
 
     @Test
-    fun theCartStopsAtTheStockAndAClosedShopTakesNoPurchase() {
+    fun theCartStopsAtTheStockAClosedShopTakesNoPurchaseAndTheRowsSwipePanelRemovesTheProduct() {
         cartWith("closed.json", "Clothing", "Hoodies", product = "Limited hoodie")
         row(root, "Limited hoodie").findViewById<View>(R.id.increase_button).performClick()
         assertEquals("This product is out of stock", toast())
@@ -113,5 +114,14 @@ class ShopRulesTest {
         AppHarness.waitUntil("the refusal") { toast() == "The shop is closed at this time" }
         AppHarness.settle(500)
         assertEquals("nothing was bought", 1, stock(5))
+
+        // Back in the cart, a swipe brings the row's delete panel into view, and a tap on it removes the product
+        menu.onBackPressed()
+        waitFor(menu, BaseCartFragment::class.java)
+        ShopUi.swipeLeft(shown(root, R.id.cartProductSwipeLayout)!!)
+        val remove = shown(root, R.id.removeFromCartButton)!!
+        assertTrue("the delete panel in view", remove.getGlobalVisibleRect(Rect()))
+        ShopUi.tap(remove)
+        assertTrue((menu as MenuController).productCartManager.cart().isEmpty())
     }
 }
