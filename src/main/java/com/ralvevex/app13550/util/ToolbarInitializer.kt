@@ -58,8 +58,9 @@ fun initSubstanceToolbar(menuController: MenuController, toolbarLayout: View, to
         menuController.activity.supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.title = toolbarLayout.title ?: screenTitle
     }
-    toolbarLayout.colorizeGradientView(menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
+    // Cleared first: the news feed's bar is both the layout and the toolbar
     toolbar.setBackgroundColor(Color.TRANSPARENT)
+    toolbarLayout.colorizeGradientView(menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
     setWhiteTitles(toolbar)
     colorSystemStatusBar(menuController.activity, menuController.brandColor)
 }

@@ -2,9 +2,11 @@ package com.ralvevex.app13550.fragment.feed
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13550.AppHarness
 import com.ralvevex.app13550.AppHarness.screenTexts
@@ -62,6 +64,12 @@ class FeedJobsTest(private val dataFile: String, private val variant: String) {
         assertEquals(12, FeedUi.list(menu)!!.adapter!!.itemCount)
         assertTrue(texts(card(menu, 11)).contains("Our spring collection is here."))
         assertTrue(texts(card(menu, 0)).containsAll(listOf("Welcome to Sample Studio!", "1 like", "1 comment")))
+        if (variant == "Substance") {
+            // one view is both the gradient bar and the toolbar: the gradient stays under "News"
+            val bar = menu.findViewById<Toolbar>(R.id.toolbar)
+            assertTrue(bar.background is GradientDrawable)
+            assertEquals("News", bar.title)
+        }
     }
 
     @Test
