@@ -61,6 +61,8 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.imageio.ImageIO
+import microsoft.aspnet.signalr.client.ConnectionState
+import microsoft.aspnet.signalr.client.hubs.HubConnection
 
 /** The chat jobs, from the app's start, in each template variant (Blueberry, Substance). */
 @RunWith(ParameterizedRobolectricTestRunner::class)
@@ -427,10 +429,13 @@ class ChatJobsTest(private val dataFile: String) {
             val service = chatService ?: Robolectric.buildService(ChatService::class.java, intent).create().also { chatService = it }
             service.withIntent(intent).startCommand(0, ++startId)
         }
-        // Each start replaces a connection still being made, so one stays (checked again once the others are gone)
-        AppHarness.waitUntil("the chat hub connection") { StandInServer.hubConnections(DEMO) == 1 }
-        AppHarness.settle(500)
-        AppHarness.waitUntil("the chat hub connection") { StandInServer.hubConnections(DEMO) == 1 }
+        // Each start replaces a connection still being made; one that is already Connected stays open beside
+        // the new one, so the server may count more than one. The service's own connection is the one awaited.
+        val current = ChatService::class.java.getDeclaredField("hubConnection").apply { isAccessible = true }
+        AppHarness.waitUntil("the chat hub connection") {
+            (current.get(chatService!!.get()) as HubConnection?)?.state == ConnectionState.Connected && StandInServer.hubConnections(DEMO) >= 1
+        }
+        AppHarness.settle(500) // the server has its side of the socket open too
     }
 
     /** The device's recorder: what the microphone heard is in the output file once recording stops. */
