@@ -67,6 +67,11 @@ class ImageCropActivity : BaseActivity() {
 
     private fun createResultIntentAndFinish(result: CropImageView.CropResult) {
         val bitmap = result.bitmap
+        if (bitmap == null) {
+            setResult(RESULT_CANCELED)
+            finish()
+            return
+        }
         val croppedImageUri = Uri.fromFile(bitmap.getFile())
         val intent = Intent()
         intent.putExtra(EXTRA_CROPPED_IMAGE, croppedImageUri.toString())
