@@ -30,6 +30,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     private var localAppId = 0
     private var viewShownTime = 0L
+    private val menuHandler = Handler()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,6 +115,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     public override fun onDestroy() {
         super.onDestroy()
         Timber.d("onDestroy")
+        menuHandler.removeCallbacksAndMessages(null)
         presenter.onDestroy()
     }
 
@@ -172,9 +174,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // splash shows for at least 1000 ms.
         val duration = System.currentTimeMillis() - viewShownTime
         if (duration < SPLASH_DURATION_MIN_MS) {
-            // The Handler binds to the calling thread's looper, so this must run on the main
+            // The Handler binds to the creating thread's looper, so this must run on the main
             // thread.
-            Handler().postDelayed(
+            menuHandler.removeCallbacksAndMessages(null)
+            menuHandler.postDelayed(
                 {
                     MenuActivity.start(this)
                     finish()
@@ -192,7 +195,8 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // Same minimum-duration rule as startMenuActivity.
         val duration = System.currentTimeMillis() - viewShownTime
         if (duration < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed(
+            menuHandler.removeCallbacksAndMessages(null)
+            menuHandler.postDelayed(
                 {
                     privateLoginTemplate.startPrivateLoginActivity(this)
                     finish()
