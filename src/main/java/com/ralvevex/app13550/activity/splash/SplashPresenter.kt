@@ -111,6 +111,7 @@ class SplashPresenter(val activity: SplashActivity): SplashContract.Presenter() 
         Timber.d("handleAppConfigResponse $menuConfig!!")
         // A menu without navigation items is not stored and the flow stops here.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
         } else {
             menuConfigStorage.store(menuConfig)
