@@ -64,6 +64,7 @@ class PhotosAdapter(private val viewPager: ViewPager,
                     pendingPlayButtonAnimation = PlayButtonAnimationRunnable(playButtonContainer)
                     if (shouldShowPendingAnimation) {
                         pendingPlayButtonAnimation?.run()
+                        pendingPlayButtonAnimation = null
                     }
                 }
                 playButtonContainer.visible()
