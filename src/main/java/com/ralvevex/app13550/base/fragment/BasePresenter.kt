@@ -49,7 +49,7 @@ open class BasePresenter : CoroutineScope {
         stop()
         closeAllRepositories()
         if (!compositeSubscription.isUnsubscribed) {
-            compositeSubscription.unsubscribe()
+            compositeSubscription.clear()
         }
     }
 
