@@ -160,17 +160,26 @@ class RestModule {
     @Singleton
     internal fun provideImageDownloader(picasso: Picasso): ImageDownloader {
         return object : ImageDownloader {
+            // Picasso keeps only weak references to targets, so pending ones are held here.
+            private val pendingTargets = mutableSetOf<Target>()
+
             override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
-                Picasso.get().load(imageUrl(imageName)).into(object : Target {
+                val drawableTarget = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
+                        pendingTargets.remove(this)
                         callback(BitmapDrawable(bitmap))
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) { }
 
                     // On failure the callback is never called; the error is only printed.
-                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) { e?.printStackTrace() }
-                })
+                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        pendingTargets.remove(this)
+                        e?.printStackTrace()
+                    }
+                }
+                pendingTargets.add(drawableTarget)
+                Picasso.get().load(imageUrl(imageName)).into(drawableTarget)
             }
 
             override fun downloadArtyGeekImage(localImage: File, placeholderId: Int, target: ImageView) {
