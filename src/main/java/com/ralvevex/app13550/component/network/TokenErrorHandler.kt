@@ -51,6 +51,11 @@ class TokenErrorHandler(private val api: RefreshTokenApi, private val accountMan
                 accountManager.storeToken(response.accessToken, response.refreshToken)
                 Timber.d("access token refreshed")
             } catch (e: HttpException) {
+                if (e.code() >= 500) {
+                    // Server-side failure: the session stays and the next 401 tries again
+                    Timber.w(e, "refresh token request failed, code = ${e.code()}")
+                    return
+                }
                 // The refresh token is refused: the session is over, so the account is dropped and
                 // the screens are told, which sends the user to sign in.
                 Timber.d("refresh token refused, code = ${e.code()}")
