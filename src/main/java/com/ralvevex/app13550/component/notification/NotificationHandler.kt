@@ -153,9 +153,10 @@ class NotificationHandler(private val context: Context,
 
     private fun getKramerLargeIcon() : Bitmap {
         val options = BitmapFactory.Options()
-        options.outHeight = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
-        options.outWidth = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-        return BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        val height = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
+        val width = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
+        val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        return Bitmap.createScaledBitmap(icon, width, height, true)
     }
 
     /**
@@ -172,9 +173,10 @@ class NotificationHandler(private val context: Context,
     }
 
     fun postChatMessage(message: ChatMessage) {
-        // The unread counter rises before the own, excluded and settings checks, so it counts
-        // messages that are never shown.
-        message.conversationId?.let { unreadMessagesConfig.increaseCounter(it) }
+        // Own messages are never unread. Those of excluded chats still count (the chat list excludes
+        // every chat it shows, and they stay unread there), as do those whose notification is
+        // suppressed by the settings check.
+        if (!message.isOwn) message.conversationId?.let { unreadMessagesConfig.increaseCounter(it) }
         if (message.isOwn || excludedChatIds.contains(message.conversationId)) return
         val account = accountManager.restoreAccount()
         // A missing account or missing settings suppresses the notification.
@@ -195,8 +197,7 @@ class NotificationHandler(private val context: Context,
 
     private fun show(message: ChatMessage) {
         Timber.d("show(message = [${message}])")
-        // The id is recorded before display, so a message whose avatar fails to load is not
-        // retried.
+        // The id is recorded before display, so each message is shown at most once.
         if (receivedMessageIds.contains(message.id)) {
             Timber.d("message has already been shown")
             return
@@ -225,15 +226,15 @@ class NotificationHandler(private val context: Context,
                 .setContentIntent(chatNotificationContentPendingIntent(message))
                 .setSound(defaultSoundUri)
 
-        // Picasso's get() loads synchronously and refuses the main thread. On IOException, no
-        // notification is posted.
+        // Picasso's get() loads synchronously and refuses the main thread. On IOException, the
+        // notification is posted without the avatar.
         try {
             builder.setLargeIcon(Picasso.get().load(imageUrl(sender.imageName)).get())
-            // All chat messages share one id, so each replaces the previous one.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // All chat messages share one id, so each replaces the previous one.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     fun registerChat(chatId: String) {
@@ -250,7 +251,7 @@ class NotificationHandler(private val context: Context,
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Extras are not part of PendingIntent identity, so the type is the request code: each type
         // keeps its own intent (a second type's push would otherwise open the first one's screen).
-        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
