@@ -72,7 +72,7 @@ public class Realm {
         store.commit();
     }
 
-    void cancelTransaction() {
+    public void cancelTransaction() {
         checkOpen();
         if (!store.isInTransaction()) {
             throw new IllegalStateException("No write transaction to cancel.");

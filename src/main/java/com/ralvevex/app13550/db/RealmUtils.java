@@ -58,7 +58,12 @@ public class RealmUtils {
 
     public static void add(Realm realm, RealmObject object) {
         realm.beginTransaction();
-        realm.copyToRealm(object);
+        try {
+            realm.copyToRealm(object);
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        }
         realm.commitTransaction();
     }
 
