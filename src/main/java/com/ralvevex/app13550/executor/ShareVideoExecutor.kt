@@ -27,10 +27,10 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
         Timber.d("share")
         // This chain only starts the download and completes at once. The video arrives through the
         // callbacks below, not through the subscriber.
+        val job = Job()
         this.subscription = Observable.just(shareVideo)
                 .doOnNext { _ -> showProgress() }
                 .doOnNext({ video ->
-                    val job = Job()
                     requestManager.downloadVideo(video.videoName, job, {
                         // Both callbacks close the dialog first; tryCloseProgress ignores one that
                         // is already dismissed.
@@ -43,6 +43,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                         showErrorToast(context, errorId)
                     })
                 })
+                .doOnUnsubscribe { job.cancel() }
                 .unsafeSubscribe(object : ResponseSubscriber<ShareVideo>() {
                     // Fires right after the request is issued, before any video data exists.
                     override fun onSuccess(response: ShareVideo) {
