@@ -53,9 +53,9 @@ class PdfViewFragment : Fragment() {
             requireView().findViewById<PDFView>(R.id.pdfView).fromFile(file).load()
             // MainScope runs the visibility change on the main thread, whatever thread the
             // callback uses.
-            MainScope().launch { requireView().findViewById<CircularProgressView>(R.id.progressBar).visibility = View.GONE }
+            MainScope().launch { view?.findViewById<CircularProgressView>(R.id.progressBar)?.visibility = View.GONE }
         }, { _, _ ->
-            MainScope().launch { requireView().findViewById<CircularProgressView>(R.id.progressBar).visibility = View.GONE }
+            MainScope().launch { view?.findViewById<CircularProgressView>(R.id.progressBar)?.visibility = View.GONE }
         })
     }
 
