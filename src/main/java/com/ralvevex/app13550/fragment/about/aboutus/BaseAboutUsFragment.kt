@@ -276,6 +276,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         } else {
             placeHolderView.visible()
             scrollView.gone()
+            swipeRefreshView.isRefreshing = false
         }
     }
 
