@@ -69,6 +69,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val ACCOUNT_EXTRA = "ACCOUNT_EXTRA"
         protected const val PENDING_PHOTO_URI_EXTRA = "PENDING_PHOTO_URI_EXTRA"
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
+        private const val LAST_CHANGED_PROFILE_PHOTO_EXTRA = "LAST_CHANGED_PROFILE_PHOTO_EXTRA"
         protected val USER_LOGO_SIZE = Point(400, 400)
 
         // indexes in ViewFlipper
@@ -177,9 +178,11 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     override fun getPresenter(): BaseEditProfileContract.Presenter = presenter
 
     private fun restoreState(savedInstanceState: Bundle) {
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA)
 
         // Without a saved account, the pending photo URIs are ignored as well.
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
+            presenter.requestGetAccount()
             return
         }
 
@@ -323,7 +326,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         Timber.d("onRequestPermissionsResult")
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        if (::permissionHelper.isInitialized) {
+            permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -336,6 +341,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     protected open fun updateAccountObject() {
@@ -430,6 +436,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
 
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         // When both images were picked, the account is saved only after the second upload reports
         // back, whichever finishes last. With only a profile image pending, it is saved here at
@@ -448,6 +455,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             file.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         // Mirror of onProfileImageChanged: the account save waits until every pending upload has
         // set its saved flag, so the new image names are sent together.
@@ -510,7 +518,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-        } else if (requestCode == REQUEST_IMAGE_PICKER) {
+        } else if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
             onRequestImagePickerFailed()
         }
     }
