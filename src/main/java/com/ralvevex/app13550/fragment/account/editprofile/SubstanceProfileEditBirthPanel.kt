@@ -84,7 +84,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
         // The values are kept in arguments rather than a field, so they survive fragment
         // recreation.
         arguments = Bundle().apply {
-            putCharSequenceArrayList(EXTRA_LIST_DATA, values as ArrayList<CharSequence>)
+            putCharSequenceArrayList(EXTRA_LIST_DATA, ArrayList<CharSequence>(values))
         }
     }
 }
