@@ -34,9 +34,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         // key go to login instead of using default back handling.
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 return@setOnKeyListener true
             }
             false
