@@ -27,9 +27,9 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
         view.requestFocus()
         // Back goes to the login screen and returning true consumes the event. Any other key
         // returns false and falls through.
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 true
             } else {
                 false
