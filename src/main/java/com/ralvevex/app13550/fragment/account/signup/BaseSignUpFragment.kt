@@ -206,9 +206,11 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         }
 
         // onLoginCompletedListener is set only through setOnLoginCompletedListener. If it was
-        // never set, reading it here throws UninitializedPropertyAccessException.
+        // never set, the completion callback is skipped.
         afterMorphingExecutor.runPending {
-            onLoginCompletedListener.onLoginCompleted()
+            if (::onLoginCompletedListener.isInitialized) {
+                onLoginCompletedListener.onLoginCompleted()
+            }
         }
     }
 
