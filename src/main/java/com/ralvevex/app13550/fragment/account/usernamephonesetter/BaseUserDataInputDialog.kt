@@ -96,6 +96,9 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
             userName = account!!.firstName
             userPhone = account!!.phoneNumber
             userSecondName = account!!.lastName
+            userNameEt.setText(userName)
+            userSecondNameEt.setText(userSecondName)
+            userPhoneEt.setText(userPhone)
         }
 
         arrayOf(skipBtn, doneBtn).forEach {
