@@ -60,6 +60,10 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         super.onAttach(context)
         Timber.d("onAttach")
         baseContract = context as BaseContract
+        if (!::onLoginCompletedListener.isInitialized) {
+            (parentFragment as? OnLoginCompletedListener ?: context as? OnLoginCompletedListener)
+                    ?.let { onLoginCompletedListener = it }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -162,7 +166,9 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
         LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
-        onLoginCompletedListener.onLoginCompleted()
+        if (::onLoginCompletedListener.isInitialized) {
+            onLoginCompletedListener.onLoginCompleted()
+        }
     }
 
     override fun onLoginError(errorId: Int?, errorMsg: String?) {
