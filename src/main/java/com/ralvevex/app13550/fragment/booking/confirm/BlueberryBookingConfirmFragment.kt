@@ -86,7 +86,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
             // or empty.
             val isVisible = !isEmptyOrNullCollection(menuController.appConfigStorage.availableCurrencies)
             totalPriceTv.visibleIf(isVisible)
-            if (this@BlueberryBookingConfirmFragment.isVisible) text = presenter.getBlueberryTotalPrice()
+            if (isVisible) text = presenter.getBlueberryTotalPrice()
         }
     }
 
