@@ -162,8 +162,8 @@ class BookingConfirmPresenter(
     }
 
     private fun calculateDiscountByPriceValue(bookingService: BookingService, couponModel: CouponModel): List<Discount> {
-        return bookingService.prices.map { bookingServiceDiscount ->
-            couponModel.discounts.first { it.currencyId == bookingServiceDiscount.currencyId }.let {
+        return bookingService.prices.mapNotNull { bookingServiceDiscount ->
+            couponModel.discounts.firstOrNull { it.currencyId == bookingServiceDiscount.currencyId }?.let {
                 Discount(bookingServiceDiscount.currencyId, it.value)
             }
         }
