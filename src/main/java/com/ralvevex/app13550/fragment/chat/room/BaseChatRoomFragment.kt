@@ -117,11 +117,9 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
     private var sentIsTypingTime: Long = 0
     
     /**
-     * Created on the first onStart, so activity and view must both exist by then.
+     * Created on each onStart, so activity and view must both exist by then.
      */
-    private val adjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -167,8 +165,9 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
             ChatService.tryConnect(it)
         }
         
-        // With neither a conversation id nor an admin target, requestMessagesList just shows the
-        // placeholder. The conversation is then created by the first sent message.
+        // With neither a conversation id nor an admin target, requestMessagesList shows the
+        // placeholder and sends any initial message. The conversation is then created by the first
+        // sent message.
         if (conversationData.hasConversationId) {
             requestMessagesList(null, false)
         } else if (conversationData.isPendingUserAdmin) {
@@ -230,7 +229,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         
         // The id of the last message in the most recent page is the cursor for the next, older
         // page. This relies on isNeedToLoadMore having set messageList and lastItemIndex just
-        // before. isLoading stays true until onRefresh clears it.
+        // before. isLoading stays true until a page arrives or onRefresh clears it.
         requestMessagesList(messageList!![lastItemIndex].id, true)
     }
     
@@ -312,7 +311,10 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         
         if (conversationData.hasConversationId) {
             presenter.getConversationMessages(conversationData.conversationId, messageId, isPagination)
-        } else placeholder.showText()
+        } else {
+            placeholder.showText()
+            trySendInitialMessage()
+        }
     }
     
     override fun onConversationWithAdminReceived(conversation: ChatConversationModel?) {
@@ -326,6 +328,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         } else {
             refreshLayout.isRefreshing = false
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
     
@@ -336,11 +339,11 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
         
         val chatMessages = paginationResponse.data
-        // An empty page shows the placeholder and skips trySendInitialMessage, seen receipts and
-        // the not-sent lookup.
+        // An empty page shows the placeholder and skips seen receipts and the not-sent lookup.
         if (!chatMessages.isNullOrEmpty()) {
             val consolidatedMessageList = consolidateMessages(chatMessages)
             
@@ -355,7 +358,10 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
             val listItems = chatAdapter.getListItems()
             presenter.sendSeenRequest(listItems, conversationData)
             presenter.tryGetNotSentMessages(conversationData.conversationId)
-        } else placeholder.showText()
+        } else {
+            placeholder.showText()
+            trySendInitialMessage()
+        }
     }
     
     private fun scrollToFirstItem(isPagination: Boolean) {
@@ -373,6 +379,7 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
     
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
     }
     
     
@@ -494,7 +501,8 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         // Events reach this screen only between onStart and onStop. All subscribers run on the
         // main thread, so they may touch views directly.
         EventBus.getDefault().register(this)
-        adjustKeyboardUtil.enable()
+        // The constructor attaches the layout listener; onStop's disable() removes it.
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view!!)
     }
 
     override fun onStop() {
