@@ -164,6 +164,7 @@ abstract class BaseChatSearchFragment :  BasePaginationListFragment(),
         // getNewUsersIfNeed requires to go on.
         this.chatSearchModel = chatSearchModel
         updateConversationResults(chatSearchModel.data, isPagination)
+        if (!chatSearchModel.isLast) refreshLayout.setRefreshing(false)
         getNewUsersIfNeed(chatSearchModel)
     }
 
@@ -213,6 +214,7 @@ abstract class BaseChatSearchFragment :  BasePaginationListFragment(),
         refreshLayout.setRefreshing(false)
         // Paging falls back to the conversation response.
         isSearchUser = false
+        isLoading = false
         placeholder.showEmptySearchResults()
         showErrorToast(context!!, errorId, errorMsg)
     }
