@@ -87,10 +87,11 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
     private var editingCommentId: Int? = null
     private val toolbarTitle by lazy { getString(R.string.COMMENTS) }
+    private var videoPlayer: SimpleExoPlayer? = null
     /**
-     * Built lazily on first use in onStart, when both the activity and the view exist.
+     * Built in onViewCreated for each new view, before onStart uses it.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun isDrawerEnabled(): Boolean {
         return false
@@ -108,6 +109,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         // Registration here pairs with the unregister in onDestroyView, so each view lifetime
         // holds exactly one registration.
@@ -162,6 +164,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
         val exoPlayer = SimpleExoPlayer.Builder(context!!).setTrackSelector(DefaultTrackSelector()).build()
+        videoPlayer = exoPlayer
         // The player is prepared without autoplay; playback starts only on user action.
         exoPlayer.setPlayWhenReady(false)
 
@@ -252,6 +255,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+        videoPlayer?.release()
+        videoPlayer = null
 
         // Stores the number of loaded comments under the entity id before the view goes away.
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
@@ -397,6 +402,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         context!!.showErrorToast(errorId, errorMsg)
         viewFlipper.showPrevious()
+        editingCommentId = null
+        adapter.updateEditingComment(null)
         showPostButton()
     }
 
