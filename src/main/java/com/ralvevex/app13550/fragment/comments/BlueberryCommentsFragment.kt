@@ -62,12 +62,13 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
             override fun afterTextChanged(s: Editable) {
                 // Picks the brand colour when the input is empty and the blueberry blue colour
                 // once text is entered.
-                if (s.isEmpty()) {
+                val color = if (s.isEmpty()) {
                     menuController.brandColor
                 } else {
                     // context!! throws if the watcher fires while the fragment is detached.
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
                 }
+                postCommentView.drawable.colorizeDrawable(color)
             }
         })
     }
