@@ -9,12 +9,12 @@ import java.util.Date
 class CircleCalendarDecorator(private val icon: Drawable) : DayViewDecorator {
 
     /**
-     * Captured once when the decorator is created and never refreshed, so after midnight the
-     * previous day stays highlighted.
+     * Refreshed on every check, so the highlight follows the current date past midnight.
      */
     private var currentDay = CalendarDay.from(Date())
 
     override fun shouldDecorate(day: CalendarDay): Boolean {
+        currentDay = CalendarDay.from(Date())
         return day == currentDay
     }
 
