@@ -74,6 +74,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     internal lateinit var presenter: NewPostContract.Presenter
     private lateinit var operationBehavior: FeedOperationBehavior
     private var serverAttachments : MutableList<ServerAttachment>? = null
+    private var attachmentsRestored = false
     private var uploadingAttachment: AttachmentModel? = null
     private val takePhoto by view<View>(R.id.takePhoto)
     private val pickPhotos by view<View>(R.id.pickPhotos)
@@ -102,6 +103,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // Restored before inflation because initRecycler and initViewsFromArgs read this lateinit
         // list during onViewCreated.
         attachments = savedInstanceState?.getParcelableArrayList<FeedAttachment>(PARAM_ATTACHMENTS) ?: ArrayList()
+        attachmentsRestored = savedInstanceState != null
         return inflater.inflate(layoutRes, container, false)
     }
 
@@ -111,6 +113,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // Created before initViewsFromArgs, which sets presenter.ogiExists when the edited feed
         // has OpenGraph data.
         presenter = NewPostPresenter(this, menuController)
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         initViewsFromArgs()
         initUserImage()
         initRecycler()
@@ -123,9 +126,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             operationBehavior = EditPostOperation(editingFeed.id)
             commentView.setText(editingFeed.description)
             serverAttachments = editingFeed.attachments?.toMutableList()
-            // When the edited feed has attachments, the list is rebuilt from them, replacing
-            // whatever onCreateView restored from saved state.
-            if (serverAttachments?.isNotEmpty() == true) {
+            // When the edited feed has attachments and onCreateView restored nothing from saved
+            // state, the list is built from them.
+            if (!attachmentsRestored && serverAttachments?.isNotEmpty() == true) {
                 attachments.clear()
                 attachments.addAll(
                         serverAttachments!!.map { FeedAttachment.newServerAttachmentInstance(it) }
@@ -212,18 +215,23 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     /**
-     * Lazy because view is only non-null after onCreateView. It is first read in onStart.
+     * Created in onViewCreated for the current view and cleared in onDestroyView. It is first read in onStart.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private var adjustKeyboardUtil: AdjustKeyboardUtil? = null
 
     override fun onStart() {
         super.onStart()
-        adjustKeyboardUtil.enable()
+        adjustKeyboardUtil?.enable()
     }
 
     override fun onStop() {
         super.onStop()
-        adjustKeyboardUtil.disable()
+        adjustKeyboardUtil?.disable()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adjustKeyboardUtil = null
     }
 
     private fun initRecycler() {
@@ -581,7 +589,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         private fun BaseNewPostFragment.createUriListener(attachmentType: ServerAttachmentType): ResourceUriListener {
             return object : ResourceUriListener {
                 override fun onUriReceived(uri: Uri) {
-                    Timber.v(TAG, "attachmentType $attachmentType received $uri")
+                    Timber.v("attachmentType $attachmentType received $uri")
                     addLocalAttachment(AttachmentModel(uri, attachmentType))
                 }
             }
