@@ -28,7 +28,7 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
     private val view = view
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         // On success the view is told first, then the returned feed is stored. The repository is
         // registered as closeable so the presenter closes it.
         feedRepository.postFeed(feed, coroutineContext, {
@@ -40,7 +40,7 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
         feedRepository.editFeed(feed, coroutineContext, {
             view.onFeedEditSuccess()
             val repository = EditFeedRepository()
@@ -55,7 +55,7 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG, "upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         when (attachment.type) {
             ServerAttachmentType.IMAGE -> uploadImage(attachment.fileUri)
             // Only image and video can be uploaded, and any other type throws
@@ -66,7 +66,7 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         // Only the first uploaded file is reported. An empty response calls neither callback.
         fileRepository.uploadImage(imageFile, coroutineContext, { response ->
             response.getOrNull(0)?.let { view.onUploadSuccess(it) }
@@ -74,7 +74,7 @@ class NewPostPresenter(view: NewPostContract.View, menuController: MenuControlle
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { response ->
             response.getOrNull(0)?.let { view.onUploadSuccess(it) }
         }, view::onUploadError)
