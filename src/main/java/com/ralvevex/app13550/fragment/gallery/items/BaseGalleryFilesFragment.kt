@@ -113,7 +113,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
             addOnScrollListener(RecyclerOverScrollListener(layoutManager!!) {
                 // isLoading blocks repeat requests while a page is in flight; it is cleared on
                 // both success and error.
-                if (!isLoading && !paginationResponse!!.isLast) {
+                if (!isLoading && paginationResponse?.isLast == false) {
                     isLoading = true
                     refreshLayout.isRefreshing = true
                     // The cursor for the next page is the id of the last file in the most recent
@@ -185,6 +185,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         placeholder.showText()
         showErrorToast(context!!, errorId, errorMsg)
         paginationResponse = null
+        startPostponedEnterTransition()
     }
 
     /**
