@@ -75,6 +75,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private lateinit var layoutManager: ScrollLinearLayoutManager
     private lateinit var adapter: GalleryPagerAdapter
     private var likeToggleReceiving = false
+    private var likePendingPosition: Int = 0
     private lateinit var likeAnimation: Animation
     private var shareHelper: ShareHelper? = null
 
@@ -157,7 +158,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private fun handleTransitionStart(curPos: Int) {
         setEnterSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: List<String>, sharedElements: MutableMap<String, View>) {
-                getSharedElement(curPos).disableZooming()
+                getSharedElement(curPos)?.disableZooming()
             }
         })
     }
@@ -169,16 +170,15 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private fun handleTransitionEnd(curPos: Int) {
         view?.postDelayed({
             if (isResumed)
-                getSharedElement(curPos).enableZooming()
+                getSharedElement(curPos)?.enableZooming()
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
     /**
-     * This throws NullPointerException if the page at lastVisiblePosition is not laid out yet.
+     * Null if the page at curPos is not laid out, e.g. after the user swiped away from it.
      */
-    private fun getSharedElement(curPos: Int): TouchImageView {
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById(R.id.touchImage)
-                ?: throw NullPointerException()
+    private fun getSharedElement(curPos: Int): TouchImageView? {
+        return layoutManager.findViewByPosition(curPos)?.findViewById(R.id.touchImage)
     }
 
     override fun isDrawerEnabled(): Boolean {
@@ -197,6 +197,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             Timber.d("onLikeClicked")
             view?.preventMultipleClick()
             toggleLike()
+            likePendingPosition = lastVisiblePosition
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
         }
@@ -308,8 +309,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // A like that is still unconfirmed when the fragment stops is reverted here, so the screen
         // does not keep an unconfirmed state.
         if (likeToggleReceiving) {
-            likeToggleReceiving = false
-            toggleLike()
+            revertPendingLike()
         }
     }
 
@@ -354,14 +354,21 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         return items[lastVisiblePosition]
     }
 
+    private fun revertPendingLike() {
+        likeToggleReceiving = false
+        presenter.updateLikesInModel(items[likePendingPosition])
+        updateCounters(lastVisiblePosition)
+    }
+
     override fun onToggleLikeSuccess() {
         likeToggleReceiving = false
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
-        likeToggleReceiving = false
         context?.let { context -> showErrorToast(context, errorId, errorMsg) }
-        toggleLike()
+        if (likeToggleReceiving) {
+            revertPendingLike()
+        }
     }
 
     override fun startLikeAnimation() {
