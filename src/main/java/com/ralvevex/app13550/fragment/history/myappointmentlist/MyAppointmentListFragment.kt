@@ -142,15 +142,16 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
             recyclerAdapter.updateAppointments(appointments, isPagination)
         } ?: run {
             // Empty page: show the card only if earlier appointments are still listed
+            if (!isPagination) response.data?.let { recyclerAdapter.updateAppointments(it, false) }
             card.visibleIf(recyclerAdapter.itemCount != 0)
         }
     }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
