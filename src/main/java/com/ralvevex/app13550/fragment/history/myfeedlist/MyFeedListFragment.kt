@@ -198,8 +198,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -213,11 +213,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         // Once the server reports the last page, isNeedToLoadMore returns false and scrolling
         // triggers no more requests.
         isLast = modelList.isLast
-        // A null or empty data list hides the recycler, whether the request was a reload or a
+        // A null or empty data list hides the recycler only when the request was a reload, not a
         // further page.
         modelList.data?.takeIf { it.isNotEmpty() }?.let {
             recycler.visible()
             feedAdapter.updateFeeds(it, isPagination)
-        } ?: recycler.gone()
+        } ?: recycler.takeIf { !isPagination }?.gone()
     }
 }
