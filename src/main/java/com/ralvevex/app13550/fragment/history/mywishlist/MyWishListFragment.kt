@@ -104,8 +104,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     private fun getWishesPaginationInfo(isPagination: Boolean) {
         presenter.requestWishesPaginationInfo(isPagination)
-        // Cleared again in onWishListPaginationInfoRequestSuccess, or in showErrorToast when a
-        // refresh was showing.
+        // Cleared again in onWishListPaginationInfoRequestSuccess or in showErrorToast.
         isLoading = true
     }
 
@@ -131,11 +130,11 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is reset here only when the failed request was shown with the refresh spinner.
+        // isLoading is reset here for every failed request so paging can continue.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action posts TryAgainEvent instead of repeating the request itself.
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
@@ -147,12 +146,12 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         // Once isLast is true, isNeedToLoadMore stops further page loads until a refresh.
         isLast = response.isLast
         with(response.data) {
-            // Null or empty data hides the list. Otherwise isPagination tells the adapter whether
-            // to append or replace.
+            // Null or empty data hides the list unless a page is being appended. Otherwise
+            // isPagination tells the adapter whether to append or replace.
             if (!isNullOrEmpty()) {
                 recycler.visible()
                 recyclerAdapter.updateWishList(this, isPagination)
-            } else {
+            } else if (!isPagination) {
                 recycler.gone()
             }
         }
