@@ -45,7 +45,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The enter transition is held back until the avatar load callback in initUserAvatar
-        // resumes it.
+        // or a profile request error resumes it.
         postponeEnterTransition()
         return inflater.inflate(getLayoutId(), container, false)
     }
@@ -85,6 +85,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
         displayViewFlipperNoDataChild()
+        startPostponedEnterTransition()
         // The snackbar's action retries the profile request.
         showSnackbar(contentContainer, errorId, errorMsg) {
             requestProfileData()
