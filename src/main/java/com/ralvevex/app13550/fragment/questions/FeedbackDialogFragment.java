@@ -259,6 +259,19 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(Integer code, String message) {
         ShowToastHelperKt.showErrorToast(getContext(), code, message);
+        // A failed send brings back the last question so the user can retry or skip.
+        if (mActionButtonsViewFlipper.getVisibility() == View.GONE) {
+            mCurrentStepPosition--;
+            if (!Utils.isEmptyOrNullString(mCurrentQuestionView.getAnswer())) {
+                mQuestionAnswerModels.remove(mQuestionAnswerModels.size() - 1);
+            }
+            mQuestionsTypeFlipper.setDisplayedChild(mCurrentQuestionView == mSimpleQuestionView
+                    ? SIMPLE_QUESTION_CHILD
+                    : mCurrentQuestionView == mRadioButtonsQuestionView ? RADIO_QUESTION_CHILD : EMOJI_QUESTION_CHILD);
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
