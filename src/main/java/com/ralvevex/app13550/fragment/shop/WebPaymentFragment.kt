@@ -61,7 +61,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                requireView().findViewById<CircularProgressView>(R.id.progressBar)?.gone()
+                this@WebPaymentFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.gone()
             }
         }
         val webSettings = webView.settings
