@@ -68,13 +68,13 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
         return DiscountedProductModel(productModel.name, newPrice, productPrice)
     }
 
-    // Applies the fixed discount for the given currency; yields 0 when none matches or the price would go negative
+    // Applies the fixed discount for the given currency; yields the old price when none matches, or 0 when the price would go negative
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, currencyId: Int): Double {
         val discountedPrice = discounts.firstOrNull { currencyId == it.currencyId }?.let {
             val discount = it.value.toDouble()
             val price = oldPrice - discount
             if (price > 0) price else 0.0
-        } ?: 0.0
+        } ?: oldPrice
         return discountedPrice
     }
 
