@@ -63,6 +63,11 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            // Recreated by the system without newInstance, so there is no listener to report to.
+            dismiss()
+            return
+        }
         initRecycler()
         requireView().findViewById<ImageView>(R.id.closeDialogIv).setOnClickListener { dismiss() }
     }
