@@ -35,8 +35,9 @@ class SubstanceCartFragment : BaseCartFragment() {
 
     override fun showEmptyView() {
         checkout.gone()
-        // showNext moves on one child and wraps after the last, so this should run only once per
-        // view. A second call would leave the empty state.
-        view!!.findViewById<ViewFlipper>(R.id.cartViewFlipper).showNext()
+        // showNext moves on one child and wraps after the last, so it runs only while the
+        // first child is shown. Later calls keep the empty state.
+        val flipper = view!!.findViewById<ViewFlipper>(R.id.cartViewFlipper)
+        if (flipper.displayedChild == 0) flipper.showNext()
     }
 }
