@@ -108,7 +108,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         thumbDrawable.mutate()
         val wrappedDrawable = DrawableCompat.wrap(thumbDrawable)
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.battleship_grey_text))
-        val navigator = DrawablePagerNavigator(indicator.context, thumbDrawable)
+        val navigator = DrawablePagerNavigator(indicator.context, wrappedDrawable)
         navigator.itemsCount = adapter.count
         // The indicator starts at the stack's current top card, which is not necessarily the first
         // photo.
