@@ -358,10 +358,11 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private fun currentFormattedPrice(): String {
-        // If the product is out of stock, has no dimensions, or not every option is chosen, the
-        // product's own price is used. Otherwise pickedDimension is expected to be set and is cast
+        // If the product is out of stock, has no dimensions, not every option is chosen, or no
+        // dimension is picked, the product's own price is used. Otherwise pickedDimension is cast
         // to Discountable.
-        val formattedPrice = if (productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected) {
+        val formattedPrice = if (productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected ||
+            productModel.pickedDimension == null) {
             formatPrice(menuController.currency, productModel)
         } else {
             formatPrice(menuController.currency, productModel.pickedDimension as Discountable)
