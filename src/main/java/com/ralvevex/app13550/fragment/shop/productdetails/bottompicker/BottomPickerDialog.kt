@@ -81,7 +81,9 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // With any option still unchosen, the dialog stays open and shows a toast instead of
         // reporting a price.
         if (!optionsController.hasUnselectedOption) {
-            onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            }
             dismiss()
         } else {
             context?.showErrorToast(R.string.CHOSE_ALL_OPTIONS)
