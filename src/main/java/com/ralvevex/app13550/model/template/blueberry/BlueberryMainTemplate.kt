@@ -280,7 +280,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     }
 
     override fun getChatRoomOtherSingleBgDrawable(): Int {
-        return R.drawable.chat_mine_single_msg_bg
+        return R.drawable.chat_other_single_msg_bg
     }
 
     override fun createAboutUsFragment(appId: Int): BlueberryAboutUsFragment {
