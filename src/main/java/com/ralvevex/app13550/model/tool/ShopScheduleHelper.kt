@@ -48,8 +48,13 @@ private fun getEndCalendar(endTime: Long, now: Calendar, calendarStart: Calendar
   val endHour = calendarEnd.get(Calendar.HOUR_OF_DAY)
   // Closing hour before opening hour means the period ends on the next day
   if (endHour < startHour) {
-    // For example, 22:00 to 02:00 puts the end at 02:00 on the next date.
-    calendarEnd.add(Calendar.DAY_OF_MONTH, 1)
+    // For example, 22:00 to 02:00 puts the end at 02:00 on the next date, or, before 02:00,
+    // puts the start at 22:00 on the previous date.
+    if (now.before(calendarEnd)) {
+      calendarStart.add(Calendar.DAY_OF_MONTH, -1)
+    } else {
+      calendarEnd.add(Calendar.DAY_OF_MONTH, 1)
+    }
   }
   return calendarEnd
 }
