@@ -29,13 +29,9 @@ class VioletBookingTimeAdapter(menuController: MenuController,
         // The type check guards the divider access, though this adapter only creates violet
         // holders.
         if (holder is VioletBookingTimeViewHolder) {
-            if (position == 0) {
-                holder.dividerTop.visibility = View.INVISIBLE
-            }
+            holder.dividerTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
             // With a single item both conditions hold, so both dividers are hidden.
-            if (position == itemCount - 1) {
-                holder.dividerBottom.visibility = View.INVISIBLE
-            }
+            holder.dividerBottom.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
         }
     }
 }
