@@ -119,11 +119,13 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             } else {
                 null
             }
-            // The lambda captures this bind's index. It runs when this row asks to play, and it
-            // rebinds both the new and the old row.
+            // The lambda reads the holder's current position. It runs when this row asks to play,
+            // and it rebinds both the new and the old row.
             holderFeed.bindExoPlayer(playableVideo, dataSourceFactory) {
+                val position = holderFeed.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@bindExoPlayer
                 val oldCurrentlyPlayingVideoItem = currentlyPlayingVideoItem
-                currentlyPlayingVideoItem = index
+                currentlyPlayingVideoItem = position
                 notifyItemChanged(currentlyPlayingVideoItem)
                 if (oldCurrentlyPlayingVideoItem != -1) {
                     notifyItemChanged(oldCurrentlyPlayingVideoItem)
@@ -155,8 +157,8 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
 
     fun updateItemOwner(rEditOwnerModel: REditOwnerModel?) {
         if(rEditOwnerModel == null) return
-        // Throws if any item has a null feedOwner.
-        feedItems.filter { it.feedOwner!!.id == rEditOwnerModel.id }.forEach {
+        // Items with a null feedOwner are skipped.
+        feedItems.filter { it.feedOwner?.id == rEditOwnerModel.id }.forEach {
             it.feedOwner?.run {
                 rEditOwnerModel.name?.let {
                    userName = it
@@ -183,13 +185,13 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
 
     /**
      * With items [fixed, fixed, usual], the new feed goes to index 2. If the list is empty or
-     * every item is fixed, the feed is dropped.
+     * every item is fixed, the feed is appended at the end.
      */
     fun addNewFeed(newFeedData: FeedModel) {
         // New feeds go right after the fixed ones
-        val usualFeedIndex = feedItems.indexOfFirst { !it.isFixed }
+        var usualFeedIndex = feedItems.indexOfFirst { !it.isFixed }
         if (usualFeedIndex == -1) {
-            return
+            usualFeedIndex = feedItems.size
         }
         feedItems.add(usualFeedIndex, newFeedData)
         notifyItemInserted(usualFeedIndex)
