@@ -46,8 +46,10 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
                     //never pass here if productPos = -1
                     productPos = productsList.indexOf(it)
                     productsList[productPos] = productModel
+                    filteredProducts = filteredProducts.map { p -> if (p.id == productModel.id) productModel else p }
+                    productPos = filteredProducts.indexOfFirst { p -> p.id == productModel.id }
                 }
-        // Stays -1 when no product has the same id, so nothing is redrawn.
+        // Is -1 when no shown product has the same id, so nothing is redrawn.
         if (productPos != -1) {
             notifyItemChanged(productPos)
         }
