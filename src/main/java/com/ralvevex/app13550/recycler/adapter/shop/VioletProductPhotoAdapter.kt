@@ -19,8 +19,8 @@ class VioletProductPhotoAdapter(
 ) : ArrayAdapter<GeekFile>(context, 0) {
 
     /**
-     * Position to holder. Entries are written only when a new row is inflated, never when a
-     * convertView is reused.
+     * Position to holder. Entries are written whenever getView binds a row, and a reused
+     * holder is moved from its old position to the new one.
      */
     private val viewHolders = mutableMapOf<Int, ViewHolder>()
 
@@ -33,6 +33,8 @@ class VioletProductPhotoAdapter(
                     itemView.tag = this
                     viewHolders[position] = this
                 }
+        viewHolders.values.removeAll { it === viewHolder }
+        viewHolders[position] = viewHolder
         // A null item leaves the row showing its previous binding.
         item?.let { viewHolder.bind(it) }
         return viewHolder.itemView
