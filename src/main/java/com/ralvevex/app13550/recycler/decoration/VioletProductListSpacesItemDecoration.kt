@@ -14,8 +14,6 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
                                             private val sizeGridSpacingRightLeft: Int, //padding left/right
                                             private val gridSize: Int) : RecyclerView.ItemDecoration() {
 
-    private var needLeftSpacing = false
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         var leftOffset = 0
         var rightOffset = 0
@@ -34,18 +32,15 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
             outRect.top = sizeGridSpacingInside
         }
 
-        // needLeftSpacing carries across calls. A first-column item sets it and the next item
-        // measured reads it, so the result depends on the order items are measured.
+        // The second column is chosen by its position, so the result does not depend on the order
+        // items are measured.
         if (childViewPosition % gridSize == 0) {// item column
             outRect.left = sizeGridSpacingRightLeft
             outRect.right = rightOffset
-            needLeftSpacing = true
         } else if ((childViewPosition + 1) % gridSize == 0) {
-            needLeftSpacing = false
             outRect.right = sizeGridSpacingRightLeft
             outRect.left = leftOffset
-        } else if (needLeftSpacing) {
-            needLeftSpacing = false
+        } else if (childViewPosition % gridSize == 1) {
             // Completes the gap started by the first column's right offset: 20 - 13 = 7 in the
             // example above.
             outRect.left = sizeGridSpacingInside - leftOffset
@@ -55,11 +50,9 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
                 outRect.right = sizeGridSpacingInside / 2
             }
         } else if ((childViewPosition + 2) % gridSize == 0) {// item column
-            needLeftSpacing = false
             outRect.left = sizeGridSpacingInside / 2
             outRect.right = sizeGridSpacingInside - leftOffset
         } else {
-            needLeftSpacing = false
             outRect.left = sizeGridSpacingInside / 2
             outRect.right = sizeGridSpacingInside / 2
         }
