@@ -46,7 +46,7 @@ abstract class BaseBookingServiceViewHolder(
 
     init {
         // Done once per holder because the old-price view only ever shows a struck-out price.
-        oldPriceTv.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        oldPriceTv.paintFlags = oldPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     open fun bind(bookingService: BookingService, isSelected: Boolean) {
