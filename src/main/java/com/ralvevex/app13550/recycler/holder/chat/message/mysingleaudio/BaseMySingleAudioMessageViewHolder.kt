@@ -46,8 +46,9 @@ abstract class BaseMySingleAudioMessageViewHolder(
 
         val attachmentModel = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // Needs a first attachment with a file name; otherwise the !! throws during bind.
-        audioView.setPlayingFileSource(audioUrl(attachmentModel?.fileName!!))
+        // The server file once uploaded; until then the local file of the message being sent.
+        audioView.setPlayingFileSource(audioUrl(attachmentModel?.fileName)
+                ?: model.attachmentModel?.fileUri?.toString())
 
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
 
