@@ -55,7 +55,7 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root : View,
             }
         }
         imageMessage.setOnClickListener {
-            val image = model.getFirstAttachment()
+            val image = model.getFirstAttachment() ?: return@setOnClickListener
             menuController.navigationController.goVideoFullScreen(imageMessage, image?.thumbnail, image?.fileName!!)
         }
     }
