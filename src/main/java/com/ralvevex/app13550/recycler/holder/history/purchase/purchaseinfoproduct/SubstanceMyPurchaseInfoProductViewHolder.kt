@@ -25,6 +25,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View,
             productPriceWithDiscount.visible()
             productPriceWithDiscount.text = model.getPriceWithDiscount().toString()
             productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            productPriceWithDiscount.visibility = View.GONE
         }
     }
 
