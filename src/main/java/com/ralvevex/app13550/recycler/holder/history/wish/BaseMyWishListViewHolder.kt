@@ -52,12 +52,14 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
         val currency = menuController.currency
         val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         // A price is shown only when prices are not hidden, a currency is known and there is at
-        // least one price. Otherwise priceView is left as it was.
+        // least one price. Otherwise priceView is cleared.
         if (!isPricesHidden && currency != null && model.prices.isNotEmpty()) {
             // The !! always holds because the list was checked non-empty above.
             val minPrice = model.prices.minByOrNull { it.value }!!
             // The lowest value is followed directly by the currency code, with no separator.
             priceView.text = "${minPrice.value}${currency.code}"
+        } else {
+            priceView.text = ""
         }
     }
 }
