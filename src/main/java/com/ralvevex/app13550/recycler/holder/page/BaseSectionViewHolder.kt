@@ -63,7 +63,11 @@ abstract class BaseSectionViewHolder(itemView: View,
     }
 
     fun bind(item: TabSectionsItem, isShowSharing: Boolean) {
+        val isSameSection = this::sectionItem.isInitialized && sectionItem.id == item.id
         sectionItem = item
+        if (!isSameSection) {
+            shareBtn.setChecked(false)
+        }
 
         sectionNameTv.text = item.title
         sectionDescriptionTv.text = item.description
