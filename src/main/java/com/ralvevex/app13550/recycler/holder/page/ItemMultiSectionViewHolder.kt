@@ -25,11 +25,12 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
         if (!imagePreview.isNullOrEmpty()) {
             val list = ToGeekFileConverter().convert(sectionItem.attachments)
             // Only the first converted attachment decides whether the video icon shows.
-            val itemType = list[0].type
+            val itemType = list.firstOrNull()?.type
             when (itemType) {
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.visible()
                 else -> videoIcon.gone()
             }
+            multiSectionImageCv.visible()
             multiSectionIv.visible()
             multiSectionIv.setOnClickListener {
                 // The gallery gets the full list and opens at index 0, matching the attachment
