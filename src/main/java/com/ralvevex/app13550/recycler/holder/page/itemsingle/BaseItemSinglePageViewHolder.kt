@@ -58,11 +58,13 @@ abstract class BaseItemSinglePageViewHolder(itemView: View,
 
             } else {
                 hideImageView()
+                playBtn.gone()
 
                 setupViewPager()
             }
         } else {
             hideAllImageViews()
+            playBtn.gone()
         }
     }
 
