@@ -31,6 +31,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
     private val titleView: TextView = root.findViewById(R.id.subproduct_title)
     private val priceView: TextView = root.findViewById(R.id.subproduct_price)
     private val quantityView: PositiveNumberPicker = root.findViewById(R.id.quantity_picker)
+    private val defaultMaxNumber = quantityView.maxNumber
     /**
      * This may be null when the layout has no free label; the price view then shows the FREE text
      * and colour instead.
@@ -49,7 +50,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
     }
 
     private fun updateQuantityViews() {
-        subProduct.componentQuantity?.let { quantityView.maxNumber = it }
+        quantityView.maxNumber = subProduct.componentQuantity ?: defaultMaxNumber
 
         quantityView.onCounterChange = { difference ->
             setSelectedQuantity(difference)
