@@ -19,7 +19,7 @@ internal class ItemSubstanceColorOptionViewHolder(itemView: View) : RecyclerView
 
     fun bind(option: Option) = with(itemView) {
         findViewById<TextView>(R.id.optionNameTv).text = option.name
-        if (option.value == WHITE_COLOR) {
+        if (option.value.equals(WHITE_COLOR, ignoreCase = true)) {
             setupColorBorder(BORDER_WIDTH, Color.BLACK)
         } else {
             setupColorBorder(0, Color.WHITE)
