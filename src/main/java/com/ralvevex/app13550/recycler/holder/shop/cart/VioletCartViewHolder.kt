@@ -39,10 +39,8 @@ class VioletCartViewHolder(root: View, menuController: MenuController, onUpdateL
             onRemoveFromCartClicked()
         }
 
-        // When no dimension is picked, addAll is skipped.
-        product.pickedDimension?.let {
-            recyclerAdapter.addAll(it.options)
-        }
+        // addAll replaces the options, so a rebound holder shows none when no dimension is picked.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
 
         // The count label is hidden when no components are picked. getQuantityString uses count
         // twice: once to choose the plural form and once as the format argument. For example, 3
