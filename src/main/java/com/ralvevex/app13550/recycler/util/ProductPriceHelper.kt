@@ -42,11 +42,11 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (dim.isDiscount) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dim, dim)
             } else {
-                priceView.text = formatPrice(currency, dim.price(currency.id))
+                updatePrice(oldPriceView, priceView, currency, dim)
             }
         } ?: run {
             val cheapestDimension: Dimension = model.lowestPriceDimension(currency.id)!!
-            priceView.text = formatPrice(currency, cheapestDimension.price(currency.id))
+            updatePrice(oldPriceView, priceView, currency, cheapestDimension)
         }
 
     } else if (model.isDiscount) {
