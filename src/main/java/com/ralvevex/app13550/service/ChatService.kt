@@ -94,13 +94,15 @@ class ChatService : Service() {
             ACTION_TRY_CONNECT -> {
                 Timber.d("onStartCommand, ACTION_TRY_CONNECT")
                 val currentConnection = hubConnection
-                // A connection that is not Connected is disconnected first. startSignalR runs in
-                // both cases and assigns hubConnection again.
-                if (currentConnection != null && currentConnection.state != ConnectionState.Connected) {
-                    hubConnection?.disconnect()
+                // A Connected connection is kept and no second one is opened. Any other one is
+                // disconnected first; startSignalR then assigns hubConnection again.
+                if (currentConnection != null && currentConnection.state == ConnectionState.Connected) {
+                    Timber.d("onStartCommand, already connected")
+                } else {
+                    currentConnection?.disconnect()
                     hubConnection = null
+                    startSignalR()
                 }
-                startSignalR()
             }
             ACTION_DISCONNECT -> {
                 Timber.d("onStartCommand, ACTION_DISCONNECT")
@@ -141,14 +143,16 @@ class ChatService : Service() {
 
             val logger = connection.logger
             val transport = AutomaticTransport(logger)
+            var handlersAttached = false
 
             connection.stateChanged(object : StateChangedCallback {
                 override fun stateChanged(oldState: ConnectionState, newState: ConnectionState) {
                     Timber.d("State changed: " + newState.name)
 
-                    // Handlers are attached only once the state reaches Connected. Hub calls that
-                    // arrive earlier have no subscriber.
-                    if (newState == ConnectionState.Connected) {
+                    // Handlers are attached the first time the state reaches Connected. Hub calls
+                    // that arrive earlier have no subscriber.
+                    if (newState == ConnectionState.Connected && !handlersAttached) {
+                        handlersAttached = true
                         hubProxy?.apply {
                             on(METHOD_ADD_MESSAGE,
                                     ChatMessageHandler(mNotificationHandler, receivedMessagesPool),
