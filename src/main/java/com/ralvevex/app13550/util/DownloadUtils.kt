@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
+import android.webkit.URLUtil
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.util.permission.OnPermissionGrantedListener
@@ -18,7 +19,7 @@ import com.ralvevex.app13550.util.permission.PermissionHelper
 fun downloadUrl(menuController: MenuController, displayName: String?, url: String?) {
     val activity = menuController.activity
     val uri = Uri.parse(url)
-    val fileName = displayName ?: uri.lastPathSegment
+    val fileName = displayName ?: uri.lastPathSegment ?: URLUtil.guessFileName(uri.toString(), null, null)
     val onGranted = OnPermissionGrantedListener {
         val request = DownloadManager.Request(uri)
             .setTitle(fileName)
