@@ -24,6 +24,7 @@ fun showPopup(menuRes: Int, anchorView: View, listener: PopupMenu.OnMenuItemClic
             // findItem returns null for an id missing from menuRes, so every listed id must exist
             // in that menu.
             popup.menu.findItem(menuItem).isVisible = isVisible
+            onClick?.let { action -> popup.menu.findItem(menuItem).setOnMenuItemClickListener { action(); false } }
         }
     }
     popup.setOnMenuItemClickListener(listener)
