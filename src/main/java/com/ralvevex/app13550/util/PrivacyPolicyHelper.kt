@@ -30,7 +30,7 @@ fun setTermsLabelLinkSpan(textView: TextView, fragmentManager: FragmentManager?,
                 linkSpannableBuilder = LinkSpannableBuilder(res.getString(R.string.SIGN_IN_TERMS_LABEL_PRIVACY_END), linkColor)
             }
             TermsLabelType.SIGN_UP -> {
-                linkSpannableBuilder = LinkSpannableBuilder(res.getString(R.string.SIGN_UP_TERMS_FULL_TERMS_OF_USE_END), linkColor)
+                linkSpannableBuilder = LinkSpannableBuilder(res.getString(if (isFullLengthLabel == true) R.string.SIGN_UP_TERMS_FULL_TERMS_OF_USE_END else R.string.SIGN_UP_TERMS_SHORT_TERMS_OF_USE_END), linkColor)
                 initSignUpSpanIndices(res, isFullLengthLabel)
                 // The business link exists only for SIGN_UP with a file name; in the short label
                 // both its indices are 0.
