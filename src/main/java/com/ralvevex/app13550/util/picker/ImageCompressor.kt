@@ -31,7 +31,8 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     Timber.d("compressImage, inputImageUri $inputImageUri")
     val realPath = getRealPathFromURI(context, inputImageUri)
     val options = BitmapFactory.Options()
-    val bmp = BitmapFactory.decodeFile(realPath, options)
+    options.inJustDecodeBounds = true
+    var bmp = BitmapFactory.decodeFile(realPath, options)
     var actualHeight = options.outHeight
     var actualWidth = options.outWidth
     requiredSize?.let {
@@ -70,6 +71,7 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     options.inPurgeable = true
     options.inInputShareable = true
     options.inTempStorage = ByteArray(16 * 1024)
+    bmp = BitmapFactory.decodeFile(realPath, options)
 
     val actualBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
 
@@ -103,8 +105,9 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     val scaledBitmap: Bitmap = Bitmap.createBitmap(actualBitmap, 0, 0, actualBitmap.width, actualBitmap.height, matrix, true)
     // The output lies in the app's folder (Configuration.PROJECT_DIR), which nothing else creates
     File(outputImageUri).parentFile?.mkdirs()
-    val fos = FileOutputStream(outputImageUri)
-    scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, fos)
+    FileOutputStream(outputImageUri).use { fos ->
+        scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, fos)
+    }
 }
 
 /**
