@@ -8,13 +8,16 @@ object VideoMetadataHelper {
     @Throws(IOException::class)
     private fun extractIntParameter(videoPath: String, key: Int, defaultValue: Int): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        val value = retriever.extractMetadata(key)
-        // Missing metadata gives defaultValue. A present value must be a plain integer string, or
-        // toInt() throws.
-        val result = value?.toInt() ?: defaultValue
-        retriever.release()
-        return result
+        try {
+            retriever.setDataSource(videoPath)
+            val value = retriever.extractMetadata(key)
+            // Missing metadata gives defaultValue. A present value must be a plain integer string, or
+            // toInt() throws.
+            val result = value?.toInt() ?: defaultValue
+            return result
+        } finally {
+            retriever.release()
+        }
     }
 
     @Throws(IOException::class)
