@@ -26,8 +26,8 @@ class ExpandableTextView @JvmOverloads constructor(
             // Index 1: text color, index 0: font weight (the same attributes as
             // ReverseExpandableTextView).
             val color = a.getColor(1, -1)
-            // -1 marks the colour as absent, so the text keeps the colour from its layout.
-            if (color != -1) {
+            // Without the attribute, the text keeps the colour from its layout.
+            if (a.hasValue(1)) {
                 setTextColor(color)
             }
             a.getString(0)?.let { applyFontToTextView(this, it) }
