@@ -95,6 +95,9 @@ public class LikerView extends LinearLayout {
             mUserLogoView.setOnClickListener(onClickListener);
             mUserNameView.setOnClickListener(onClickListener);
             mViewProfileButton.setOnClickListener(onClickListener);
+        } else {
+            mUserLogoView.setOnClickListener(null);
+            mUserNameView.setOnClickListener(null);
         }
     }
 
