@@ -58,6 +58,7 @@ class PositiveNumberPicker @JvmOverloads constructor(
 		val layoutId = attributes.getResourceId(
 			0,
 			R.layout.content_int_counter_horizontal_circular_buttons)
+		attributes.recycle()
 		View.inflate(context, layoutId, this)
 		
 		// Listeners go before syncUiState because setting a click listener makes the button
