@@ -11,6 +11,8 @@ public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     private View mEmptyView;
 
+    private Adapter<?> mObservedAdapter;
+
     public RecyclerViewWithEmptyPlaceholder(Context context) {
         super(context);
     }
@@ -73,10 +75,15 @@ public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = null;
+        }
         super.setAdapter(adapter);
 
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = adapter;
         }
 
         // Runs once right away, since registering an observer fires nothing for the adapter's
