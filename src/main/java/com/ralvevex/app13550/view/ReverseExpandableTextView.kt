@@ -44,8 +44,8 @@ class ReverseExpandableTextView @JvmOverloads constructor(
 			
 			// Index 1: text color, index 0: font weight
 			val color = a.getColor(1, -1)
-			// -1 marks the colour as absent, so the text keeps the colour from its layout.
-			if (color != -1) {
+			// An absent colour attribute leaves the text with the colour from its layout.
+			if (a.hasValue(1)) {
 				textView.setTextColor(color)
 			}
 			
