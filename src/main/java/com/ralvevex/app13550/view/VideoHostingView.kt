@@ -3,6 +3,7 @@ package com.ralvevex.app13550.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -52,7 +53,7 @@ class VideoHostingView @JvmOverloads constructor(
     private fun playerHtml(embedUrl: String): String =
         "<html><body style=\"margin:0;padding:0;background:#000000;\">" +
                 "<iframe width=\"100%\" height=\"100%\" style=\"position:absolute;top:0;left:0;border:0;\" " +
-                "src=\"$embedUrl\" allow=\"autoplay; encrypted-media; fullscreen\" allowfullscreen></iframe>" +
+                "src=\"${TextUtils.htmlEncode(embedUrl)}\" allow=\"autoplay; encrypted-media; fullscreen\" allowfullscreen></iframe>" +
                 "</body></html>"
 
     companion object {
