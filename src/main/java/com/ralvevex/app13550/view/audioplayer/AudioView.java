@@ -48,6 +48,18 @@ public class AudioView extends LinearLayout implements AudioViewController {
      */
     private int mDurationValue = 0;
 
+    private final OnPreparedListener mOnPreparedListener = new OnPreparedListener() {
+        @Override
+        public void onPrepared() {
+            // mDurationValue is stored before invalidateProgress, which subtracts from it.
+            int duration = mPlayer.getDuration();
+            mDurationValue = duration;
+            mDurationTv.setVisibility(View.VISIBLE);
+            mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
+            invalidateProgress(duration);
+        }
+    };
+
     public AudioView(Context context) {
         super(context);
         init(context);
@@ -111,17 +123,8 @@ public class AudioView extends LinearLayout implements AudioViewController {
         // animation.
         mState = AudioPlayerState.PLAY;
         mPlayer.play(mAudioSource);
-        mPlayer.addOnPreparedListener(new OnPreparedListener() {
-            @Override
-            public void onPrepared() {
-                // mDurationValue is stored before invalidateProgress, which subtracts from it.
-                int duration = mPlayer.getDuration();
-                mDurationValue = duration;
-                mDurationTv.setVisibility(View.VISIBLE);
-                mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
-                invalidateProgress(duration);
-            }
-        });
+        // One listener instance for every play, so repeated plays do not stack callbacks.
+        mPlayer.addOnPreparedListener(mOnPreparedListener);
         mOnPlayPauseClickListener.onPlayPauseClicked(this);
     }
 
