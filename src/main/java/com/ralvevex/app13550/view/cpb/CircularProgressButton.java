@@ -323,6 +323,7 @@ public class CircularProgressButton extends AppCompatButton {
         if (mMorphAnimator != null) {
             mMorphAnimator.cancel();
         }
+        stopSpinner();
         super.onDetachedFromWindow();
     }
 
