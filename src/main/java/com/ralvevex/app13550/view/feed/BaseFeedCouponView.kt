@@ -42,6 +42,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(
             if (TextUtils.isEmpty(coupon.imageName)) {
                 image.gone()
             } else {
+                image.visibility = View.VISIBLE
                 menuController.imageDownloader.downloadArtyGeekImage(
                     image,
                     coupon.imageName,
@@ -52,6 +53,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(
             if (TextUtils.isEmpty(coupon.description)) {
                 detailsText.gone()
             } else {
+                detailsText.visibility = View.VISIBLE
                 detailsText.text = coupon.description
             }
 
@@ -89,8 +91,8 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(
         if (!coupon.percentDiscountAmount.isNullOrEmpty()) { return "${coupon.percentDiscountAmount}%" }
 
         val currentCurrency = currentCurrency(menuController)
-        // Throws NoSuchElementException when no discount exists for the current currency.
-        val discount = coupon.discounts.first { it.currencyId == currentCurrency.id }
+        // Returns an empty string when no discount exists for the current currency.
+        val discount = coupon.discounts.firstOrNull { it.currencyId == currentCurrency.id } ?: return ""
         return formatDiscountedPrice(currentCurrency, discount.value)
     }
 }
