@@ -33,7 +33,7 @@ abstract class BaseFeedVideoHostingView(context: Context, attrs: AttributeSet? =
         // The listener is replaced on every bind, so it opens the current model's attachment.
         // Clicks do nothing when its url is null.
         setOnClickListener {
-            serverAttachment!!.url?.let { FullscreenWebViewActivity.startMe(rootView.context, serverAttachment) }
+            serverAttachment?.url?.let { FullscreenWebViewActivity.startMe(rootView.context, serverAttachment) }
         }
     }
 }
