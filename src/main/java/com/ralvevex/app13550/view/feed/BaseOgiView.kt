@@ -58,7 +58,7 @@ abstract class BaseOgiView @JvmOverloads constructor(
         descriptionView.text = model.description
         linkView.text = model.url
         Picasso.get()
-                .load(model.image)
+                .load(model.image?.takeIf { it.isNotBlank() })
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)
     }
