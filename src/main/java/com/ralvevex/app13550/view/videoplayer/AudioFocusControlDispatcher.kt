@@ -14,15 +14,10 @@ import com.google.android.exoplayer2.ui.PlayerView
  */
 class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultControlDispatcher() {
 
-    companion object {
-
-        /**
-         * Kept in the companion object, so one flag is shared by every dispatcher instance rather
-         * than held per view.
-         */
-        @JvmStatic
-        private var hasAudioFocus = false
-    }
+    /**
+     * Held per dispatcher instance, so each view tracks its own focus state.
+     */
+    private var hasAudioFocus = false
 
     // Pauses playback when audio focus is lost for good
     private val onAudioFocusChangeListener: (Int) -> Unit = { focusChange: Int ->
@@ -46,13 +41,17 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultC
                 }
             }
             // Pausing always abandons focus, even when none is held.
-            false -> playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+            false -> {
+                playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+                hasAudioFocus = false
+            }
         }
         return super.dispatchSetPlayWhenReady(player, playWhenReady)
     }
 
     override fun dispatchStop(player: Player, reset: Boolean): Boolean {
         playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+        hasAudioFocus = false
         return super.dispatchStop(player, reset)
     }
 }
