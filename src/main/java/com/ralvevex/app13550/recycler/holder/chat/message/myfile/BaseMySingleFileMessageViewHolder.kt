@@ -54,7 +54,9 @@ abstract class BaseMySingleFileMessageViewHolder(
         // the first attachment, saved under its display name.
         messageView.setOnClickListener {
             val firstAttachment = model.firstAttachment
-            downloadUrl(menuController, firstAttachment?.displayName, fileUrl(firstAttachment?.fileName!!))
+            // Nothing to download while the file is still being sent.
+            val fileName = firstAttachment?.fileName ?: return@setOnClickListener
+            downloadUrl(menuController, firstAttachment.displayName, fileUrl(fileName))
         }
         // Retry returns the whole message to the adapter callback.
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }

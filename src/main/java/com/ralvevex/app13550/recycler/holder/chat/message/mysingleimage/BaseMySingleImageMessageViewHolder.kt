@@ -51,10 +51,11 @@ abstract class BaseMySingleImageMessageViewHolder(
 
     @CallSuper
     protected open fun setListeners(model: ChatMessage) {
-        // Full screen opens by the first attachment's file name. The !! throws on click if there
-        // is none.
+        // Full screen opens by the first attachment's file name; a tap does nothing while there is
+        // none (the image is still being sent).
         messageIv.setOnClickListener({
-            menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!)
+            val fileName = model.getFirstAttachment()?.fileName ?: return@setOnClickListener
+            menuController.navigationController.goImageFullScreen(messageIv, fileName)
         })
 
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }

@@ -50,8 +50,8 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root: View, protected va
 
         imageView.setOnClickListener {
             // The attachment is read when the tap happens, from the model captured at bind time.
-            val attachment = model.getFirstAttachment()
-            menuController.navigationController.goImageFullScreen(imageView, attachment?.fileName!!)
+            val attachment = model.getFirstAttachment() ?: return@setOnClickListener
+            menuController.navigationController.goImageFullScreen(imageView, attachment.fileName!!)
         }
     }
 }
