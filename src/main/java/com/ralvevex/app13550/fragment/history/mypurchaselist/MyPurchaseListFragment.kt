@@ -137,6 +137,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             }
         } ?: run {
             // Empty page: show the card only if earlier purchases are still listed
+            if (!isPagination) response.data?.let { recyclerAdapter.updatePurchases(it, false) }
             card.visibleIf(recyclerAdapter.itemCount != 0)
         }
     }
@@ -144,9 +145,9 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
         // Stops the spinner only when a pull-to-refresh is pending.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         // The snackbar action posts TryAgainEvent for other subscribers to retry.
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
