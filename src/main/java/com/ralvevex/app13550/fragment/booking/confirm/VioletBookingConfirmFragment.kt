@@ -100,7 +100,8 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         super.fillViews(calendarItem, selectedStaffId)
         // The price is hidden when the config has no available currencies, whether the list is
         // empty or null.
-        totalPriceTv.visibleIf(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
+        val isVisible = !menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection()
+        totalPriceTv.visibleIf(isVisible)
         if (isVisible) {
             totalPriceTv.text = presenter.getSubstanceTotalPrice()
         }
