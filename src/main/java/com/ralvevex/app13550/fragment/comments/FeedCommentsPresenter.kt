@@ -40,7 +40,7 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
     }
 
     override fun postComment(commentsObjectId:Int, comment:String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val model = FeedNewCommentModel(commentsObjectId, comment)
         // Requests run in the presenter's coroutine context; results go to the view's callbacks.
         requestManager.postComment(model, this.coroutineContext, view::onCommentPostSuccess,
@@ -48,7 +48,7 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
     }
 
     override fun editComment(id:Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val model = EditCommentModel(id, comment)
         // The request result is ignored; the view gets the locally built model with the new text.
         requestManager.editComment(model, this.coroutineContext, { view.onCommentEditSuccess(model) },
@@ -56,7 +56,7 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // Only the id is sent; the full comment goes back to the view on success.
         requestManager.deleteComment(comment.id,this.coroutineContext,
                 {view.onCommentDeleteSuccess(comment)},view::onCommentRequestError)
@@ -70,7 +70,7 @@ class FeedCommentsPresenter(private val view:CommentsContract.View, private val 
 
     override fun requestCommentsPaginationInfo(commentsObjectId:Int, lastItemId: Int?, count: Int?,
                                                 isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         // isPagination is not part of the request; it is carried to the success callback
         // unchanged.
         requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId,

@@ -27,7 +27,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, 
                                                          isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo $albumFileId")
+        Timber.tag(TAG).v("requestCommentsPaginationInfo $albumFileId")
         // isPagination is passed through unchanged so the view can tell a page load from a first
         // load.
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, 
@@ -40,14 +40,14 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
     
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val galleryNewCommentModel = GalleryNewCommentModel(commentsObjectId, comment)
         galleryRepository.postGalleryComment(galleryNewCommentModel, coroutineContext,
                 view::onCommentPostSuccess, view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val editCommentModel = EditCommentModel(id, comment)
         // On success the view gets the locally built EditCommentModel, not a server response.
         galleryRepository.editGalleryComment(editCommentModel, coroutineContext,
@@ -56,7 +56,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
     
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // On success the view gets the same CommentModel instance it passed in, so it can find and
         // remove it.
         galleryRepository.deleteGalleryComment(comment.id, coroutineContext,
@@ -65,7 +65,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         val toggleLikeModel = ToggleAlbumItemLikeModel(itemId)
         // The success callback is empty, so only failures reach the view. The caller has already
         // changed the local liked state.

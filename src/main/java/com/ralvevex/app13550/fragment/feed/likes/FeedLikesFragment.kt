@@ -60,7 +60,7 @@ class FeedLikesFragment: BaseFragment(), FeedLikesContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
 
         // onViewCreated uses menuController for the presenter, the toolbar and the brand colours,
         // so it must be set here first.
@@ -68,14 +68,14 @@ class FeedLikesFragment: BaseFragment(), FeedLikesContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
 
         return inflater.inflate(R.layout.fragment_feed_likes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         // Each new view gets its own presenter and ends with a fresh likes request.
         presenter = FeedLikesPresenter(this, menuController)
@@ -99,14 +99,14 @@ class FeedLikesFragment: BaseFragment(), FeedLikesContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
 
         activity?.setTitle(R.string.NEWS_FEED)
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
 
         // Stops the spinner on leaving the screen so it is not shown as running when the user
         // returns.
@@ -121,13 +121,13 @@ class FeedLikesFragment: BaseFragment(), FeedLikesContract.View {
      * Pull-to-refresh repeats the request with the feedId stored in onViewCreated.
      */
     override fun onRefresh() {
-        Timber.v(TAG, "onRefresh")
+        Timber.tag(TAG).v("onRefresh")
 
         presenter.requestLikesList(feedId)
     }
 
     override fun onLikesListRequestSuccess(likes: List<LikeModel>) {
-        Timber.v(TAG, "onLikesListRequestSuccess")
+        Timber.tag(TAG).v("onLikesListRequestSuccess")
 
         // Success and error both stop the spinner and call showText on the placeholder, so every
         // reply leaves the screen out of the refreshing state.
@@ -137,7 +137,7 @@ class FeedLikesFragment: BaseFragment(), FeedLikesContract.View {
     }
 
     override fun onLikesListRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onLikesListRequestError")
+        Timber.tag(TAG).v("onLikesListRequestError")
 
         refreshLayout.isRefreshing = false
         placeholder.showText()

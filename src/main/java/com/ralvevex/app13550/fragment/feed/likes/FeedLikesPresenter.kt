@@ -18,7 +18,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View,
     private val requestManager: FeedRepository = menuController.feedRepository
 
     override fun requestLikesList(feedId: Int) {
-        Timber.v(TAG, "requestLikesList $feedId")
+        Timber.tag(TAG).v("requestLikesList $feedId")
 
         // Results go straight to the view through method references, so the presenter keeps no
         // list state of its own.

@@ -92,14 +92,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must implement MenuController. Otherwise this cast throws
         // ClassCastException.
         menuController = context as MenuController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
         // Restored before inflation because initRecycler and initViewsFromArgs read this lateinit
         // list during onViewCreated.
         attachments = savedInstanceState?.getParcelableArrayList<FeedAttachment>(PARAM_ATTACHMENTS) ?: ArrayList()
@@ -109,7 +109,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         // Created before initViewsFromArgs, which sets presenter.ogiExists when the edited feed
         // has OpenGraph data.
         presenter = NewPostPresenter(this, menuController)
@@ -264,14 +264,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         // Set on every resume so the title follows the current operation, new or edit.
         setToolbarTitle(getString(operationBehavior.screenTitleId()))
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         activity?.hideKeyboard()
     }
 
@@ -279,13 +279,13 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         pickerOpenerHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Timber.v(TAG, "onActivityResult")
+        Timber.tag(TAG).v("onActivityResult")
         // Only a successful crop is handled here. Every other result, including a cancelled crop,
         // goes to the picker helper.
         if (requestCode == REQUEST_IMAGE_CROP && resultCode == Activity.RESULT_OK) {
@@ -416,26 +416,26 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     override fun onFeedPostSuccess() {
-        Timber.v(TAG, "onFeedPostSuccess")
+        Timber.tag(TAG).v("onFeedPostSuccess")
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
         menuController.navigationController.attemptShowRateDialog()
     }
 
     override fun onFeedEditSuccess() {
-        Timber.v(TAG, "onFeedEditSuccess")
+        Timber.tag(TAG).v("onFeedEditSuccess")
         showToast(context!!, R.string.FEED_WAS_EDITED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
     }
 
     override fun onFeedRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedRequestError")
+        Timber.tag(TAG).v("onFeedRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
     }
 
     override fun onUploadSuccess(uploadedFile: UploadedFileModel) {
-        Timber.v(TAG, "onUploadSuccess")
+        Timber.tag(TAG).v("onUploadSuccess")
         uploadingAttachment?.uploadedFile = uploadedFile
         uploadingAttachment?.isUploading = false
         attachmentAdapter.notifyDataSetChanged()
@@ -446,7 +446,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * Upload is not retried automatically. The user must press send again.
      */
     override fun onUploadError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onUploadError")
+        Timber.tag(TAG).v("onUploadError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
         uploadingAttachment?.isUploading = false

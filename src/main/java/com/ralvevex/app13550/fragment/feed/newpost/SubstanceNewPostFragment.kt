@@ -24,7 +24,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     override val ogView: BaseNewPostOgView get() = SubstanceNewPostPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)
 
         // The layout's own toolbar is wired before super runs, so base setup sees a configured

@@ -51,7 +51,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     private var shareHelper: ShareHelper? = null
 
     override fun onPause() {
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         shareHelper?.attemptCancelTask()
     }
 
@@ -59,26 +59,26 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
      * Each share replaces the previous helper, so onPause can only cancel the most recent task.
      */
     override fun shareFeed(fragment: Fragment, model: FeedModel) {
-        Timber.v(TAG, "shareFeed")
+        Timber.tag(TAG).v("shareFeed")
         shareHelper = ShareHelper(fragment, getSharedText(model), model.getFirstAttachment(),
                 menuController.fileRepository, appBrand)
         shareHelper!!.share()
     }
 
     override fun requestFeedDelete(feed: FeedModel) {
-        Timber.v(TAG, "requestFeedDelete")
+        Timber.tag(TAG).v("requestFeedDelete")
         feedRepository.deleteFeed(feed.id, coroutineContext, { view.onFeedDeleted(feed) },
                 view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         ToggleLikeSubscriber(feedRepository).request(coroutineContext, feed, adapter,
                 { view.likeRequestSuccess(feed) }, view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         // The helper is cleared after the first permission result, so later results are ignored
         // until shareFeed is called again.
         shareHelper?.let {

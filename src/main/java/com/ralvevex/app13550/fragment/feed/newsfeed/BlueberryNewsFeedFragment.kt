@@ -58,7 +58,7 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
     }
 
     private fun onNewPostClicked(view: View) {
-        Timber.v(TAG, "onNewPostClicked")
+        Timber.tag(TAG).v("onNewPostClicked")
         menuController.navigationController.goNewPost()
     }
 }

@@ -29,7 +29,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
     }
 
     fun onError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
         onErrorListener.invoke(errorId, errorMsg)
 
         feed.apply {

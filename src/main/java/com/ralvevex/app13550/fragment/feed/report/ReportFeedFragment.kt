@@ -39,7 +39,7 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         menuController = requireActivity().castActivity(MenuController::class.java)
     }
 
@@ -49,7 +49,7 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
@@ -64,12 +64,12 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         requireActivity().setTitle(R.string.REPORT_POST)
     }
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
         // The choice is checked before the token. Without a token the user goes to sign-in and no
         // report is sent.
         if (!isSomethingChosen()) {
@@ -84,7 +84,7 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         // Gives -1 when the fragment was not built through newInstance, and that value is sent as
         // is.
         val feedId = requireArguments().getInt(FEED_ID_EXTRA, -1)
@@ -100,7 +100,7 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         // The success state is set at once. The toast and the back-stack pop go through the
         // executor.
         reportButton.setProgressSuccess()
@@ -111,7 +111,7 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         // Unlike the success path, the button's error state is also set inside the executor block.
         afterMorphingExecutor.runPending {
             reportButton.setProgressError()
