@@ -62,9 +62,10 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         val thumb = ContextCompat.getDrawable(this, R.drawable.page_indicator_thumb)!!
         // Mutating first keeps the tint off other users of the same drawable resource.
         thumb.mutate()
-        DrawableCompat.setTint(DrawableCompat.wrap(thumb), ContextCompat.getColor(this, R.color.battleship_grey_text))
+        val wrappedThumb = DrawableCompat.wrap(thumb)
+        DrawableCompat.setTint(wrappedThumb, ContextCompat.getColor(this, R.color.battleship_grey_text))
         val indicator = findViewById<MagicIndicator>(R.id.indicator)
-        val drawablePagerNavigator = DrawablePagerNavigator(this, thumb)
+        val drawablePagerNavigator = DrawablePagerNavigator(this, wrappedThumb)
         drawablePagerNavigator.itemsCount = itemsCount
         drawablePagerNavigator.position = selectedItemPosition
         indicator.navigator = drawablePagerNavigator
