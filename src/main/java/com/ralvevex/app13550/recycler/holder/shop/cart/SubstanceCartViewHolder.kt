@@ -35,9 +35,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
 
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        product.pickedDimension?.let {
-            recyclerAdapter.addAll(it.options)
-        }
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         divider.visibleIf(product.pickedComponents.isNotEmpty())
     }
 }
