@@ -105,7 +105,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     private fun initBackToSignInLabel() {
         // The subclass must set suffixPaintFlag here, because the next line reads it.
         initBackToSignInSuffix()
-        requireView().findViewById<TextView>(R.id.goToSignInBtnSuffix).paintFlags = suffixPaintFlag
+        requireView().findViewById<TextView>(R.id.goToSignInBtnSuffix).apply { paintFlags = paintFlags or suffixPaintFlag }
         requireView().findViewById<TextView>(R.id.goToSignInBtnSuffix).setTextColor(suffixColor)
     }
 

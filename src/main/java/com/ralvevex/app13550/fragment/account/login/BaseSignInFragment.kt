@@ -116,7 +116,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         requireView().findViewById<TextView>(R.id.goToSignUpBtnSuffix).text = getString(R.string.DONT_HAVE_ACCOUNT_SUFFIX)
         // Subclasses must set suffixPaintFlag and suffixColor here; both are read right below.
         initSuffixStyle()
-        requireView().findViewById<TextView>(R.id.goToSignUpBtnSuffix).paintFlags = suffixPaintFlag
+        requireView().findViewById<TextView>(R.id.goToSignUpBtnSuffix).apply { paintFlags = paintFlags or suffixPaintFlag }
         requireView().findViewById<TextView>(R.id.goToSignUpBtnSuffix).setTextColor(
             suffixColor
         )

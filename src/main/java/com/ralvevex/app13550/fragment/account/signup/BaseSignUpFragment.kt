@@ -161,7 +161,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         val view = view!!.findViewById<TextView>(R.id.goToSignInBtnSuffix)
 
         view.apply {
-            paintFlags = suffixPaintFlag
+            paintFlags = paintFlags or suffixPaintFlag
             setTextColor(suffixColor)
         }
     }
