@@ -65,6 +65,11 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::onAdditionalServiceItemClickListener.isInitialized) {
+            // Recreated by the system without its listener, so there is no one to report to.
+            dismiss()
+            return
+        }
 
         // Must run before the arguments block below, which fills this adapter. It reads
         // onAdditionalServiceItemClickListener, so setOnAdditionalServiceClickListener has to be
@@ -89,11 +94,11 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     }
 
     /**
-     * The collapse listener must be set before dismissal, or this lateinit access throws.
+     * A panel recreated by the system without its listeners tells no one.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onPanelCollapsedListener.onPanelCollapsed()
+        if (::onPanelCollapsedListener.isInitialized) onPanelCollapsedListener.onPanelCollapsed()
     }
 
     private fun initAdditionalRecyclerView() {

@@ -62,6 +62,11 @@ abstract class BasePaymentPanelFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::onConfirmButtonClickListener.isInitialized) {
+            // Recreated by the system without its listener, so there is no one to report to.
+            dismiss()
+            return
+        }
         // Without arguments, initViews is skipped and the views keep their layout defaults. A
         // missing key reads as 0.0, which hides the deposit option.
         arguments?.let {
