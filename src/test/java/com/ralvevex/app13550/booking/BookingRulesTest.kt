@@ -81,6 +81,10 @@ class BookingRulesTest {
         toast("The coupon code is invalid")
         applyCoupon("RELAX20")
         AppHarness.waitUntil("the discount") { AppHarness.texts(root).any { it.endsWith("\$40.00") } }
+        // A fixed-amount coupon with a discount in dollars only takes $5 off the dollar price
+        if (shown(root, R.id.promocode) == null) click(root, R.id.enter_coupon)
+        applyCoupon("MASSAGE5")
+        AppHarness.waitUntil("the fixed discount") { AppHarness.texts(root).any { it.endsWith("\$45.00") } }
 
         // Another client takes the time meanwhile: the booking is refused and can be confirmed again
         Server.book(Server.token("sam@example.com", "sam12345"), 2, 2, start)

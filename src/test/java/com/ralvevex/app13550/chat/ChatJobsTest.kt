@@ -429,8 +429,8 @@ class ChatJobsTest(private val dataFile: String) {
             val service = chatService ?: Robolectric.buildService(ChatService::class.java, intent).create().also { chatService = it }
             service.withIntent(intent).startCommand(0, ++startId)
         }
-        // Each start replaces a connection still being made; one that is already Connected stays open beside
-        // the new one, so the server may count more than one. The service's own connection is the one awaited.
+        // Each start replaces a connection still being made and keeps one that is already Connected; the
+        // service's own connection is the one awaited.
         val current = ChatService::class.java.getDeclaredField("hubConnection").apply { isAccessible = true }
         AppHarness.waitUntil("the chat hub connection") {
             (current.get(chatService!!.get()) as HubConnection?)?.state == ConnectionState.Connected && StandInServer.hubConnections(DEMO) >= 1

@@ -14,6 +14,8 @@ import com.ralvevex.app13550.model.eventbus.chat.ChatMessageReceivedEvent
 import com.ralvevex.app13550.model.network.AccessTokenResponseModel
 import com.ralvevex.app13550.view.audioplayer.AudioView
 import kotlinx.coroutines.Dispatchers
+import microsoft.aspnet.signalr.client.ConnectionState
+import microsoft.aspnet.signalr.client.hubs.HubConnection
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -63,12 +65,20 @@ class ChatAndAudioClientsTest {
             service.startCommand(0, 1)
             AppHarness.waitUntil("the hub connection") { StandInServer.hubConnections("demo@example.com") == 1 }
 
+            // Started again once Connected (as each screen's start does), the service keeps that one connection
+            val current = ChatService::class.java.getDeclaredField("hubConnection").apply { isAccessible = true }
+            AppHarness.waitUntil("the service's connection") { (current.get(service.get()) as HubConnection?)?.state == ConnectionState.Connected }
+            ChatService.tryConnect(app)
+            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+            AppHarness.settle(500)
+            assertEquals(1, StandInServer.hubConnections("demo@example.com"))
+
             StandInServer.adminSays("demo@example.com", "Your order is ready")
             AppHarness.waitUntil("the admin's message") { messages.received.isNotEmpty() }
             assertEquals(listOf("Your order is ready"), messages.received)
 
             ChatService.disconnect(app)
-            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 3)
             AppHarness.waitUntil("the hub closed") { StandInServer.hubConnections("demo@example.com") == 0 }
         } finally {
             EventBus.getDefault().unregister(messages)
