@@ -25,7 +25,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * when rows are created or bound, so addAll's full notify is what applies a new value to rows
      * already shown.
      */
-    internal var isShowLinkAsButton = false
+    internal var displayButtonsAsLink = false
 
     fun addAll(buttons: List<ButtonsItem>) {
         buttonsList.clear()
@@ -57,6 +57,6 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
     /**
      * true gives every row the text-link layout; false gives every row the button layout.
      */
-    override fun getItemViewType(position: Int) = if (isShowLinkAsButton) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
+    override fun getItemViewType(position: Int) = if (displayButtonsAsLink) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
 
 }

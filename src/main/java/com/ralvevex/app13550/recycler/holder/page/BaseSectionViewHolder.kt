@@ -82,7 +82,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     abstract fun initSectionPhotos(sectionItem: TabSectionsItem)
 
     private fun initSectionButtonsRecycler(sectionItem: TabSectionsItem) {
-        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionItem.displayButtonsAsLink
+        sectionButtonsRecyclerAdapter.displayButtonsAsLink = sectionItem.displayButtonsAsLink
         sectionButtonsRecyclerAdapter.addAll(sectionItem.buttons)
     }
 }
