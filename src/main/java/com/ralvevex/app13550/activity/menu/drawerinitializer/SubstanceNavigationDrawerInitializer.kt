@@ -43,8 +43,8 @@ object SubstanceNavigationDrawerInitializer {
         Timber.d("init")
         val resources = drawerContainer.resources
         val orientation = GradientDrawable.Orientation.LEFT_RIGHT
-        val `is` = menuController.brandGradient.colors()
-        drawerContainer.background = GradientDrawable(orientation, `is`)
+        val gradientColors = menuController.brandGradient.colors()
+        drawerContainer.background = GradientDrawable(orientation, gradientColors)
 
         // This cast only works when drawerContainer is a direct child of the drawer layout. The
         // panel fills the full width and is shifted 64dp past the start edge by the negative
@@ -62,9 +62,9 @@ object SubstanceNavigationDrawerInitializer {
         drawer.addDrawerListener(object : AnimationSpeedDrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // For example, slideOffset 0 gives scale 1, 0.5 gives 1.015 and 1 gives 1.03.
-                val f = scaleMax - (scaleMax - scaleMin) * slideOffset
-                fragmentContainer.scaleX = f
-                fragmentContainer.scaleY = f
+                val scale = scaleMax - (scaleMax - scaleMin) * slideOffset
+                fragmentContainer.scaleX = scale
+                fragmentContainer.scaleY = scale
                 // This runs on every slide callback, so the keyboard is dismissed as soon as the
                 // drawer starts moving.
                 activity.hideKeyboard()
@@ -78,30 +78,30 @@ object SubstanceNavigationDrawerInitializer {
         // on view and drawerContainer search the same tree.
         val view = LayoutInflater.from(context)
                 .inflate(R.layout.content_navigation_drawer_substance, drawerContainer, true)
-        val view1 = view.findViewById<SubstanceDrawerUserProfileView>(R.id.user_profile)
+        val userProfileView = view.findViewById<SubstanceDrawerUserProfileView>(R.id.user_profile)
         // When the profile is unavailable, the view keeps its layout visibility but still goes to
         // the state, which updates its content.
         if (menuController.menuConfigStorage.menuConfig.isProfileAvailable) {
-            view1.visibility = View.VISIBLE
-            view1.setMenuController(menuController)
-            view1.setOnClickListener {
+            userProfileView.visibility = View.VISIBLE
+            userProfileView.setMenuController(menuController)
+            userProfileView.setOnClickListener {
                 // The !! throws on click if no MY_ACCOUNT item is configured at that time.
                 menuController.navigationController.getDrawerRunnables(MY_ACCOUNT,
                         menuController.menuConfigStorage.findNavigationItemId(MY_ACCOUNT)!!, true).run()
             }
         }
-        val view2 = drawerContainer.findViewById<View>(R.id.log_out_button)
-        view2.setOnClickListener { LoggedUserSessionHelper.logOutUser(menuController.accountManager) }
-        val view3 = view.findViewById<RecyclerView>(R.id.navigation_recycler)
-        view3.setHasFixedSize(true)
+        val logOutButton = drawerContainer.findViewById<View>(R.id.log_out_button)
+        logOutButton.setOnClickListener { LoggedUserSessionHelper.logOutUser(menuController.accountManager) }
+        val navigationRecycler = view.findViewById<RecyclerView>(R.id.navigation_recycler)
+        navigationRecycler.setHasFixedSize(true)
         val manager = LinearLayoutManager(context)
-        view3.layoutManager = manager
+        navigationRecycler.layoutManager = manager
         val list = ArrayList<DrawerItem>()
         val navigationItems = menuController.menuConfigStorage.navigationItems
         val menuTemplate = menuController.menuTemplate
         // This is indexed by MenuType.ordinal, so the order must follow the enum's declaration
         // order. A type beyond the last entry throws an index error.
-        val integers = arrayOf<Int?>(menuTemplate.drawerFeedIcon,
+        val iconIds = arrayOf<Int?>(menuTemplate.drawerFeedIcon,
                 menuTemplate.drawerShopIcon,
                 menuTemplate.drawerMyProfileIcon,
                 menuTemplate.drawerAboutIcon,
@@ -125,32 +125,32 @@ object SubstanceNavigationDrawerInitializer {
                         activity.finish()
                     }))
         }
-        for ((type, s, component3) in navigationItems) {
+        for ((type, title, itemId) in navigationItems) {
             // Settings and account have their own controls, the settings button and the profile
             // view, so they are left out of the list.
             if (type == MY_SETTINGS || type == MY_ACCOUNT) {
                 continue
             }
-            val integer = integers[type.ordinal]
+            val iconId = iconIds[type.ordinal]
             // Every item receives the same unread counter.
             val unreadCounter = menuController.unreadMessagesConfig.unreadCounter
-            val drawerRunnables = menuController.navigationController.getDrawerRunnables(type, component3, true)
-            list.add(DrawerItem(integer, s, type, component3, unreadCounter, drawerRunnables))
+            val drawerRunnables = menuController.navigationController.getDrawerRunnables(type, itemId, true)
+            list.add(DrawerItem(iconId, title, type, itemId, unreadCounter, drawerRunnables))
         }
-        val adapter1 = DrawerAdapter(list, menuController)
-        view3.adapter = adapter1
+        val adapter = DrawerAdapter(list, menuController)
+        navigationRecycler.adapter = adapter
         drawerContainer.findViewById<ImageView>(R.id.drawer_hide_icon).setOnClickListener {
             drawer.closeDrawer(GravityCompat.START)
         }
 
         val layout = activity.findViewById<FrameLayout>(R.id.settings_button)
-        val integer = menuController.menuConfigStorage.findNavigationItemId(MY_SETTINGS)
-        if (integer == null) {
+        val settingsItemId = menuController.menuConfigStorage.findNavigationItemId(MY_SETTINGS)
+        if (settingsItemId == null) {
             layout.visibility = View.GONE
         } else {
             layout.setOnClickListener {
                 Timber.d("onSettingsClick")
-                menuController.navigationController.getDrawerRunnables(MY_SETTINGS, integer, true).run()
+                menuController.navigationController.getDrawerRunnables(MY_SETTINGS, settingsItemId, true).run()
             }
         }
         // A view holds only one click listener. If this finds the same view as the lookup above,
@@ -161,7 +161,7 @@ object SubstanceNavigationDrawerInitializer {
             menuController.navigationController.goLogOut()
             menuController.navigationController.goHomePage()
         }
-        val state = SubstanceNavigationDrawerState(adapter1, view1, view2, menuController)
+        val state = SubstanceNavigationDrawerState(adapter, userProfileView, logOutButton, menuController)
         // This syncs the profile view and logout visibility with the stored account before the
         // state is returned.
         state.refreshUserProfile()

@@ -13,8 +13,8 @@ class TranslationManager
     // For example, with width 100, cutoffFunction 0, END, 10 items and position 5, the result is
     // -15, or 15 in RTL.
     fun getTranslation(position: Int): Float {
-        val f = itemWidth * (1 - cutoffFunction(drawerOffset))
-        val f1: Float = when (bendDirection) {
+        val visibleWidth = itemWidth * (1 - cutoffFunction(drawerOffset))
+        val offsetRatio: Float = when (bendDirection) {
             BendDirection.END -> {
                 -0.3f / itemCount * position
             }
@@ -22,7 +22,7 @@ class TranslationManager
                 -0.3f / itemCount * (itemCount - position)
             }
         }
-        val f2 = f * f1
-        return if (isRtl) f2 * -1 else f2
+        val translation = visibleWidth * offsetRatio
+        return if (isRtl) translation * -1 else translation
     }
 }
