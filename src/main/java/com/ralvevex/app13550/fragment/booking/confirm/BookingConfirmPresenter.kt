@@ -1,7 +1,6 @@
 package com.ralvevex.app13550.fragment.booking.confirm
 
 import android.app.Activity
-import android.content.Context
 
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.activity.menu.PaymentCompletionHelper
@@ -172,7 +171,7 @@ class BookingConfirmPresenter(
     override fun getBlueberryTotalPrice(): String {
         val totalPrice = calculateTotalPrice()
         val totalDuration = calendarItem.services.sumBy { it.duration }
-        val context = menuController.activity as Context
+        val context = menuController.activity
         // Gives the summed duration of all services, then the total price, separated by " / ".
         return "${getBookingServiceDuration(context, totalDuration)} / ${formatPrice(menuController.currentCurrency(), totalPrice)}"
     }
@@ -188,7 +187,7 @@ class BookingConfirmPresenter(
         // straight to completion.
         if (purchaseResponse?.redirectUrl.isNullOrEmpty().not() ||
                 purchaseResponse?.parameters.isNullOrEmpty().not()) {
-            runPayment(menuController.activity as Activity, menuController, purchaseResponse!!)
+            runPayment(menuController.activity, menuController, purchaseResponse!!)
         } else {
             PaymentCompletionHelper.onBookingCompleted(menuController)
         }

@@ -1,6 +1,5 @@
 package com.ralvevex.app13550.fragment.events.details
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -169,7 +168,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
             ServerAttachmentType.IMAGE -> {
                 eventFileName = event.attachments.first().fileName
                 imageClickListener = {
-                    FullscreenImageActivity.start(menuController.activity as Activity, imageIv, eventFileName!!)
+                    FullscreenImageActivity.start(menuController.activity, imageIv, eventFileName!!)
                 }
             }
             ServerAttachmentType.VIDEO -> {

@@ -49,7 +49,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     }
 
     override fun initButtonsBackground() {
-        (logInBtn as View).colorizeBackgroundStroke(brandColor)
+        logInBtn.colorizeBackgroundStroke(brandColor)
         (couponView as BlueberryCouponView).setApplyCouponButtonColor(brandColor)
         agreeWithTermsCb.buttonDrawable = roundCheckbox(context!!, menuController.brandColor)
         createAccountCb.buttonDrawable = roundCheckbox(context!!, menuController.brandColor)

@@ -51,7 +51,7 @@ abstract class BaseEventViewHolder(
             Timber.d("onImageClicked")
             // Requires menuController.activity to be an Activity and event.image to be non-null
             // when clicked; either failing throws.
-            FullscreenImageActivity.start(menuController.activity as Activity, imageView, event.image!!)
+            FullscreenImageActivity.start(menuController.activity, imageView, event.image!!)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ralvevex.app13550.recycler.holder.chat.message.mysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,7 +39,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
                   onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         // Holders are recycled, so playback is stopped before the view is pointed at this
         // message's file.
-        audioView.setPlayer(ExoAudioPlayer.from(menuController.activity as Context))
+        audioView.setPlayer(ExoAudioPlayer.from(menuController.activity))
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
 
