@@ -107,7 +107,7 @@ class SplashPresenter(val activity: SplashActivity): SplashContract.Presenter() 
     }
 
     private fun handleAppConfigResponse(response: Pair<MenuConfig, AppConfig?>) {
-        val menuConfig = response.component1()
+        val menuConfig = response.first
         Timber.d("handleAppConfigResponse $menuConfig!!")
         // A menu without navigation items is not stored and the flow stops here.
         if (menuConfig.navigationItems.isEmpty()) {
@@ -116,7 +116,7 @@ class SplashPresenter(val activity: SplashActivity): SplashContract.Presenter() 
         } else {
             menuConfigStorage.store(menuConfig)
             view.updateColors(menuConfig)
-            onAppConfigReceived(response.component2())
+            onAppConfigReceived(response.second)
         }
     }
 
