@@ -1,1 +1,0 @@
-package com.ralvevex.app13550.fragment.account.editprofile
