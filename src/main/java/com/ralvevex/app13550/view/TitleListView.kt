@@ -26,10 +26,10 @@ class TitleListView @JvmOverloads constructor(
 		attrs?.let {
 			val a = context.obtainStyledAttributes(attrs, R.styleable.TitleListView)
 			// Index 0: font weight of the title
-			val interWeight = a.getString(0)
+			val titleFontWeight = a.getString(0)
 			// A missing or empty weight leaves the title in its layout font.
-			if (!TextUtils.isEmpty(interWeight) && mTitleTv != null) {
-				applyFontToTextView(mTitleTv!!, interWeight!!)
+			if (!TextUtils.isEmpty(titleFontWeight) && mTitleTv != null) {
+				applyFontToTextView(mTitleTv!!, titleFontWeight!!)
 			}
 			// Typed arrays must be recycled after reading.
 			a.recycle()

@@ -146,7 +146,7 @@ class ModelRulesTest {
         val small = Option("Size", "S"); val medium = Option("Size", "M"); val red = Option("Color", "red"); val blue = Option("Color", "blue")
         val table = OptionsTable(arrayListOf(Dimension(1, listOf(small, red), quantity = 2),
                 Dimension(2, listOf(medium, red), quantity = 0), Dimension(3, listOf(medium, blue), quantity = 1)))
-        assertEquals(listOf(small, medium), table.nameToCardinal["Size"])
+        assertEquals(listOf(small, medium), table.optionsByName["Size"])
         table.toggleOption(red)
         assertEquals(listOf(SELECTED, ENABLED, DISABLED), listOf(red, small, medium).map(table::getOptionState))
         table.toggleOption(blue)

@@ -20,7 +20,7 @@ class OptionsTable(private val rows: ArrayList<Dimension>) {
      * Option name to its distinct options, in the order they first appear in the rows. For example,
      * rows (S, red), (M, red), (M, blue) give Size -> [S, M] and Color -> [red, blue].
      */
-    val nameToCardinal: Map<String, List<Option>> = LinkedHashMap<String, MutableList<Option>>().apply {
+    val optionsByName: Map<String, List<Option>> = LinkedHashMap<String, MutableList<Option>>().apply {
         for (row in rows) {
             for (option in row.options) {
                 val options = getOrPut(option.name) { mutableListOf() }
@@ -37,7 +37,7 @@ class OptionsTable(private val rows: ArrayList<Dimension>) {
      * True while some option name has no selected option.
      */
     val hasUnselectedOption: Boolean
-        get() = nameToCardinal.keys.any { !selectedOptions.containsKey(it) }
+        get() = optionsByName.keys.any { !selectedOptions.containsKey(it) }
 
     /**
      * The first row holding every selected option, preferring one still in stock; the first row

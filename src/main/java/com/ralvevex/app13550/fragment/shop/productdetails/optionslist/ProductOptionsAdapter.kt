@@ -54,7 +54,7 @@ class ProductOptionsAdapter(
      * Sorted so groups appear alphabetically whatever the map's iteration order.
      */
     private val titles = mutableListOf<String>().apply {
-        addAll(optionsTable.nameToCardinal.keys)
+        addAll(optionsTable.optionsByName.keys)
         sort()
     }
 
@@ -64,7 +64,7 @@ class ProductOptionsAdapter(
         // s2], 7 rows.
         for (title in titles) {
             add(null)
-            for (option in optionsTable.nameToCardinal.getValue(title)) {
+            for (option in optionsTable.optionsByName.getValue(title)) {
                 add(option)
             }
         }

@@ -55,12 +55,12 @@ class DimensionsAdapter(private val template: AbstractShopTemplate) : RecyclerVi
         if (isSelected) {
             selectedOptions.remove(option)
         } else {
-            option.let { cleverAdd(option) }
+            replaceOptionWithSameName(option)
         }
     }
 
     // Replaces any selected option with the same name by the new one
-    private fun cleverAdd(optionToAdd: Option) {
+    private fun replaceOptionWithSameName(optionToAdd: Option) {
         // Matches are collected first and then removed, so at most one option per name remains.
         // Example: [Size S, Color red] plus Size M gives [Color red, Size M].
         val optionsToRemove: ArrayList<Option> = ArrayList()
