@@ -17,10 +17,8 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         var leftOffset = 0
         var rightOffset = 0
-        var temp: Float
         // Width 1000, inside 20, 3 columns: (1000 - 40) / 3 = 320. leftOffset = 333 - 320 = 13.
-        temp = (parent.width.toFloat() - sizeGridSpacingInside.toFloat() * (gridSize - 1)) / gridSize
-        var singleColumnWidth = temp.toInt()
+        val singleColumnWidth = ((parent.width.toFloat() - sizeGridSpacingInside.toFloat() * (gridSize - 1)) / gridSize).toInt()
         leftOffset = parent.width / gridSize - singleColumnWidth
         rightOffset = leftOffset
 
