@@ -151,7 +151,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(),
     }
 
     /**
-     * A non-empty result is appended to the adapter. An empty one shows the branded placeholder.
+     * A non-empty result replaces the adapter's items. An empty one shows the branded placeholder.
      */
     override fun onShopCategoriesRequestSuccess(shopCategories: List<ShopCategoryModel>) {
         refreshLayout.isRefreshing = false
