@@ -60,14 +60,8 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayoutListener?.invoke() }
 
     /**
-     * Attached on construction. Below KITKAT no listener is ever added.
+     * Attaches the listener; disable() removes it. Below KITKAT no listener is ever added.
      */
-    init {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            decorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        }
-    }
-
     fun enable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
@@ -75,7 +69,7 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
     }
 
     /**
-     * Removes the same layoutListener instance that enable and init add.
+     * Removes the same layoutListener instance that enable adds.
      */
     fun disable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -501,8 +501,8 @@ abstract class BaseChatRoomFragment: BasePaginationListFragment(), ChatRoomContr
         // Events reach this screen only between onStart and onStop. All subscribers run on the
         // main thread, so they may touch views directly.
         EventBus.getDefault().register(this)
-        // The constructor attaches the layout listener; onStop's disable() removes it.
         adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view!!)
+        adjustKeyboardUtil.enable()
     }
 
     override fun onStop() {

@@ -215,23 +215,18 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     /**
-     * Created in onViewCreated for the current view and cleared in onDestroyView. It is first read in onStart.
+     * Built in onViewCreated for each new view, before onStart uses it.
      */
-    private var adjustKeyboardUtil: AdjustKeyboardUtil? = null
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onStart() {
         super.onStart()
-        adjustKeyboardUtil?.enable()
+        adjustKeyboardUtil.enable()
     }
 
     override fun onStop() {
         super.onStop()
-        adjustKeyboardUtil?.disable()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        adjustKeyboardUtil = null
+        adjustKeyboardUtil.disable()
     }
 
     private fun initRecycler() {
