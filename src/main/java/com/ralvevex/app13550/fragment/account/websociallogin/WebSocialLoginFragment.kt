@@ -60,10 +60,6 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         super.onAttach(context)
         Timber.d("onAttach")
         baseContract = context as BaseContract
-        if (!::onLoginCompletedListener.isInitialized) {
-            (parentFragment as? OnLoginCompletedListener ?: context as? OnLoginCompletedListener)
-                    ?.let { onLoginCompletedListener = it }
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
