@@ -152,10 +152,9 @@ class NotificationHandler(private val context: Context,
     }
 
     private fun getKramerLargeIcon() : Bitmap {
-        val options = BitmapFactory.Options()
         val height = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
         val width = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-        val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large)
         return Bitmap.createScaledBitmap(icon, width, height, true)
     }
 

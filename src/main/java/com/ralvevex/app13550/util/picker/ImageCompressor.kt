@@ -32,7 +32,7 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     val realPath = getRealPathFromURI(context, inputImageUri)
     val options = BitmapFactory.Options()
     options.inJustDecodeBounds = true
-    var bmp = BitmapFactory.decodeFile(realPath, options)
+    BitmapFactory.decodeFile(realPath, options)
     var actualHeight = options.outHeight
     var actualWidth = options.outWidth
     requiredSize?.let {
@@ -71,7 +71,7 @@ public fun compressImage(context: Context, inputImageUri: String, outputImageUri
     options.inPurgeable = true
     options.inInputShareable = true
     options.inTempStorage = ByteArray(16 * 1024)
-    bmp = BitmapFactory.decodeFile(realPath, options)
+    val bmp = BitmapFactory.decodeFile(realPath, options)
 
     val actualBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
 

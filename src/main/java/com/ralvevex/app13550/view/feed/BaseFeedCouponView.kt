@@ -16,6 +16,7 @@ import com.ralvevex.app13550.model.shop.coupon.CouponType
 import com.ralvevex.app13550.util.formatDiscountedPrice
 import com.ralvevex.app13550.util.extension.currentCurrency
 import com.ralvevex.app13550.util.extension.android.gone
+import com.ralvevex.app13550.util.extension.android.visible
 import com.ralvevex.app13550.util.extension.android.view
 import com.ralvevex.app13550.util.toast.ToastType
 import com.ralvevex.app13550.util.toast.showToast
@@ -42,7 +43,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(
             if (TextUtils.isEmpty(coupon.imageName)) {
                 image.gone()
             } else {
-                image.visibility = View.VISIBLE
+                image.visible()
                 menuController.imageDownloader.downloadArtyGeekImage(
                     image,
                     coupon.imageName,
@@ -53,7 +54,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(
             if (TextUtils.isEmpty(coupon.description)) {
                 detailsText.gone()
             } else {
-                detailsText.visibility = View.VISIBLE
+                detailsText.visible()
                 detailsText.text = coupon.description
             }
 

@@ -584,7 +584,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         private fun BaseNewPostFragment.createUriListener(attachmentType: ServerAttachmentType): ResourceUriListener {
             return object : ResourceUriListener {
                 override fun onUriReceived(uri: Uri) {
-                    Timber.v("attachmentType $attachmentType received $uri")
+                    Timber.tag(TAG).v("attachmentType $attachmentType received $uri")
                     addLocalAttachment(AttachmentModel(uri, attachmentType))
                 }
             }

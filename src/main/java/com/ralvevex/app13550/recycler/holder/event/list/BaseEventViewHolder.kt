@@ -1,6 +1,5 @@
 package com.ralvevex.app13550.recycler.holder.event.list
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -49,8 +48,7 @@ abstract class BaseEventViewHolder(
     open fun initListeners(event: Event) {
         imageView.setOnClickListener {
             Timber.d("onImageClicked")
-            // Requires menuController.activity to be an Activity and event.image to be non-null
-            // when clicked; either failing throws.
+            // Requires event.image to be non-null when clicked, or this throws.
             FullscreenImageActivity.start(menuController.activity, imageView, event.image!!)
         }
     }

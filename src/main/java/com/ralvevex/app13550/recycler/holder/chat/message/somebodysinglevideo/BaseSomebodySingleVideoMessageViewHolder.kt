@@ -56,7 +56,7 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root : View,
         }
         imageMessage.setOnClickListener {
             val image = model.getFirstAttachment() ?: return@setOnClickListener
-            menuController.navigationController.goVideoFullScreen(imageMessage, image?.thumbnail, image?.fileName!!)
+            menuController.navigationController.goVideoFullScreen(imageMessage, image.thumbnail, image.fileName!!)
         }
     }
 }

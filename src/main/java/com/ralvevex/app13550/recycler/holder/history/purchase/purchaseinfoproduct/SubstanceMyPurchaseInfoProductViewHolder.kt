@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.ralvevex.app13550.R
 import com.ralvevex.app13550.activity.menu.MenuController
 import com.ralvevex.app13550.model.history.PurchaseAppProduct
+import com.ralvevex.app13550.util.extension.android.gone
 import com.ralvevex.app13550.util.extension.android.visible
 
 class SubstanceMyPurchaseInfoProductViewHolder(root: View,
@@ -26,7 +27,7 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View,
             productPriceWithDiscount.text = model.getPriceWithDiscount().toString()
             productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
-            productPriceWithDiscount.visibility = View.GONE
+            productPriceWithDiscount.gone()
         }
     }
 
