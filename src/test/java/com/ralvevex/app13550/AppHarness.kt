@@ -12,6 +12,7 @@ import com.ralvevex.app13550.activity.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StandInServer
 import java.time.Duration
 
@@ -84,8 +85,12 @@ object AppHarness {
         shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<AppCompatActivity>
-        return Robolectric.buildActivity(type, intent).setup().visible().get()
+        menuController = Robolectric.buildActivity(type, intent).setup().visible()
+        return menuController!!.get()
     }
+
+    /** The controller of the activity that [next] opened last, to recreate it as the system does. */
+    var menuController: ActivityController<AppCompatActivity>? = null
 
     /** The fragment shown in the menu's content frame. */
     fun shownFragment(activity: AppCompatActivity): Fragment? =

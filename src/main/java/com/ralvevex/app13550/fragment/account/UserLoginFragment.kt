@@ -55,11 +55,19 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         // onCreate reads the templates through this controller, and the lifecycle always runs
         // onAttach before onCreate.
         mMenuController = context.castActivity(MenuController::class.java)
+        // A fragment that the system recreates has no listener field; the parent screen that
+        // created it through newInstance is the listener.
+        if (mOnLoginCompletedListener == null) mOnLoginCompletedListener = parentFragment as? OnLoginCompletedListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
+        // The child screens that the system restored have lost their listener; the ones built
+        // below take their place.
+        if (savedInstanceState != null) {
+            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commit()
+        }
 
         // The sign-in, sign-up and social login fragments are built only when a listener was
         // passed to newInstance; every go method later dereferences them with !!.

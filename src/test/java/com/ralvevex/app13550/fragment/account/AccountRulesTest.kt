@@ -87,6 +87,40 @@ class AccountRulesTest {
     }
 
     @Test
+    fun signInIsBuiltAgainWhenTheSystemRecreatesMyAccountAndSaysWhenTheProvidersCantBeFetched() {
+        AccountUi.openMyAccount(AccountUi.launchHome("default.json"))
+        StandInServer.setReachable(false)
+        val menu = AppHarness.menuController!!.recreate().get() // a rotation: the login screens are built again
+        try {
+            AccountUi.waitUntilShown(menu, R.id.goToSignInBtn)
+            AccountUi.click(menu, R.id.goToSignInBtn)
+            // the failed request for the providers is said, not shown as a failed login
+            AppHarness.waitUntil("the providers' error") { ShadowToast.getLatestToast() != null }
+            assertEquals(0, menu.findViewById<CircularProgressButton>(R.id.btnSignIn).progress)
+        } finally {
+            StandInServer.setReachable(true)
+        }
+        AccountUi.type(menu, R.id.email_edit, "demo@example.com")
+        AccountUi.type(menu, R.id.password_edit, "demo1234")
+        AccountUi.click(menu, R.id.btnSignIn)
+        AccountUi.waitProfile(menu)
+    }
+
+    @Test
+    fun loginPopupThatCantFetchTheProvidersLeavesItsButtonsReady() {
+        val menu = AccountUi.launchHome(AccountUi.dataWith("default.json", """"appConfig": {"is_auth_popup_enable": true}"""))
+        AppHarness.settle(1000)
+        StandInServer.setReachable(false)
+        try {
+            val dialog = AccountUi.dialog(menu, BaseLoginDialogFragment.TAG)
+            AppHarness.waitUntil("the providers' error") { ShadowToast.getLatestToast() != null }
+            assertEquals(0, dialog.findViewById<CircularProgressButton>(R.id.login_button).progress)
+        } finally {
+            StandInServer.setReachable(true)
+        }
+    }
+
+    @Test
     fun loginPopupForgotPasswordForAnUnknownEmailShowsTheErrorOnItsButton() {
         val menu = AccountUi.launchHome(AccountUi.dataWith("default.json", """"appConfig": {"is_auth_popup_enable": true}"""))
         val dialog = AccountUi.dialog(menu, BaseLoginDialogFragment.TAG)

@@ -56,7 +56,7 @@ class LoginPresenter(
     }
 
     override fun requestLoginTypes() {
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
 }

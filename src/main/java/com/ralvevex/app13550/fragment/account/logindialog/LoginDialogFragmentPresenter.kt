@@ -18,7 +18,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
         myAccountRepository.getLoginTypes(
                 coroutineContext,
                 { loginTypesModel -> view.onGetLoginTypesSuccess(loginTypesModel)},
-                { code, message -> view.onLoginError(code, message)})
+                { code, message -> view.onGetLoginTypesError(code, message)})
     }
 
     override fun registerUser(email: String, password: String, deviceId: String) {
