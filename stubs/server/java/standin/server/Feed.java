@@ -115,6 +115,13 @@ final class Feed {
         return n;
     }
 
+    /** The reasons (report types) that the post was reported for, oldest first. */
+    List<Integer> reportTypes(int id) {
+        List<Integer> types = new ArrayList<>();
+        for (JsonObject report : post(id).reports) types.add(Json.num(report, "report_type", 0));
+        return types;
+    }
+
     private Post post(int id) {
         for (Post p : posts) if (p.id == id && !p.deleted) return p;
         throw ApiError.notFound("FEED");

@@ -182,6 +182,13 @@ public final class StandInServer {
         }
     }
 
+    public static List<Integer> feedReportTypes(int postId) {
+        Store s = running();
+        synchronized (s) {
+            return s.feed.reportTypes(postId);
+        }
+    }
+
     public static int galleryShares(int albumFileId) {
         Store s = running();
         synchronized (s) {

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import standin.server.StandInServer
 
 /** The feed jobs in each template (Blueberry, Substance, Violet), from the app's start. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
@@ -246,5 +247,21 @@ class FeedErrorsTest {
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.post_comment).visibility)
         assertEquals("See you next time", menu.findViewById<EditText>(R.id.commentText).text.toString())
         assertFalse(FeedUi.rowWith(menu.findViewById(R.id.recycler), "See you next time") != null)
+    }
+
+    @Test
+    fun theReasonChosenAfterSigningInIsTheOneReported() {
+        val menu = FeedUi.openFeed("default.json")
+        FeedUi.Variant("Blueberry").postAction(card(menu, 0), R.id.menu_item_report)
+        waitUntil("the report screen") { shownFragment(menu) is ReportFeedFragment }
+        menu.findViewById<View>(R.id.reportOption2).performClick()
+        menu.findViewById<View>(R.id.reportButton).performClick()
+        // signed out: the app asks to sign in, and the report screen is built again on the way back
+        FeedUi.signInAndGoBack(menu, "demo@example.com", "demo1234")
+        waitUntil("the report screen again") { menu.findViewById<View>(R.id.reportOption3) != null }
+        menu.findViewById<View>(R.id.reportOption3).performClick()
+        menu.findViewById<View>(R.id.reportButton).performClick()
+        waitUntil("the report sent") { FeedUi.list(menu) != null }
+        assertEquals(listOf(2), StandInServer.feedReportTypes(1))
     }
 }

@@ -69,6 +69,12 @@ internal object FeedUi {
     /** The user taps like, is asked to sign in (the app's 401 path), signs in and goes back to the feed. */
     fun signInFromLike(menu: AppCompatActivity, card: View, email: String, password: String) {
         card.findViewById<View>(R.id.like_button).performClick()
+        signInAndGoBack(menu, email, password)
+        AppHarness.waitUntil("the feed again") { (list(menu)?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    /** From the sign-up form that the app opened for a signed-out user: signs in and goes back. */
+    fun signInAndGoBack(menu: AppCompatActivity, email: String, password: String) {
         AppHarness.waitUntil("the sign-up form") { menu.findViewById<View>(R.id.goToSignInBtn) != null }
         menu.findViewById<View>(R.id.goToSignInBtn).performClick()
         AppHarness.waitUntil("the login form") { menu.findViewById<View>(R.id.email_edit) != null }
@@ -78,7 +84,6 @@ internal object FeedUi {
         AppHarness.waitUntil("signed in") { menu.findViewById<View>(R.id.email_edit) == null }
         AppHarness.settle(1500)
         menu.onBackPressed()
-        AppHarness.waitUntil("the feed again") { (list(menu)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     fun find(root: View, test: (View) -> Boolean): View? {

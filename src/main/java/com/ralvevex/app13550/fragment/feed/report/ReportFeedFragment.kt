@@ -25,12 +25,11 @@ internal class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private lateinit var reportPresenter: ReportFeedContract.Presenter
 
     /**
-     * Lazy so the views are looked up only after the layout is inflated. Array order sets the
-     * reported index: reportOption1 is 0 and reportOption3 is 2.
+     * Looked up on each read, so the views of the current layout are used after it is inflated
+     * again. Array order sets the reported index: reportOption1 is 0 and reportOption3 is 2.
      */
-    private val radioButtons by lazy {
-        arrayOf(reportOption1, reportOption2, reportOption3)
-    }
+    private val radioButtons
+        get() = arrayOf(reportOption1, reportOption2, reportOption3)
 
     override fun getPresenter(): BasePresenter = reportPresenter
     override fun isDrawerEnabled(): Boolean = false
