@@ -63,6 +63,7 @@ class MyAppointmentsTest(private val dataFile: String) {
         waitFor(menu, BaseMyAppointmentInfoFragment::class.java)
         AppHarness.waitUntil("the appointment") { AppHarness.texts(root).contains("Massage, 60 min") }
         assertTrue(AppHarness.texts(root).containsAll(listOf("12:00 - 13:00", "Maria", "Please arrive 10 minutes early.")))
+        if (dataFile == "default.json") assertTrue(AppHarness.texts(root).any { it.startsWith("Deposit: ") }) // Blueberry labels the amount
         click(root, R.id.decline_booking_button)
         click(dialogView(), android.R.id.button1)
         AppHarness.waitUntil("the decline") { ShadowToast.getTextOfLatestToast() == "The appointment was declined" }

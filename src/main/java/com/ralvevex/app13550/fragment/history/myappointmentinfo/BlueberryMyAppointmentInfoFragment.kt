@@ -32,7 +32,7 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
     override fun getDepositAmountText(): String {
         // The amount is wrapped in a labelled template string here, while the Substance variant
         // shows the bare formatted price.
-        return getString(R.string.SHIPPING_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
+        return getString(R.string.DEPOSIT_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
     }
 
     override fun getDiscountAmountText(): String {
