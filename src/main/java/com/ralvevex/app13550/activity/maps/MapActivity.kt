@@ -139,13 +139,14 @@ class MapActivity : BaseActivity(), MapContract.View {
 
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json))
 
-        // Skip idle events that don't change the zoom level once a position is known
+        // Skip idle events that don't move the camera once a position is known
         map.setOnCameraIdleListener {
             val cameraPosition = map.cameraPosition
             // The first idle event always passes because previousCameraPosition is still null.
-            // After that, a pan at an unchanged zoom leaves currentLocation and the address as
-            // they were.
-            if (previousCameraPosition != null && previousCameraPosition?.zoom == cameraPosition.zoom) return@setOnCameraIdleListener
+            // After that, a pan or a zoom refreshes currentLocation and the address, while the
+            // idle event after showCurrentLocation's own animation, at the same position, is
+            // skipped.
+            if (previousCameraPosition == cameraPosition) return@setOnCameraIdleListener
 
             previousCameraPosition = googleMap.cameraPosition
             showCurrentLocation(cameraPosition.target, false)
