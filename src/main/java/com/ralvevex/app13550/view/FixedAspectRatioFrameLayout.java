@@ -49,7 +49,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int widthRatio, int heightRatio) {
         mAspectRatioWidth = widthRatio;
         mAspectRatioHeight = heightRatio;
-        invalidate();
+        requestLayout();
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -63,8 +63,9 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         int finalHeight;
 
         // When the derived height does not fit, width is derived from the height instead. For
-        // example, 1000x600 at 4:3 gives 800x600.
-        if (calculatedHeight > originalHeight) {
+        // example, 1000x600 at 4:3 gives 800x600. An unspecified height (in a scrolling parent)
+        // sets no bound, so the full width is kept there.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && calculatedHeight > originalHeight) {
             finalWidth = originalHeight * mAspectRatioWidth / mAspectRatioHeight;
             finalHeight = originalHeight;
         } else {

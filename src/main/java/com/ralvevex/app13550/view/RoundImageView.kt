@@ -26,8 +26,8 @@ class RoundImageView @JvmOverloads constructor(
 	
 	// Clips the drawn image to a rounded rectangle
 	override fun onDraw(canvas: Canvas) {
-		super.onDraw(canvas)
 		path.addRoundRect(rect, radius, radius, Path.Direction.CW)
 		canvas.clipPath(path)
+		super.onDraw(canvas)
 	}
 }
