@@ -2,6 +2,7 @@ package com.ralvevex.app13550.activity
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.media.AudioManager
 import android.webkit.WebView
 import android.widget.ImageView
 import com.google.android.exoplayer2.Player
@@ -16,6 +17,7 @@ import com.ralvevex.app13550.model.serverattachment.ServerAttachment
 import com.ralvevex.app13550.view.videoplayer.PlayerOwnerPlayerView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +45,11 @@ class AddedActivitiesTest {
         navigation.goVideoFullScreen(tapped, null, "clip.mp4")
         val player = AppHarness.next(menu).findViewById<PlayerOwnerPlayerView>(R.id.videoView).player as Player
         assertEquals(Configuration.SERVER_VIDEO_CATEGORY + "clip.mp4", player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        // playback asks for audio focus, and gives it up when the screen closes
+        val audio = shadowOf(menu.getSystemService(AudioManager::class.java))
+        assertNotNull(audio.lastAudioFocusRequest)
+        AppHarness.menuController!!.pause().stop().destroy()
+        assertNotNull(audio.lastAbandonedAudioFocusListener)
 
         FullscreenWebViewActivity.startMe(menu, ServerAttachment(url = "https://youtu.be/aqz-KE-bpKQ", type = ServerAttachmentType.YOUTUBE))
         val web = AppHarness.next(menu).findViewById<WebView>(R.id.videoHostingView)

@@ -30,8 +30,9 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The player is stopped, not released, and stays attached to this view.
-        player.stop()
+        // The player is stopped through the dispatcher, so audio focus is given up too. It is not
+        // released and stays attached to this view.
+        controlDispatcher.dispatchStop(player, false)
     }
 
     /**
@@ -42,5 +43,7 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(context: Context, attrs: A
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(videoUrl(videoName!!)))
         player.prepare(videoSource)
+        // Through the dispatcher, which asks for audio focus before playback starts.
+        controlDispatcher.dispatchSetPlayWhenReady(player, true)
     }
 }

@@ -26,7 +26,7 @@ open class StyleablePlayerView @JvmOverloads constructor(context: Context, attrs
     private val durationTv: TextView by view(R.id.exo_duration)
     private val timeBar: NoPaddingDefaultTimeBar by view(R.id.exo_progress)
     private val customPlayBtn: View by view(R.id.custom_play_button)
-    private val controlDispatcher =
+    protected val controlDispatcher =
         AudioFocusControlDispatcher(this)
     /**
      * Optional: when the layout has no shutter, setThumbnail does nothing.
