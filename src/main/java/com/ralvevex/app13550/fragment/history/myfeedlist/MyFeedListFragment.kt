@@ -136,6 +136,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         Timber.d("onDestroyView")
 
         EventBus.getDefault().unregister(this)
+        // A new adapter, with its own player, comes with the next view.
+        feedAdapter.releaseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -94,6 +94,14 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         exoPlayer.playWhenReady = false
     }
 
+    /**
+     * Frees the shared player's threads and decoders, once the screen that holds the adapter is
+     * gone for good.
+     */
+    fun releaseVideo() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount(): Int {
         return feedItems.size
     }
