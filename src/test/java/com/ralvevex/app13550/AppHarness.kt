@@ -2,6 +2,8 @@ package com.ralvevex.app13550
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,11 +11,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13550.activity.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import standin.server.StandInServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -64,6 +70,8 @@ object AppHarness {
         // each test is a new app process: activities of earlier tests must not hear this one's events
         FreshEventBus.reset()
         if (dataFile != null || StandInServer.baseUrl() == null) startServer(dataFile ?: "default.json")
+        // the app names its folder once per process (Configuration.PROJECT_DIR), on storage that stays where it was
+        ShadowEnvironment.setExternalStorageDirectory(File(Configuration.PROJECT_DIR).parentFile!!.toPath())
         grantPermissions()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return next(splash)
@@ -91,6 +99,14 @@ object AppHarness {
 
     /** The controller of the activity that [next] opened last, to recreate it as the system does. */
     var menuController: ActivityController<AppCompatActivity>? = null
+
+    /** What another app reads from a shared stream: a content uri of the app's, granted for reading. */
+    fun sharedBytes(intent: Intent): ByteArray {
+        val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        return RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+    }
 
     /** The fragment shown in the menu's content frame. */
     fun shownFragment(activity: AppCompatActivity): Fragment? =

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13550.R
 import timber.log.Timber
@@ -42,7 +43,8 @@ fun startShareTextIntent(context: Context, text: String?) {
 fun startShareImageIntent(context: Context, imagePath: String, text: String? = null) {
     val intent = Intent(Intent.ACTION_SEND)
         .setType(MIME_IMAGE)
-        .putExtra(Intent.EXTRA_STREAM, toShareUri(imagePath))
+        .putExtra(Intent.EXTRA_STREAM, toShareUri(context, imagePath))
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     text?.let { intent.putExtra(Intent.EXTRA_TEXT, it) }
     startChooser(context, intent)
 }
@@ -57,7 +59,8 @@ fun startShareVideoIntent(context: Context, videoPath: String?, text: String?) {
     }
     val intent = Intent(Intent.ACTION_SEND)
         .setType(MIME_VIDEO)
-        .putExtra(Intent.EXTRA_STREAM, toShareUri(videoPath))
+        .putExtra(Intent.EXTRA_STREAM, toShareUri(context, videoPath))
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     text?.let { intent.putExtra(Intent.EXTRA_TEXT, it) }
     startChooser(context, intent)
 }
@@ -104,8 +107,14 @@ fun Context.createIntentList(intent: Intent): List<Intent> =
 @JvmName("createIntentListFor")
 fun createIntentList(context: Context, intent: Intent): List<Intent> = context.createIntentList(intent)
 
-private fun toShareUri(path: String): Uri =
-    if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+/**
+ * A saved file, given by its path or a file:// uri, goes to other apps as a content uri of the
+ * app's file provider, which they may read with the intent's grant.
+ */
+private fun toShareUri(context: Context, path: String): Uri {
+    val uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+    return if (uri.scheme == "file") FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(uri.path!!)) else uri
+}
 
 private fun startChooser(context: Context, intent: Intent) {
     launchActivity(context, Intent.createChooser(intent, context.getString(R.string.SHARE)))

@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
-import java.io.File
 
 /** The jobs that have one form in every template: sharing and rating, popups, policies, push, block screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,8 +85,7 @@ class AppWideJobsTest {
         waitDrawn(menu, "the QR code shared") { shadowOf(menu).peekNextStartedActivity() != null }
         val image = sharedText(menu)
         assertEquals("image/*", image.type)
-        val file = File(image.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!)
-        assertTrue(file.length() > 0)
+        assertTrue(AppHarness.sharedBytes(image).isNotEmpty())
     }
 
     @Test

@@ -210,10 +210,10 @@ class FeedJobsTest(private val dataFile: String, private val variant: String) {
         assertEquals("Open every day, 8:00 to 22:00 on weekdays.\nhttps://studio.example/feed/10", text.getStringExtra(Intent.EXTRA_TEXT))
         val image = share(0)
         assertEquals("image/*", image.type)
-        assertTrue(File(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).length() > 0)
+        assertTrue(AppHarness.sharedBytes(image).isNotEmpty())
         val video = share(2)
         assertEquals("video/*", video.type)
-        assertTrue(File(video.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).length() > 0)
+        assertTrue(AppHarness.sharedBytes(video).isNotEmpty())
         assertEquals("A minute in the studio.\nhttps://studio.example/feed/12", video.getStringExtra(Intent.EXTRA_TEXT))
     }
 
