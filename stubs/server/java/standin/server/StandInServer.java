@@ -182,17 +182,18 @@ public final class StandInServer {
         }
     }
 
-    public static List<Integer> feedReportTypes(int postId) {
-        Store s = running();
-        synchronized (s) {
-            return s.feed.reportTypes(postId);
-        }
-    }
-
     public static int galleryShares(int albumFileId) {
         Store s = running();
         synchronized (s) {
             return s.gallery.shares(albumFileId);
+        }
+    }
+
+    /** The reasons (report types) that the feed post with that id was reported for, oldest first. */
+    public static List<Integer> feedReportTypes(int postId) {
+        Store s = running();
+        synchronized (s) {
+            return s.feed.reportTypes(postId);
         }
     }
 

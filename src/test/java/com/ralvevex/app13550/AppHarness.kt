@@ -93,12 +93,12 @@ object AppHarness {
         shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<AppCompatActivity>
-        menuController = Robolectric.buildActivity(type, intent).setup().visible()
-        return menuController!!.get()
+        lastActivityController = Robolectric.buildActivity(type, intent).setup().visible()
+        return lastActivityController!!.get()
     }
 
     /** The controller of the activity that [next] opened last, to recreate it as the system does. */
-    var menuController: ActivityController<AppCompatActivity>? = null
+    var lastActivityController: ActivityController<AppCompatActivity>? = null
 
     /** What another app reads from a shared stream: a content uri of the app's, granted for reading. */
     fun sharedBytes(intent: Intent): ByteArray {

@@ -48,7 +48,7 @@ class AddedActivitiesTest {
         // playback asks for audio focus, and gives it up when the screen closes
         val audio = shadowOf(menu.getSystemService(AudioManager::class.java))
         assertNotNull(audio.lastAudioFocusRequest)
-        AppHarness.menuController!!.pause().stop().destroy()
+        AppHarness.lastActivityController!!.pause().stop().destroy()
         assertNotNull(audio.lastAbandonedAudioFocusListener)
 
         FullscreenWebViewActivity.startMe(menu, ServerAttachment(url = "https://youtu.be/aqz-KE-bpKQ", type = ServerAttachmentType.YOUTUBE))

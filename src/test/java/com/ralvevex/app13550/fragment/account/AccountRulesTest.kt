@@ -90,7 +90,7 @@ class AccountRulesTest {
     fun signInIsBuiltAgainWhenTheSystemRecreatesMyAccountAndSaysWhenTheProvidersCantBeFetched() {
         AccountUi.openMyAccount(AccountUi.launchHome("default.json"))
         StandInServer.setReachable(false)
-        val menu = AppHarness.menuController!!.recreate().get() // a rotation: the login screens are built again
+        val menu = AppHarness.lastActivityController!!.recreate().get() // a rotation: the login screens are built again
         try {
             AccountUi.waitUntilShown(menu, R.id.goToSignInBtn)
             AccountUi.click(menu, R.id.goToSignInBtn)
